@@ -1,0 +1,6 @@
+package com.prirelio.goberiim._initspace;
+
+public interface DialogStateListener
+{
+    public void onDialogSelectedValue(String value);
+}

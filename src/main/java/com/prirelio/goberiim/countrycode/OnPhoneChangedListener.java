@@ -1,0 +1,7 @@
+package com.prirelio.goberiim.countrycode;
+
+public interface OnPhoneChangedListener {
+
+    void onPhoneChanged(String phone);
+
+}
