@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.prirelio.goberiim.R;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
+
 public class LoadImageFullView extends Activity{
 
     @Override
@@ -27,7 +29,7 @@ public class LoadImageFullView extends Activity{
         	// The same default image shows while loading and on failure. The loaded image is
         	// resized to 350 by 350.
         	Picasso.with(this)
-			.load(path)
+			.load(new File(path))
 			.resize(350, 350)
 			.placeholder(R.drawable.default_profile_img)
 			.error(R.drawable.default_profile_img)

@@ -47,7 +47,7 @@ public class ChangeNumberFragment extends BaseFlagFragment implements RequestRes
         Bundle bundle = getArguments();
         if(bundle != null)
         {
-             bundle.getString("CODE");
+             code = bundle.getString("CODE");
              oldCountryCode = bundle.getString("COUNTRY_CODE");
              oldMobile = bundle.getString("MOBILE");
         }

@@ -128,8 +128,8 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
         {
             case R.id.verify_mobile_change_number:
                 Intent changeMobileIntent = new Intent(this, ChangeNumberActivity.class);
-                changeMobileIntent.putExtra("CODE", countryCode);
-                changeMobileIntent.putExtra("COUNTRY_CODE", code);
+                changeMobileIntent.putExtra("CODE", code);
+                changeMobileIntent.putExtra("COUNTRY_CODE", countryCode);
                 changeMobileIntent.putExtra("MOBILE", mobile);
                 // Request code 10001 is what onActivityResult checks before taking the new number.
                 startActivityForResult(changeMobileIntent, 10001);

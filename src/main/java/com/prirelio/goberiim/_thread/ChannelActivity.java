@@ -29,6 +29,7 @@ import com.prirelio.goberiim._property.AlertDialogView;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
+import com.prirelio.goberiim._user.LoginInformation;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        userId = "38";
+        userId = LoginInformation.getInstance().CONTACTNUMBER;
         START_INDEX = 0;
         END_INDEX = 10;
         initApi();

@@ -85,10 +85,12 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull on an empty list sends no request; only a populated list is cleared and
-                // reloaded from offset 0.
-                if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
+                // Clears the list and reloads it from offset 0, also when it was empty, so a
+                // channel created since shows up.
+                if (mChannelItemModels != null) {
                     mChannelItemModels.clear();
+                    mChannelListAdapter.notifyDataSetChanged();
+                    nocontent.setVisibility(View.GONE);
                     START_INDEX = 0;
                     END_INDEX = 20;
                     new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");

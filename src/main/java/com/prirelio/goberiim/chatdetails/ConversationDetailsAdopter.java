@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._customui.CustomMenuNew;
-import com.prirelio.goberiim._imageview.FullScreenViewActivity;
+import com.prirelio.goberiim._imageview.LoadImageFullView;
 import com.prirelio.goberiim._messagingDatabase.MessageDataType;
 import com.prirelio.goberiim._messagingDatabase.MessageTable;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
@@ -1059,7 +1059,7 @@ public class ConversationDetailsAdopter
                             message_image_reply.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(mContext, FullScreenViewActivity.class);
+                                    Intent intent = new Intent(mContext, LoadImageFullView.class);
                                     intent.putExtra("path", v.getTag().toString());
                                     mContext.startActivity(intent);
 
@@ -1855,7 +1855,7 @@ public class ConversationDetailsAdopter
                     message_image_sender.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(mContext, FullScreenViewActivity.class);
+                            Intent intent = new Intent(mContext, LoadImageFullView.class);
                             intent.putExtra("path", v.getTag().toString());
                             mContext.startActivity(intent);
 

@@ -1,0 +1,267 @@
+package com.prirelio.goberiim._thread;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prirelio.goberiim.R;
+import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim._user.LoginInformation;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backendstub.ChannelApi;
+import backendstub.Store;
+import backendstub.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsTest {
+
+    private static final String OWNER = "821111111", FAN = "822222222";
+
+    @Before
+    public void setUp() {
+        IpConfig.IpConnector = "127.0.0.1";
+        Stubs.start();
+        Stubs.reset();
+        Store.verify("27", OWNER, Store.newCode("27", OWNER));
+        Store.setProfile(OWNER, "Olga", null);
+        Store.verify("27", FAN, Store.newCode("27", FAN));
+        Store.setProfile(FAN, "Femi", null);
+        signIn(OWNER);
+    }
+
+    @Test
+    public void channelIsCreatedFoundPostedInJoinedLikedAndCommented() throws Exception {
+        // The owner creates a channel from the main screen's button and finds it on the Pages tab.
+        ConversationThreadActivity main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
+        main.findViewById(R.id.fab).performClick();
+        CreateChannelActivity create = start(CreateChannelActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.create_name_et)).setText("Garden club");
+        ((EditText) create.findViewById(R.id.create_description_et)).setText("Seeds and soil");
+        create.findViewById(R.id.create_save_btn).performClick();
+        waitFor(create::isFinishing);
+        pull((SwipeRefreshLayout) main.findViewById(R.id.swifeRefresh));
+        RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> pages.getChildCount() == 1);
+        assertTrue(text(pages).contains("Garden club"));
+        ChannelActivity mine = start(ChannelActivity.class, null);
+        waitFor(() -> text(mine.findViewById(R.id.fragment_sold_gridview)).contains("Garden club"));
+
+        // It opens the channel and writes a post.
+        pages.getChildAt(0).performClick();
+        ChannelProfileActivity profile = start(ChannelProfileActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)));
+        profile.findViewById(R.id.create_post_img).performClick();
+        Intent toPost = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CreatePostActivity post = start(CreatePostActivity.class, toPost);
+        ((EditText) post.findViewById(R.id.create_name_et)).setText("Tomatoes");
+        post.findViewById(R.id.create_save_btn).performClick();
+        waitFor(post::isFinishing);
+        shadowOf(profile).receiveResult(toPost, Activity.RESULT_OK, null);
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> text(posts).contains("Tomatoes"));
+
+        // A second user finds it by search, joins, likes the post and comments on it.
+        signIn(FAN);
+        ChannelSearchActivity search = start(ChannelSearchActivity.class, null);
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("gard", false);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        ChannelProfileActivity fanProfile = start(ChannelProfileActivity.class, shadowOf(search).getNextStartedActivity());
+        waitFor(() -> "0 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)));
+        fanProfile.findViewById(R.id.channel_profile_join_bt).performClick();
+        waitFor(() -> "1 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)));
+        assertEquals("JOINED", text(fanProfile, R.id.channel_profile_join_bt));
+        RecyclerView fanPosts = (RecyclerView) fanProfile.findViewById(R.id.fragment_sold_gridview);
+        fanPosts.getChildAt(0).findViewById(R.id.channel_profile_list_like_tv).performClick();
+        waitFor(() -> "1".equals(text(fanPosts.getChildAt(0), R.id.channel_profile_list_like_tv)));
+
+        fanPosts.getChildAt(0).performClick();
+        ChannelDetailsActivity details = start(ChannelDetailsActivity.class, shadowOf(fanProfile).getNextStartedActivity());
+        RecyclerView thread = (RecyclerView) details.findViewById(R.id.channel_details_recycleview);
+        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(thread.getChildAt(0), R.id.channel_details_list_layout_like));
+        ((EditText) details.findViewById(R.id.channel_detail_comment_et)).setText("Lovely!");
+        details.findViewById(R.id.channel_details_add_comment_img).performClick();
+        idle(3000); System.out.println("DEBUG1 " + text(details.getWindow().getDecorView()) + " dialog=" + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        waitFor(() -> text(thread).contains("Femi") && text(thread).contains("Lovely!"));
+
+        // The owner sees the member, the like and the comment.
+        signIn(OWNER);
+        ChannelProfileActivity again = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channelId()));
+        waitFor(() -> "1 Joined".equals(text(again, R.id.channel_profile_subscription_count)));
+        RecyclerView ownerPosts = (RecyclerView) again.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> ownerPosts.getChildCount() == 1);
+        assertEquals("1", text(ownerPosts.getChildAt(0), R.id.channel_profile_list_like_tv));
+    }
+
+    @Test
+    public void ownerDeletesAPost() throws Exception {
+        String channel = api("createChannel", "mobileNo", OWNER, "name", "Garden club").getJSONObject("response")
+                .getJSONObject("channelDetails").getString("id");
+        api("createPost", "mobileNo", OWNER, "channelId", channel, "name", "Tomatoes");
+        ChannelProfileActivity profile = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channel));
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> posts.getChildCount() == 1);
+        View menu = posts.getChildAt(0).findViewById(R.id.post_floating_button);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.findViewById(R.id.material_design_floating_action_menu_item2).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> posts.getChildCount() == 0);
+        assertEquals(0, api("channelDetails", "channelId", channel).getJSONObject("response").getJSONArray("postList").length());
+    }
+
+    @Test
+    public void ownerDeletesTheChannelAndThePagesTabDropsIt() throws Exception {
+        api("createChannel", "mobileNo", OWNER, "name", "Garden club");
+        ConversationThreadActivity main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
+        RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> pages.getChildCount() == 1);
+        pages.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        ChannelProfileActivity profile = start(ChannelProfileActivity.class, open);
+        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)));
+        shadowOf(profile).clickMenuItem(R.id.delete_channel);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "Channel deleted".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(profile.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
+        waitFor(() -> "No Records Found".equals(text(main, R.id.delivery_history_nocontent)));
+        assertEquals(0, pages.getChildCount());
+    }
+
+    @Test
+    public void emptyCommentIsRefused() throws Exception {
+        String channel = api("createChannel", "mobileNo", OWNER, "name", "Garden club").getJSONObject("response")
+                .getJSONObject("channelDetails").getString("id");
+        String postId = api("createPost", "mobileNo", OWNER, "channelId", channel, "name", "Tomatoes")
+                .getJSONObject("response").getJSONObject("postDetail").getString("id");
+        api("joinChannel", "mobileNo", FAN, "channelId", channel);
+        signIn(FAN);
+        ChannelDetailsActivity details = start(ChannelDetailsActivity.class, new Intent().putExtra("POST_ID", postId));
+        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        EditText comment = (EditText) details.findViewById(R.id.channel_detail_comment_et);
+        comment.setText("   ");
+        details.findViewById(R.id.channel_details_add_comment_img).performClick();
+        idle(500);
+        assertEquals("Please fill comment first.", comment.getError().toString());
+        assertEquals(0, api("commentList", "postId", postId).getJSONObject("response").getJSONArray("commentList").length());
+    }
+
+    private static void signIn(String number) {
+        LoginInformation.getInstance().CONTACTNUMBER = number;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Intent i = intent == null ? new Intent() : new Intent(intent);
+        assertTrue(i.getComponent() == null || type.getName().equals(i.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, i).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    private static JSONObject api(String path, String... keyValues) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        String method = path.startsWith("channel") || path.equals("commentList") ? "GET" : "POST";
+        return new JSONObject(ChannelApi.handle("/services/" + path, method, params, Collections.emptyMap()));
+    }
+
+    private static String channelId() throws Exception {
+        return api("channelList").getJSONObject("response").getJSONArray("channelList").getJSONObject(0).getString("id");
+    }
+
+    /** Pulls the list down as a finger would: the layout calls its refresh listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(button).performClick();
+        idle(0);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(20);
+        }
+    }
+
+    private static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id), id);
+    }
+
+    private static String text(View parent, int id) {
+        View view = parent.getId() == id ? parent : parent.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** All texts shown under the view, one per line. */
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
