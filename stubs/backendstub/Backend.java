@@ -101,7 +101,7 @@ public final class Backend {
         }
     }
 
-    /** Binds the port, waiting up to a minute while another process still holds it. */
+    /** Binds the port, waiting up to five minutes while another process (another test run) holds it. */
     private static <T extends HttpServer> T bind(Class<T> type, int port) throws Exception {
         InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
         for (int attempt = 0; ; attempt++) {
@@ -109,7 +109,7 @@ public final class Backend {
                 HttpServer s = type == HttpsServer.class ? HttpsServer.create(address, 50) : HttpServer.create(address, 50);
                 return type.cast(s);
             } catch (BindException e) {
-                if (attempt >= 60) {
+                if (attempt >= 300) {
                     throw e;
                 }
                 Thread.sleep(1000);

@@ -614,6 +614,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                             commentLists.add(0, commentList);
                         }
                         adapter.notifyDataSetChanged();
+                        nocontent.setVisibility(View.GONE);
                         mCommentEt.setText("");
                         hidSoftKeyBoard();
                     }

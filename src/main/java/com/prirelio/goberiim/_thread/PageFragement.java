@@ -490,6 +490,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         if (requestCode == CHANNEL_PROFILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
                 mChannelItemModels.clear();
+                mChannelListAdapter.notifyDataSetChanged();
                 START_INDEX = 0;
                 END_INDEX = 20;
                 new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");

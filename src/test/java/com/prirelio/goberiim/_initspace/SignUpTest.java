@@ -9,10 +9,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
+import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.IpConfig;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._user.LoginInformation;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -46,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-up from the launcher on the backend's replacement (issue 5). */
 @RunWith(RobolectricTestRunner.class)
+// With Conscrypt first among the providers, the JDK's TLS (the backend stand-in's https) fails to start.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignUpTest {
 
     private Application app;
@@ -56,6 +62,7 @@ public class SignUpTest {
         Stubs.start();
         Stubs.reset();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         // A fresh process: the session is read again from this test's (empty) preferences.
         LoginInformation.self = null;
         LoginInformation.createInstance(app);
@@ -63,14 +70,24 @@ public class SignUpTest {
 
     @After
     public void tearDown() {
-        com.prirelio.goberiim._app.AppController.getInstance().stopConnection();
+        // As on a lost network (UiActivitClass): the broker connection and its consumer stop.
+        AppController.getInstance().stopConnection();
+        if (AppController.getInstance().mConsumer != null) {
+            AppController.getInstance().mConsumer.dispose();
+        }
     }
 
     @Test
     public void newUserSignsUpFromTheLauncherAndTheNextStartSkipsToTheMainScreen() throws Exception {
         Activity terms = Robolectric.buildActivity(TermsActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        assertTrue(text(terms, R.id.termstext).contains("Terms of Service and Privacy Policy"));
+        TextView termsText = (TextView) terms.findViewById(R.id.termstext);
+        assertTrue(termsText.getText().toString().contains("Terms of Service and Privacy Policy"));
+        ClickableSpan[] links = ((Spanned) termsText.getText()).getSpans(0, termsText.length(), ClickableSpan.class);
+        links[0].onClick(termsText);
+        assertEquals("http://vendor.example/services/terms", started(terms).getDataString());
+        links[1].onClick(termsText);
+        assertEquals("http://vendor.example/services/privacy", started(terms).getDataString());
         terms.findViewById(R.id.agree_and_continue_bt).performClick();
         assertTrue(terms.isFinishing());
 
@@ -99,7 +116,7 @@ public class SignUpTest {
         profile.findViewById(R.id.create_profile_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_profile_dialog_choose_from_gallery_text).performClick();
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = started(profile);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         ((EditText) profile.findViewById(R.id.create_profile_name)).setText("Thandi");
@@ -107,6 +124,8 @@ public class SignUpTest {
 
         Intent toMain = awaitStarted(profile);
         assertEquals(ConversationThreadActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+        assertFalse(start(ConversationThreadActivity.class, toMain).isFinishing());
         assertEquals("Thandi", Store.user("821234567").name);
         assertTrue(Store.user("821234567").picture.startsWith(Store.FILE_BASE_URL));
         assertEquals(Store.user("821234567").picture, LoginInformation.getInstance().PROFILEIMAGE);
@@ -153,7 +172,7 @@ public class SignUpTest {
                 Robolectric.buildActivity(MobileVerificationCodeActivity.class, codeIntent("+27", "821234567")).setup();
         Activity codeScreen = codeController.get();
         codeScreen.findViewById(R.id.verify_mobile_change_number).performClick();
-        Intent toChange = shadowOf(codeScreen).getNextStartedActivityForResult().intent;
+        Intent toChange = started(codeScreen);
         assertEquals("821234567", toChange.getStringExtra("MOBILE"));
         assertEquals("+27", toChange.getStringExtra("COUNTRY_CODE"));
 
@@ -198,7 +217,8 @@ public class SignUpTest {
     }
 
     private static Dialog awaitDialog() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 

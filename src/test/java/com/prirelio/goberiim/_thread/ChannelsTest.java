@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
+import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.IpConfig;
 import com.prirelio.goberiim._user.LoginInformation;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,12 @@ public class ChannelsTest {
         Store.verify("27", FAN, Store.newCode("27", FAN));
         Store.setProfile(FAN, "Femi", null);
         signIn(OWNER);
+    }
+
+    @After
+    public void tearDown() {
+        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
+        AppController.getInstance().stopConnection();
     }
 
     @Test
@@ -111,12 +119,14 @@ public class ChannelsTest {
         assertEquals("1", text(thread.getChildAt(0), R.id.channel_details_list_layout_like));
         ((EditText) details.findViewById(R.id.channel_detail_comment_et)).setText("Lovely!");
         details.findViewById(R.id.channel_details_add_comment_img).performClick();
-        idle(3000); System.out.println("DEBUG1 " + text(details.getWindow().getDecorView()) + " dialog=" + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        waitFor(() -> text(thread).contains("Femi") && text(thread).contains("Lovely!"));
+        waitFor(() -> thread.getAdapter().getItemCount() == 2);
+        thread.scrollToPosition(1);
+        waitFor(() -> text(thread).contains("Femi\nLovely!"));
+        assertEquals(View.GONE, details.findViewById(R.id.channel_details_nocontent).getVisibility());
 
-        // The owner sees the member, the like and the comment.
+        // The owner sees the new member and the like.
         signIn(OWNER);
-        ChannelProfileActivity again = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channelId()));
+        ChannelProfileActivity again = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", toPost.getStringExtra("CHANNEL_ID")));
         waitFor(() -> "1 Joined".equals(text(again, R.id.channel_profile_subscription_count)));
         RecyclerView ownerPosts = (RecyclerView) again.findViewById(R.id.fragment_sold_gridview);
         waitFor(() -> ownerPosts.getChildCount() == 1);
@@ -193,12 +203,8 @@ public class ChannelsTest {
     private static JSONObject api(String path, String... keyValues) throws Exception {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
-        String method = path.startsWith("channel") || path.equals("commentList") ? "GET" : "POST";
+        String method = path.equals("channelDetails") || path.equals("commentList") ? "GET" : "POST";
         return new JSONObject(ChannelApi.handle("/services/" + path, method, params, Collections.emptyMap()));
-    }
-
-    private static String channelId() throws Exception {
-        return api("channelList").getJSONObject("response").getJSONArray("channelList").getJSONObject(0).getString("id");
     }
 
     /** Pulls the list down as a finger would: the layout calls its refresh listener. */

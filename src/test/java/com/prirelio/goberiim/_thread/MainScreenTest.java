@@ -128,8 +128,8 @@ public class MainScreenTest {
         if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
         AppController.getInstance().stopConnection();
         if (channel != null) channel.getConnection().abort();
-        bob.close();
-        carol.close();
+        if (bob != null) bob.close();
+        if (carol != null) carol.close();
     }
 
     @Test

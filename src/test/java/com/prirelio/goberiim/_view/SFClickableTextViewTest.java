@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.prirelio.goberiim._init.HashClick;
 
@@ -54,8 +53,8 @@ public class SFClickableTextViewTest {
         assertEquals("[user https://news.example/story, user user:42, hash #weekend]", clicks.toString());
     }
 
-    private static void tap(View view, int offset) {
-        Layout layout = ((SFClickableTextView) view).getLayout();
+    private static void tap(SFClickableTextView view, int offset) {
+        Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
         float x = view.getPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
         float y = view.getPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;

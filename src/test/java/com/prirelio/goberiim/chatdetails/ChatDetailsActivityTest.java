@@ -90,7 +90,7 @@ public class ChatDetailsActivityTest {
         Channel channel = AppController.getInstance().currentChannel;
         AppController.getInstance().stopConnection();
         if (channel != null) channel.getConnection().abort();
-        bob.close();
+        if (bob != null) bob.close();
         if (carol != null) carol.close();
     }
 
@@ -163,7 +163,18 @@ public class ChatDetailsActivityTest {
         Intent forward = shadowOf(chat).getNextStartedActivity();
         assertEquals(MultiSelectConversationActivity.class.getName(), forward.getComponent().getClassName());
         MultiSelectConversationActivity pick = Robolectric.buildActivity(MultiSelectConversationActivity.class, forward).setup().get();
-        waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null, "Carol in the list");
+        try {
+            waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null, "Carol in the list");
+        } catch (AssertionError e) {
+            RecyclerView r = (RecyclerView) pick.findViewById(R.id.forward_converstion_recycler_view);
+            System.out.println("DEBUG count=" + r.getAdapter().getItemCount() + " children=" + r.getChildCount() + " h=" + r.getHeight());
+            for (int i = 0; i < r.getChildCount(); i++) System.out.println("DEBUG " + ((TextView) r.getChildAt(i).findViewById(R.id.multi_select_conversation_name)).getText() + " vis=" + r.getChildAt(i).findViewById(R.id.relaylayout).getVisibility());
+            Cursor c = app.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI, null, null, null, null);
+            while (c.moveToNext()) System.out.println("DEBUG thread " + c.getString(c.getColumnIndex("USER_NAME")) + " " + c.getString(c.getColumnIndex("hide_show_conversation")));
+            c = app.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI, null, null, null, null);
+            while (c.moveToNext()) System.out.println("DEBUG msg " + c.getString(c.getColumnIndex("source")) + " " + c.getString(c.getColumnIndex("msgText")) + " " + c.getString(c.getColumnIndex("CONVERSATION_ID")));
+            throw e;
+        }
         row(pick, R.id.forward_converstion_recycler_view, "Carol").findViewById(R.id.multi_select_checkbox).performClick();
         pick.findViewById(R.id.forward_conversation_forward_img).performClick();
 
@@ -270,6 +281,8 @@ public class ChatDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int sent;
+
     private static String text(String from, String to, String text, String conversation) {
         JsonObject m = new JsonObject();
         m.addProperty("USER_ID", from);
@@ -282,8 +295,8 @@ public class ChatDetailsActivityTest {
         m.addProperty("source", from);
         m.addProperty("destinations", to);
         m.addProperty("isSent", "1");
-        String now = "" + System.nanoTime();
-        m.addProperty("date_time", "" + System.currentTimeMillis());
+        String now = "" + (System.currentTimeMillis() + sent++);
+        m.addProperty("date_time", now);
         m.addProperty("insert_time", now);
         m.addProperty("SEND", "false");
         JsonObject body = new JsonObject();

@@ -1,0 +1,365 @@
+package com.prirelio.goberiim._thread;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirelio.goberiim.R;
+import com.prirelio.goberiim.TestPhone;
+import com.prirelio.goberiim._app.AppController;
+import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim._initspace.TermsActivity;
+import com.prirelio.goberiim._property.KeyValue;
+import com.prirelio.goberiim._thread._data.BuddyContract;
+import com.prirelio.goberiim._thread._data.InfoContract;
+import com.prirelio.goberiim._thread._data.ThreadContract;
+import com.prirelio.goberiim._user.LoginInformation;
+import com.prirelio.goberiim.chatdetails.ChatDetailsActivity;
+import com.rabbitmq.client.Channel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backendstub.Store;
+import backendstub.Stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Groups and broadcast lists, from the main screen's menu and the group's profile, on the real
+ * broker with the chat server's replacement; Bob, Carol and Dave are second phones (TestPhone).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    private static final String ME = "7720000901";
+    private static final String BOB = "7720000902";
+    private static final String CAROL = "7720000903";
+    private static final String DAVE = "7720000904";
+
+    private Application app;
+    private TestPhone bob;
+    private TestPhone carol;
+    private TestPhone dave;
+    private ConversationThreadActivity main;
+
+    /** The phone book: Bob, Carol and Dave. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            cursor.addRow(new Object[]{"Bob", BOB});
+            cursor.addRow(new Object[]{"Carol", CAROL});
+            cursor.addRow(new Object[]{"Dave", DAVE});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        IpConfig.IpConnector = "127.0.0.1";
+        Stubs.start();
+        Stubs.reset();
+        ProviderInfo contacts = new ProviderInfo();
+        contacts.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBook.class).create(contacts);
+        Store.verify("+27", ME, Store.newCode("+27", ME).trim());
+        Store.setProfile(ME, "Ann", null);
+        LoginInformation.getInstance().CONTACTNUMBER = ME;
+        LoginInformation.getInstance().LOGIN_STATUS = true;
+        LoginInformation.getInstance().updateSetting();
+        bob = new TestPhone("+27", BOB, "Bob");
+        carol = new TestPhone("+27", CAROL, "Carol");
+        dave = new TestPhone("+27", DAVE, "Dave");
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, launch).setup().get();
+        main = Robolectric.buildActivity(ConversationThreadActivity.class, shadowOf(terms).getNextStartedActivity()).setup().get();
+        waitFor(() -> KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1, "connected");
+        waitFor(() -> value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "_id", "phonenumber = ?", DAVE) != null, "contacts matched");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Channel channel = AppController.getInstance().currentChannel;
+        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
+        AppController.getInstance().stopConnection();
+        if (channel != null) channel.getConnection().abort();
+        for (TestPhone phone : new TestPhone[]{bob, carol, dave}) if (phone != null) phone.close();
+    }
+
+    @Test
+    public void createGroupOpensItsChatAndTheMembersGetIt() throws Exception {
+        MultipleSelectionBuddyActivity picker = openPicker(R.id.create_group);
+        assertEquals("Create Group", text(picker, R.id.contact_activity_title_name));
+        tick(picker, "Bob");
+        picker.findViewById(R.id.create).performClick();
+        assertEquals("Please select at least two contact.", ShadowToast.getTextOfLatestToast());
+        tick(picker, "Carol");
+        picker.findViewById(R.id.create).performClick();
+
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        EnterGroupNameActivity name = Robolectric.buildActivity(EnterGroupNameActivity.class, ask).setup().get();
+        name.findViewById(R.id.ok_btn).performClick();
+        assertEquals("Group name can't be blank.", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        ((EditText) name.findViewById(R.id.update_group_name_edt)).setText(" Hikers ");
+        name.findViewById(R.id.ok_btn).performClick();
+        assertTrue(name.isFinishing());
+        shadowOf(picker).receiveResult(ask, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertTrue(picker.isFinishing());
+
+        assertEquals(List.of(ME, BOB, CAROL), numbers(bob.await(4, 101)));
+        JsonObject created = bob.await(4, 100).getAsJsonObject("message");
+        assertEquals("Hikers", created.get("thread_name").getAsString());
+        String group = created.get("CONVERSATION_ID").getAsString();
+        assertEquals(group, carol.await(4, 100).getAsJsonObject("message").get("CONVERSATION_ID").getAsString());
+
+        Intent chat = nextStarted(ChatDetailsActivity.class);
+        assertEquals(group, chat.getStringExtra("conversationId"));
+        assertEquals(4, chat.getIntExtra("type", 0));
+        assertEquals("Hikers", chat.getStringExtra("thread_name"));
+        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = '" + CAROL + "'", group) != null, "member list stored");
+    }
+
+    @Test
+    public void broadcastReachesEachMember() throws Exception {
+        MultipleSelectionBuddyActivity picker = openPicker(R.id.broadcast);
+        assertEquals("Create Broadcast", text(picker, R.id.contact_activity_title_name));
+        tick(picker, "Bob");
+        tick(picker, "Carol");
+        picker.findViewById(R.id.create).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("Bob,Carol", bob.await(3, 100).getAsJsonObject("message").get("thread_name").getAsString());
+
+        ChatDetailsActivity chat = Robolectric.buildActivity(ChatDetailsActivity.class, nextStarted(ChatDetailsActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_message_edit)).setText("Party at eight");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("Party at eight", bob.await(3, 1).getAsJsonObject("message").get("msgText").getAsString());
+        assertEquals("Party at eight", carol.await(3, 1).getAsJsonObject("message").get("msgText").getAsString());
+    }
+
+    @Test
+    public void addMemberRefusesAMemberAndAddsANewOne() throws Exception {
+        String group = groupProfileOpened();
+        ProfileStatusActivity profile = Robolectric.buildActivity(ProfileStatusActivity.class, nextStarted(ProfileStatusActivity.class)).setup().get();
+        profile.findViewById(R.id.profile_add_member).performClick();
+        AddGroupMemberActivity add = Robolectric.buildActivity(AddGroupMemberActivity.class, nextStarted(AddGroupMemberActivity.class)).setup().get();
+
+        waitFor(() -> row(add, "Carol") != null, "contacts listed");
+        row(add, "Carol").performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_exist_member_alert)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(add.isFinishing());
+
+        row(add, "Dave").performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_group_member_alert)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(add.isFinishing());
+
+        JsonObject welcome = dave.await(4, 102).getAsJsonObject("message");
+        assertEquals(group, welcome.get("CONVERSATION_ID").getAsString());
+        assertEquals("Climbers", welcome.get("thread_name").getAsString());
+        assertTrue(numbers(bob.await(4, 82)).contains(DAVE));
+        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = '" + DAVE + "'", group) != null, "Dave in my member list");
+    }
+
+    @Test
+    public void renameShowsTheNewNameInEveryMembersThread() throws Exception {
+        String group = groupProfileOpened();
+        ProfileStatusActivity profile = Robolectric.buildActivity(ProfileStatusActivity.class, nextStarted(ProfileStatusActivity.class)).setup().get();
+        assertEquals("Climbers", text(profile, R.id.profile_status_name));
+        profile.findViewById(R.id.profile_change_name).performClick();
+        Intent ask = shadowOf(profile).getNextStartedActivityForResult().intent;
+        UpdateGroupNameActivity rename = Robolectric.buildActivity(UpdateGroupNameActivity.class, ask).setup().get();
+        ((EditText) rename.findViewById(R.id.update_group_name_edt)).setText("Summit team");
+        rename.findViewById(R.id.ok_btn).performClick();
+        shadowOf(profile).receiveResult(ask, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Summit team", text(profile, R.id.profile_status_name));
+
+        assertEquals("Summit team", bob.await(4, 103).getAsJsonObject("message").get("thread_name").getAsString());
+        assertEquals("Summit team", carol.await(4, 103).getAsJsonObject("message").get("thread_name").getAsString());
+        waitFor(() -> row(main, "Summit team") != null, "my thread renamed");
+        assertEquals("Summit team", value(ThreadContract.ThreadEntry.CONTENT_URI, "thread_name", "CONVERSATION_ID = ?", group));
+    }
+
+    /**
+     * Bob creates the group "Climbers" of Bob, me and Carol from his phone; I open its avatar's
+     * profile from the thread list. Returns the group's id.
+     */
+    private String groupProfileOpened() throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("USER_ID", BOB);
+        m.addProperty("PARENTID", "group");
+        m.addProperty("contentType", "Text");
+        m.addProperty("msgText", "Bob created the group");
+        m.addProperty("type", 4);
+        m.addProperty("subtype", 100);
+        m.addProperty("source", BOB);
+        m.addProperty("destinations", BOB + "," + ME + "," + CAROL);
+        m.addProperty("thread_name", "Climbers");
+        m.addProperty("isSent", "1");
+        String now = "" + System.currentTimeMillis();
+        m.addProperty("date_time", now);
+        m.addProperty("insert_time", now);
+        JsonObject body = new JsonObject();
+        body.add("mValues", m);
+        bob.publish(body.toString());
+        String group = bob.await(4, 100).getAsJsonObject("message").get("CONVERSATION_ID").getAsString();
+        try { waitFor(() -> row(main, "Climbers") != null
+                && value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ?", group) != null, "group listed"); } catch (AssertionError e) { dump(); throw e; }
+
+        row(main, "Climbers").findViewById(R.id.create_profile_img_view).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, "View").performClick();
+        return group;
+    }
+
+    private void dump() {
+        for (Uri u : new Uri[]{ThreadContract.ThreadEntry.CONTENT_URI, InfoContract.InfoEntry.CONTENT_URI, com.prirelio.goberiim._thread._data.ConversationContract.ConversationEntry.CONTENT_URI}) {
+            try (Cursor c = app.getContentResolver().query(u, null, null, null, null)) {
+                System.out.println("DUMP " + u + " " + android.database.DatabaseUtils.dumpCursorToString(c));
+            }
+        }
+    }
+
+    /** Picks the main menu's item and starts the contact picker it asks for. */
+    private MultipleSelectionBuddyActivity openPicker(int item) throws Exception {
+        shadowOf(main).clickMenuItem(item);
+        MultipleSelectionBuddyActivity picker = Robolectric.buildActivity(MultipleSelectionBuddyActivity.class,
+                nextStarted(MultipleSelectionBuddyActivity.class)).setup().get();
+        waitFor(() -> row(picker, "Carol") != null, "contacts listed");
+        return picker;
+    }
+
+    /** Ticks the contact's check box in the picker. */
+    private static void tick(Activity picker, String name) throws Exception {
+        row(picker, R.id.buddy_recycler_view, name).findViewById(R.id.buddy_view_checkbox).performClick();
+        waitFor(() -> ((android.widget.CheckBox) row(picker, R.id.buddy_recycler_view, name).findViewById(R.id.buddy_view_checkbox)).isChecked(), name + " ticked");
+    }
+
+    /** The next activity the app started (from any screen or the message handler), of this class. */
+    private Intent nextStarted(Class<?> screen) throws Exception {
+        List<Intent> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+            if (intent != null) seen.add(intent);
+            else Thread.sleep(20);
+        }
+        throw new AssertionError("no " + screen.getSimpleName() + " started; saw " + seen);
+    }
+
+    private static List<String> numbers(JsonObject info) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement e : info.getAsJsonArray("groupList")) list.add(e.getAsJsonObject().get("contactNO").getAsString());
+        return list;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private String value(Uri uri, String column, String where, String arg) {
+        try (Cursor c = app.getContentResolver().query(uri, null, where, new String[]{arg}, null)) {
+            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+        }
+    }
+
+    /** The shown row (of any list on the screen) that has this text, or null. */
+    private static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown row of this list that has this text, or null. */
+    private static View row(Activity activity, int list, String text) {
+        return row(activity.findViewById(list), text);
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) view;
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (find(recycler.getChildAt(i), text) != null) return recycler.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A shown TextView with this text under view, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (broker deliveries, loaders, layout) until the condition holds. */
+    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for: " + what);
+    }
+}
