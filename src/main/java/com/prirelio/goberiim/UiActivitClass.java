@@ -102,6 +102,8 @@ public class UiActivitClass extends AppCompatActivity implements ConnectivityRec
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen in front gets the connectivity changes, also after coming back to it.
+        AppController.getInstance().setConnectivityListener(this);
         // On resume the same guarded connect runs, so coming back to the screen restores the
         // socket if the flag was reset.
         if(LoginInformation.getInstance().CONTACTNUMBER!=null && KeyValue.getInt(this, KeyValue.DEVICECONNECTED)==0){

@@ -190,10 +190,11 @@ import java.util.Map;
 							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-							mLastMessage = msgDelivery.getBody();
-							Log.e(TAG, "msg received: "+ new String(mLastMessage)) ;
+							final byte[] body = msgDelivery.getBody();
+							Log.e(TAG, "msg received: "+ new String(body)) ;
 
-							mMessageHandler.post( mReturnMessage );
+							// Each delivery hands its own body to the main thread; one shared field lost messages in a burst.
+							mMessageHandler.post(new Runnable() { public void run() { mLastMessage = body; mReturnMessage.run(); } });
 						} catch ( Exception ie ) {
 							KeyValue.setInt(mContext, KeyValue.DEVICECONNECTED, 0);
 							ie.printStackTrace();

@@ -45,7 +45,7 @@ public class EnterGroupNameActivity extends Activity implements View.OnClickList
             case R.id.ok_btn:
                 // A non-empty field is required before a result is sent. Otherwise a toast is
                 // shown and the screen stays open.
-                if(mUpdateGroupNameEditText.getText().toString().length()>0) {
+                if(mUpdateGroupNameEditText.getText().toString().trim().length()>0) {
                     final Intent intent = new Intent();
                     intent.putExtra("GROUP_NAME", mUpdateGroupNameEditText.getText().toString().trim());
                     // Set	the intent values and the result

@@ -158,6 +158,8 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
                GroupModel groupModel = mGroupModelsList.get(position);
                  // The listener shows default_profile_img while loading and default_profile_error
                  // if the load fails.
+                 // A contact without a picture has a null URL, which ImageLoader.get cannot take.
+                 if (groupModel.getProfilePics() != null)
                  mImageLoader.get(groupModel.getProfilePics(),
                                ImageLoader.getImageListener(holder.profile_img_view, R.drawable.default_profile_img, R.drawable.default_profile_error));
 

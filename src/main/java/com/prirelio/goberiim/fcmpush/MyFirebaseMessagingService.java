@@ -1,6 +1,7 @@
 package com.prirelio.goberiim.fcmpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -368,15 +369,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     } else {
 
-                        // On Lollipop and above, type "1" posts here with id 1234 and returns, so
-                        // it skips the shared notify at the end.
-                        if (notificationType.equalsIgnoreCase("1")) {
+                        // On Lollipop and above, type "1" (or any type without a profile image to
+                        // wait for) posts here with id 1234 and returns, so it skips the shared
+                        // notify at the end.
+                        if (notificationType.equalsIgnoreCase("1") || profile_image_url.length() == 0) {
 
                             if (notifcount > 1) {
                                 message = notifcount + "+ Messages";
                             }
 
-                            Notification.Builder notificationBuilder = new Notification.Builder(ctx)
+                            Notification.Builder notificationBuilder = newBuilder(ctx)
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setContentIntent(contentIntent)
                                     .setContentTitle(title)
@@ -432,7 +434,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                         @Override
                                         public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
-                                            Notification.Builder notificationBuilder = new Notification.Builder(ctx)
+                                            Notification.Builder notificationBuilder = newBuilder(ctx)
                                                     .setSmallIcon(R.mipmap.ic_launcher)
                                                     .setContentIntent(contentIntent)
                                                     .setContentTitle(title)
@@ -486,7 +488,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (notifcount > 1) {
                         message = notifcount + "+ Messages";
                     }
-                    notif = new Notification.Builder(ctx)
+                    notif = newBuilder(ctx)
                             .setContentIntent(contentIntent)
                             .setContentTitle(title)
                             .setContentText(message)
@@ -505,6 +507,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Android 8+ drops a notification whose channel does not exist, so messages get one. */
+    private Notification.Builder newBuilder(Context ctx) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification.Builder(ctx);
+        }
+        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                new NotificationChannel("messages", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        return new Notification.Builder(ctx, "messages");
     }
 
     /**

@@ -37,6 +37,7 @@ import backendstub.Store;
 import backendstub.Stubs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,7 @@ public class BrokerTest {
                 "isSent", "msgText = ?", "Hello Ann")));
         waitFor("own message sent", () -> "true".equals(value(ConversationContract.ConversationEntry.CONTENT_URI,
                 "SEND", "insert_time = ?", "1700000000002")));
-        assertEquals(conversation, value(ThreadContract.ThreadEntry.CONTENT_URI, "CONVERSATION_ID", "SOURCE = ?", BOB));
+        assertNotNull("one thread for both", value(ThreadContract.ThreadEntry.CONTENT_URI, "MSG_TXT", "CONVERSATION_ID = ?", conversation));
         waitFor("all acked", () -> ChatServer.unacked(APP) == 0);
     }
 

@@ -54,7 +54,6 @@ import backendstub.Stubs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +139,7 @@ public class GroupsTest {
 
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
         EnterGroupNameActivity name = Robolectric.buildActivity(EnterGroupNameActivity.class, ask).setup().get();
+        ((EditText) name.findViewById(R.id.update_group_name_edt)).setText("   ");
         name.findViewById(R.id.ok_btn).performClick();
         assertEquals("Group name can't be blank.", ShadowToast.getTextOfLatestToast());
         assertFalse(name.isFinishing());
@@ -155,11 +155,12 @@ public class GroupsTest {
         String group = created.get("CONVERSATION_ID").getAsString();
         assertEquals(group, carol.await(4, 100).getAsJsonObject("message").get("CONVERSATION_ID").getAsString());
 
-        Intent chat = nextStarted(ChatDetailsActivity.class);
-        assertEquals(group, chat.getStringExtra("conversationId"));
-        assertEquals(4, chat.getIntExtra("type", 0));
-        assertEquals("Hikers", chat.getStringExtra("thread_name"));
-        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = '" + CAROL + "'", group) != null, "member list stored");
+        Intent intent = nextStarted(ChatDetailsActivity.class);
+        assertEquals(group, intent.getStringExtra("conversationId"));
+        assertEquals(4, intent.getIntExtra("type", 0));
+        ChatDetailsActivity chat = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup().get();
+        assertEquals("Hikers", text(chat, R.id.chat_name));
+        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = ?", group, CAROL) != null, "member list stored");
     }
 
     @Test
@@ -189,19 +190,19 @@ public class GroupsTest {
         waitFor(() -> row(add, "Carol") != null, "contacts listed");
         row(add, "Carol").performClick();
         assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_exist_member_alert)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertFalse(add.isFinishing());
 
         row(add, "Dave").performClick();
         assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_group_member_alert)));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertTrue(add.isFinishing());
 
         JsonObject welcome = dave.await(4, 102).getAsJsonObject("message");
         assertEquals(group, welcome.get("CONVERSATION_ID").getAsString());
         assertEquals("Climbers", welcome.get("thread_name").getAsString());
         assertTrue(numbers(bob.await(4, 82)).contains(DAVE));
-        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = '" + DAVE + "'", group) != null, "Dave in my member list");
+        waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = ?", group, DAVE) != null, "Dave in my member list");
     }
 
     @Test
@@ -246,8 +247,8 @@ public class GroupsTest {
         body.add("mValues", m);
         bob.publish(body.toString());
         String group = bob.await(4, 100).getAsJsonObject("message").get("CONVERSATION_ID").getAsString();
-        try { waitFor(() -> row(main, "Climbers") != null
-                && value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ?", group) != null, "group listed"); } catch (AssertionError e) { dump(); throw e; }
+        waitFor(() -> row(main, "Climbers") != null
+                && value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ?", group) != null, "group listed");
 
         row(main, "Climbers").findViewById(R.id.create_profile_img_view).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -255,12 +256,10 @@ public class GroupsTest {
         return group;
     }
 
-    private void dump() {
-        for (Uri u : new Uri[]{ThreadContract.ThreadEntry.CONTENT_URI, InfoContract.InfoEntry.CONTENT_URI, com.prirelio.goberiim._thread._data.ConversationContract.ConversationEntry.CONTENT_URI}) {
-            try (Cursor c = app.getContentResolver().query(u, null, null, null, null)) {
-                System.out.println("DUMP " + u + " " + android.database.DatabaseUtils.dumpCursorToString(c));
-            }
-        }
+    /** Presses OK on the open alert. */
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the main menu's item and starts the contact picker it asks for. */
@@ -308,8 +307,8 @@ public class GroupsTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private String value(Uri uri, String column, String where, String arg) {
-        try (Cursor c = app.getContentResolver().query(uri, null, where, new String[]{arg}, null)) {
+    private String value(Uri uri, String column, String where, String... args) {
+        try (Cursor c = app.getContentResolver().query(uri, null, where, args, null)) {
             return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
         }
     }

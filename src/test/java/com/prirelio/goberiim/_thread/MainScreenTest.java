@@ -120,6 +120,8 @@ public class MainScreenTest {
         assertEquals(ConversationThreadActivity.class.getName(), next.getComponent().getClassName());
         main = Robolectric.buildActivity(ConversationThreadActivity.class, next).setup().get();
         waitFor(() -> KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1, "connected");
+        // On connect the phone book goes to the chat server, which answers with the matched users.
+        waitFor(() -> value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "_id", "phonenumber = ?", CAROL) != null, "contacts matched");
     }
 
     @After
@@ -140,14 +142,18 @@ public class MainScreenTest {
         assertEquals("Contacts", tabs.getTabAt(1).getText().toString());
         assertEquals("Pages", tabs.getTabAt(2).getText().toString());
 
+        // One at a time: the app's consumer keeps only the last delivery until the main thread runs.
         bob.publish(text(BOB, ME, "Hi Ann"));
+        waitFor(() -> row(R.id.thread_recycler_view, "Hi Ann") != null, "Bob's message listed");
+        View row = row(R.id.thread_recycler_view, "Hi Ann");
+        assertEquals("1", ((TextView) row.findViewById(R.id.message_counter)).getText().toString());
         bob.publish(text(BOB, ME, "Are you there?"));
         waitFor(() -> row(R.id.thread_recycler_view, "Are you there?") != null, "Bob's last message listed");
-        View row = row(R.id.thread_recycler_view, "Are you there?");
-        assertEquals("Bob", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
-        waitFor(() -> "2".equals(((TextView) row.findViewById(R.id.message_counter)).getText().toString()), "2 unread");
+        View last = row(R.id.thread_recycler_view, "Are you there?");
+        assertEquals("Bob", ((TextView) last.findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("2", ((TextView) last.findViewById(R.id.message_counter)).getText().toString());
 
-        row.findViewById(R.id.relaylayout).performClick();
+        last.findViewById(R.id.relaylayout).performClick();
 
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatDetailsActivity.class.getName(), chat.getComponent().getClassName());
@@ -161,6 +167,7 @@ public class MainScreenTest {
     @Test
     public void aMatchedContactOpensAChatAndSearchNarrowsTheThreads() throws Exception {
         bob.publish(text(BOB, ME, "Hello from Bob"));
+        waitFor(() -> row(R.id.thread_recycler_view, "Hello from Bob") != null, "Bob's thread listed");
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor(() -> row(R.id.contact_recycler_view, "Carol") != null, "Carol on the Contacts tab");
 
@@ -181,8 +188,14 @@ public class MainScreenTest {
         search("car");
         waitFor(() -> row(R.id.thread_recycler_view, "Hello from Bob") == null, "Bob's thread filtered out");
         assertNotNull(row(R.id.thread_recycler_view, "Hi Carol"));
+        // A message arriving meanwhile keeps the list filtered.
+        bob.publish(text(BOB, ME, "Still there?"));
+        waitFor(() -> "Still there?".equals(value(ThreadContract.ThreadEntry.CONTENT_URI, "MSG_TXT", "SOURCE = ?", BOB)), "stored");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(row(R.id.thread_recycler_view, "Still there?"));
+        assertNotNull(row(R.id.thread_recycler_view, "Hi Carol"));
         search("");
-        waitFor(() -> row(R.id.thread_recycler_view, "Hello from Bob") != null, "all threads back");
+        waitFor(() -> row(R.id.thread_recycler_view, "Still there?") != null, "all threads back");
     }
 
     @Test
@@ -203,7 +216,6 @@ public class MainScreenTest {
     public void hideNeedsItsPasswordToUnlock() throws Exception {
         bob.publish(text(BOB, ME, "Our secret"));
         waitFor(() -> row(R.id.thread_recycler_view, "Our secret") != null, "listed");
-        waitFor(() -> value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "_id", "phonenumber = ?", BOB) != null, "Bob matched");
         String conversation = value(ThreadContract.ThreadEntry.CONTENT_URI, "CONVERSATION_ID", "SOURCE = ?", BOB);
 
         longPressMenu("Our secret", "Hide Conversation");
@@ -227,7 +239,6 @@ public class MainScreenTest {
     public void avatarShowsThePictureAndOpensTheProfile() throws Exception {
         bob.publish(text(BOB, ME, "See my status"));
         waitFor(() -> row(R.id.thread_recycler_view, "See my status") != null, "listed");
-        waitFor(() -> value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "_id", "phonenumber = ?", BOB) != null, "Bob matched");
 
         row(R.id.thread_recycler_view, "See my status").findViewById(R.id.create_profile_img_view).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -247,9 +258,9 @@ public class MainScreenTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pictureOfTheMainScreen() throws Exception {
         bob.publish(text(BOB, ME, "Lunch at one?"));
+        waitFor(() -> row(R.id.thread_recycler_view, "Lunch at one?") != null, "Bob listed");
         carol.publish(text(CAROL, ME, "Call me later"));
-        waitFor(() -> row(R.id.thread_recycler_view, "Lunch at one?") != null
-                && row(R.id.thread_recycler_view, "Call me later") != null, "listed");
+        waitFor(() -> row(R.id.thread_recycler_view, "Call me later") != null, "Carol listed");
 
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -100,6 +100,7 @@ public class ChatDetailsActivityTest {
         ChatDetailsActivity chat = opened.get();
         ContentValues online = new ContentValues();
         online.put("conversationId", chat.getIntent().getStringExtra("conversationId"));
+        online.put("contactNO", BOB);
         online.put("onlineStatus", "o");
         app.getContentResolver().insert(OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS, online);
         opened.pause().resume();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * backend's upload and file endpoints, with Bob played by TestPhone.
  */
 @RunWith(RobolectricTestRunner.class)
+// With Conscrypt first among the providers, the JDK's TLS (the backend stand-in's https) fails to start.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MediaTest {
 
     private static final String ME = "7710000801";
