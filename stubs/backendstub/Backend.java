@@ -53,6 +53,7 @@ public final class Backend {
     private static final String SERVERS_KEY = "backendstub.Backend.servers";
     private static HttpServer http;
     private static HttpsServer https;
+    private static HttpServer[] servers;
     private static ExecutorService executor;
 
     private Backend() {
@@ -60,7 +61,7 @@ public final class Backend {
 
     /** Starts both servers once. */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (http != null && System.getProperties().get(SERVERS_KEY) == servers) {
             return;
         }
         // A second Robolectric sandbox loads its own copy of this class; the servers of the copy
@@ -87,7 +88,8 @@ public final class Backend {
         }
         http = plain;
         https = secure;
-        System.getProperties().put(SERVERS_KEY, new HttpServer[]{plain, secure});
+        servers = new HttpServer[]{plain, secure};
+        System.getProperties().put(SERVERS_KEY, servers);
     }
 
     public static synchronized void stop() {

@@ -36,7 +36,7 @@ public class TestPhone implements AutoCloseable {
 
     public TestPhone(String countryCode, String number, String name) throws Exception {
         this.number = number;
-        Store.verify(countryCode, number, Store.newCode(countryCode, number).trim());
+        Store.verify(countryCode, number, Store.newCode(countryCode, number));
         Store.setProfile(number, name, null);
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("127.0.0.1");

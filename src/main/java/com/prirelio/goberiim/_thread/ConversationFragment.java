@@ -67,7 +67,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             // Registers loader id 0. Results come back through onLoadFinished, which writes into
             // mConversationAdapter. Failures here are only logged, so the view still inflates with
             // an empty list.
-            getActivity().getSupportLoaderManager().initLoader(CONVERSATION_LOADER, null,this);
+            getLoaderManager().initLoader(CONVERSATION_LOADER, null,this);
         } catch (Exception e) {
             e.printStackTrace();
         }

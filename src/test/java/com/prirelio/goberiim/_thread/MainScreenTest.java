@@ -205,11 +205,15 @@ public class MainScreenTest {
         String conversation = value(ThreadContract.ThreadEntry.CONTENT_URI, "CONVERSATION_ID", "SOURCE = ?", BOB);
 
         longPressMenu("Delete this", "Delete Conversation");
+        // Carol writes while the question is open; the list changes under it.
+        carol.publish(text(CAROL, ME, "Keep me"));
+        waitFor(() -> row(R.id.thread_recycler_view, "Keep me") != null, "Carol listed");
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> row(R.id.thread_recycler_view, "Delete this") == null, "row gone");
         assertNull(value(ThreadContract.ThreadEntry.CONTENT_URI, "_id", "CONVERSATION_ID = ?", conversation));
         assertNull(value(ConversationContract.ConversationEntry.CONTENT_URI, "_id", "CONVERSATION_ID = ?", conversation));
+        assertNotNull(row(R.id.thread_recycler_view, "Keep me"));
     }
 
     @Test
