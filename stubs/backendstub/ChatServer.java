@@ -32,8 +32,8 @@ import java.util.Map;
  * its sender with the same insert_time and SEND. CONVERSATION_ID (one per pair of numbers, or per
  * group/broadcast) and MESSAGE_ID are assigned here; a message sent again (resend, upload of the
  * file) keeps them;</li>
- * <li>subtype 100 (33/34) creates a group or broadcast: the message goes to all, then the member
- * list (subtype 101); subtype 103 (38) renames; subtype 82 (44) adds a member: everybody gets the
+ * <li>subtype 100 (33/34) creates a group or broadcast: the member list (subtype 101) and the
+ * message go to all; subtype 103 (38) renames; subtype 82 (44) adds a member: everybody gets the
  * list (82) and the new member a message (102) so the group appears;</li>
  * <li>every message is kept until its "delivery" ack (39) and sent again after the next
  * "heartbeat" (36), since the app purges its queue when it connects;</li>
@@ -244,6 +244,10 @@ public final class ChatServer {
         if (group != null && (subtype == 100 || subtype == 103)) {
             group.name = str(m, "thread_name");
             group.picture = url(str(m, "thread_profile"));
+        }
+        if (group != null && type == 4) {
+            // The group's current members, so the threads' DSTINATION follows adds.
+            m.addProperty("destinations", String.join(",", group.members));
         }
         m.addProperty("CONVERSATION_ID", conversation);
         m.addProperty("MESSAGE_ID", known != null ? str(known, "MESSAGE_ID") : "m" + (++lastId));

@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaScratchTest {
     @Test
     public void screens() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         RecordingAudioActivity rec = Robolectric.buildActivity(RecordingAudioActivity.class).setup().get();
         View start = rec.findViewById(R.id.StartRecording);
         System.out.println("touchmode " + start.isInTouchMode());
@@ -41,7 +42,7 @@ public class MediaScratchTest {
         File src = new File(Environment.getExternalStorageDirectory(), "in.mp4");
         try (FileOutputStream o = new FileOutputStream(src)) { o.write(new byte[1234]); }
         VideoViewActivity v = Robolectric.buildActivity(VideoViewActivity.class, new Intent().putExtra("videoUrl", src.getPath())).setup().get();
-        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        Thread.sleep(1000);
         v.findViewById(R.id.send).performClick();
         String p = shadowOf(v).getResultIntent().getStringExtra("PATH");
         System.out.println("video PATH " + p + " " + new File(p).length());

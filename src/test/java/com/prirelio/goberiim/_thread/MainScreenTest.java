@@ -223,9 +223,12 @@ public class MainScreenTest {
         String conversation = value(ThreadContract.ThreadEntry.CONTENT_URI, "CONVERSATION_ID", "SOURCE = ?", BOB);
 
         longPressMenu("Our secret", "Hide Conversation");
+        carol.publish(text(CAROL, ME, "Not hidden"));
+        waitFor(() -> row(R.id.thread_recycler_view, "Not hidden") != null, "Carol listed");
         password(R.id.save_password, "1234");
 
         waitFor(() -> row(R.id.thread_recycler_view, "Our secret") == null, "row hidden");
+        assertNotNull(row(R.id.thread_recycler_view, "Not hidden"));
         assertEquals("true", value(ThreadContract.ThreadEntry.CONTENT_URI, "hide_show_conversation", "CONVERSATION_ID = ?", conversation));
         assertEquals("true", value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "hidewshofconversation", "conversationId = ?", conversation));
 

@@ -164,18 +164,7 @@ public class ChatDetailsActivityTest {
         Intent forward = shadowOf(chat).getNextStartedActivity();
         assertEquals(MultiSelectConversationActivity.class.getName(), forward.getComponent().getClassName());
         MultiSelectConversationActivity pick = Robolectric.buildActivity(MultiSelectConversationActivity.class, forward).setup().get();
-        try {
-            waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null, "Carol in the list");
-        } catch (AssertionError e) {
-            RecyclerView r = (RecyclerView) pick.findViewById(R.id.forward_converstion_recycler_view);
-            System.out.println("DEBUG count=" + r.getAdapter().getItemCount() + " children=" + r.getChildCount() + " h=" + r.getHeight());
-            for (int i = 0; i < r.getChildCount(); i++) System.out.println("DEBUG " + ((TextView) r.getChildAt(i).findViewById(R.id.multi_select_conversation_name)).getText() + " vis=" + r.getChildAt(i).findViewById(R.id.relaylayout).getVisibility());
-            Cursor c = app.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI, null, null, null, null);
-            while (c.moveToNext()) System.out.println("DEBUG thread " + c.getString(c.getColumnIndex("USER_NAME")) + " " + c.getString(c.getColumnIndex("hide_show_conversation")));
-            c = app.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI, null, null, null, null);
-            while (c.moveToNext()) System.out.println("DEBUG msg " + c.getString(c.getColumnIndex("source")) + " " + c.getString(c.getColumnIndex("msgText")) + " " + c.getString(c.getColumnIndex("CONVERSATION_ID")));
-            throw e;
-        }
+        waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null, "Carol in the list");
         row(pick, R.id.forward_converstion_recycler_view, "Carol").findViewById(R.id.multi_select_checkbox).performClick();
         pick.findViewById(R.id.forward_conversation_forward_img).performClick();
 
@@ -193,6 +182,21 @@ public class ChatDetailsActivityTest {
                 "msgText = ?", new String[]{"Delete me"}, null);
         assertEquals(0, left.getCount());
         left.close();
+    }
+
+    @Test
+    public void resendsAMessageTheBrokerDidNotGet() throws Exception {
+        ChatDetailsActivity chat = openChatWith(bob, "Bob", "Still there?");
+        Channel channel = AppController.getInstance().currentChannel;
+        AppController.getInstance().currentChannel = null;
+        ((TextView) chat.findViewById(R.id.chat_message_edit)).setText("Sent offline");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> row(chat, "Sent offline") != null, "unsent bubble");
+        AppController.getInstance().currentChannel = channel;
+
+        menu(chat, "Sent offline", R.id.senderrelative, "Re-Send");
+
+        assertEquals("Sent offline", fromMe(bob, 1).get("msgText").getAsString());
     }
 
     @Test

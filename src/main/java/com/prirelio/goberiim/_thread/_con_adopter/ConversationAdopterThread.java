@@ -236,6 +236,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
     }
     public void openRowOptionNew(int type, View v, final Cursor cursor, Context mContext, Activity activity) {
         if (cursor != null) {
+            final String conversationId = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
             HashMap<Integer, String> menuItems = new HashMap<Integer, String>();
 
                 menuItems.put(0, "Delete Conversation");
@@ -252,9 +253,9 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         Uri uri = ThreadContract.ThreadEntry.CONTENT_URI;
-                                        mContext.getContentResolver().delete(uri, "CONVERSATION_ID = ? ", new String[]{cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"))});
+                                        mContext.getContentResolver().delete(uri, "CONVERSATION_ID = ? ", new String[]{conversationId});
                                         uri = ConversationContract.ConversationEntry.CONTENT_URI;
-                                        mContext.getContentResolver().delete(uri, "CONVERSATION_ID = ? ", new String[]{cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"))});
+                                        mContext.getContentResolver().delete(uri, "CONVERSATION_ID = ? ", new String[]{conversationId});
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -269,7 +270,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                             new AlertDialogView().showAlertMessage("", "Do you want to delete this conversation?", new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}, new String[]{"Delete", "Cancel"}, new DialogInterface.OnClickListener[]{okHandler, okCancel}, mContext, mActivity);
                             break;
                         case 1:
-                            new HideConversationDialogView().showDialog(mContext,cursor);
+                            new HideConversationDialogView().showDialog(mContext,conversationId);
 
                             break;
 
@@ -283,7 +284,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
 
     public class HideConversationDialogView {
 
-        public void showDialog(Context mContex, final Cursor cursort) {
+        public void showDialog(Context mContex, final String conversationId) {
             saveDialog = new Dialog(mContext);
             saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             saveDialog.setCancelable(false);
@@ -299,17 +300,17 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                     ContentValues values = new ContentValues();
                     values.put("hide_show_conversation", "true");
                     values.put("password", mLocationTitleDialog.getText().toString());
-                    mContext.getContentResolver().update(ThreadContract.ThreadEntry.CONTENT_URI, values, "CONVERSATION_ID=?", new String[]{cursort.getString(cursort.getColumnIndex("CONVERSATION_ID"))});
+                    mContext.getContentResolver().update(ThreadContract.ThreadEntry.CONTENT_URI, values, "CONVERSATION_ID=?", new String[]{conversationId});
 
                     Uri uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
                     Cursor cursorBuddy = mContext.getContentResolver().query(uri, null, "conversationId = ?",
-                            new String[]{cursort.getString(cursort.getColumnIndex("CONVERSATION_ID"))}, null, null);
+                            new String[]{conversationId}, null, null);
                     if (cursorBuddy != null && cursorBuddy.getCount() > 0) {
                         uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
                         ContentValues values1p = new ContentValues();
                         values1p.put("hidewshofconversation", "true");
                         values1p.put("password", mLocationTitleDialog.getText().toString());
-                        mContext.getContentResolver().update(uri, values1p, "conversationId=?", new String[]{cursort.getString(cursort.getColumnIndex("CONVERSATION_ID"))});
+                        mContext.getContentResolver().update(uri, values1p, "conversationId=?", new String[]{conversationId});
                     }
                     if (cursorBuddy != null) {
                         cursorBuddy.close();
