@@ -265,6 +265,7 @@ public final class ChatServer {
             copy.remove("ISSENTMEDIAURL");
             // The recipient's view: who wrote it, and the thread's picture (the sender's or the group's).
             copy.addProperty("contactName", sender == null || sender.name.isEmpty() ? source : sender.name);
+            if (type == 2) copy.addProperty("thread_name", str(copy, "contactName"));
             String picture = group != null ? group.picture : sender == null ? null : url(sender.picture);
             copy.remove("thread_profile");
             if (picture != null) copy.addProperty("thread_profile", picture);

@@ -197,6 +197,7 @@ import java.util.Map;
 							mMessageHandler.post(new Runnable() { public void run() { mLastMessage = body; mReturnMessage.run(); } });
 						} catch ( Exception ie ) {
 							KeyValue.setInt(mContext, KeyValue.DEVICECONNECTED, 0);
+							Running = false;
 							ie.printStackTrace();
 						}
 					}

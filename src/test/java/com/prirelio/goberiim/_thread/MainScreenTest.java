@@ -142,16 +142,13 @@ public class MainScreenTest {
         assertEquals("Contacts", tabs.getTabAt(1).getText().toString());
         assertEquals("Pages", tabs.getTabAt(2).getText().toString());
 
-        // One at a time: the app's consumer keeps only the last delivery until the main thread runs.
         bob.publish(text(BOB, ME, "Hi Ann"));
-        waitFor(() -> row(R.id.thread_recycler_view, "Hi Ann") != null, "Bob's message listed");
-        View row = row(R.id.thread_recycler_view, "Hi Ann");
-        assertEquals("1", ((TextView) row.findViewById(R.id.message_counter)).getText().toString());
         bob.publish(text(BOB, ME, "Are you there?"));
-        waitFor(() -> row(R.id.thread_recycler_view, "Are you there?") != null, "Bob's last message listed");
+        waitFor(() -> row(R.id.thread_recycler_view, "Are you there?") != null
+                && "2".equals(((TextView) row(R.id.thread_recycler_view, "Are you there?")
+                .findViewById(R.id.message_counter)).getText().toString()), "Bob's last message listed, 2 unread");
         View last = row(R.id.thread_recycler_view, "Are you there?");
         assertEquals("Bob", ((TextView) last.findViewById(R.id.conversation_name)).getText().toString());
-        assertEquals("2", ((TextView) last.findViewById(R.id.message_counter)).getText().toString());
 
         last.findViewById(R.id.relaylayout).performClick();
 
