@@ -1,7 +1,6 @@
 package com.prirelio.goberiim.fcmpush;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -378,7 +377,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 message = notifcount + "+ Messages";
                             }
 
-                            Notification.Builder notificationBuilder = newBuilder(ctx)
+                            Notification.Builder notificationBuilder = new Notification.Builder(ctx)
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setContentIntent(contentIntent)
                                     .setContentTitle(title)
@@ -434,7 +433,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                         @Override
                                         public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
-                                            Notification.Builder notificationBuilder = newBuilder(ctx)
+                                            Notification.Builder notificationBuilder = new Notification.Builder(ctx)
                                                     .setSmallIcon(R.mipmap.ic_launcher)
                                                     .setContentIntent(contentIntent)
                                                     .setContentTitle(title)
@@ -488,7 +487,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (notifcount > 1) {
                         message = notifcount + "+ Messages";
                     }
-                    notif = newBuilder(ctx)
+                    notif = new Notification.Builder(ctx)
                             .setContentIntent(contentIntent)
                             .setContentTitle(title)
                             .setContentText(message)
@@ -507,16 +506,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
         }
-    }
-
-    /** Android 8+ drops a notification whose channel does not exist, so messages get one. */
-    private Notification.Builder newBuilder(Context ctx) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return new Notification.Builder(ctx);
-        }
-        ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-                new NotificationChannel("messages", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
-        return new Notification.Builder(ctx, "messages");
     }
 
     /**

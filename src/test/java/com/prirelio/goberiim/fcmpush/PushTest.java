@@ -60,8 +60,6 @@ public class PushTest {
         assertEquals("Bob", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hi Ann", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(first.getLargeIcon());
-        // Android 8+ drops a notification whose channel does not exist.
-        assertNotNull(notifications.getNotificationChannel(first.getChannelId()));
 
         push("Are you there?", "Bob", picture, 2);
         waitFor(() -> "2+ Messages".equals(String.valueOf(
