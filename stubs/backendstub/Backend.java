@@ -452,7 +452,8 @@ public final class Backend {
         return "application/octet-stream";
     }
 
-    private static JsonObject success(String message, JsonObject response) {
+    /** The answer of a request that worked: status SUCCESS, the message and the response. */
+    static JsonObject success(String message, JsonObject response) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "SUCCESS");
         o.addProperty("message", message);
@@ -460,7 +461,8 @@ public final class Backend {
         return o;
     }
 
-    private static JsonObject failure(String message) {
+    /** The answer of a request that did not: status FAILURE and the message. */
+    static JsonObject failure(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "FAILURE");
         o.addProperty("message", message);

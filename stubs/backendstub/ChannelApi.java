@@ -1,5 +1,8 @@
 package backendstub;
 
+import static backendstub.Backend.failure;
+import static backendstub.Backend.success;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -478,20 +481,5 @@ public final class ChannelApi {
         } catch (Exception e) {
             return fallback;
         }
-    }
-
-    private static JsonObject success(String message, JsonObject response) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "SUCCESS");
-        o.addProperty("message", message);
-        o.add("response", response);
-        return o;
-    }
-
-    private static JsonObject failure(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", "FAILURE");
-        o.addProperty("message", message);
-        return o;
     }
 }

@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import backendstub.Store;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,11 +31,12 @@ public class TestPhone implements AutoCloseable {
     private final Connection connection;
     private final Channel channel;
     private final LinkedBlockingQueue<JsonObject> inbox = new LinkedBlockingQueue<>();
+    /** Keeps the times of messages sent in the same millisecond apart. */
+    private static long sent;
 
     public TestPhone(String countryCode, String number, String name) throws Exception {
         this.number = number;
-        Store.verify(countryCode, number, Store.newCode(countryCode, number));
-        Store.setProfile(number, name, null);
+        TestApp.register(countryCode, number, name);
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("127.0.0.1");
         connection = factory.newConnection("test-phone-" + number);
@@ -59,6 +58,40 @@ public class TestPhone implements AutoCloseable {
     public void publish(String json) throws Exception {
         channel.basicPublish(IpConfig.EXCHANGE_NAME_IN, "gobarimessaging.routingkey.server.*",
                 MessageProperties.PERSISTENT_TEXT_PLAIN, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends a message ({"mValues": values}) to the chat server the way this phone's chat screen does. */
+    public void publish(JsonObject values) throws Exception {
+        JsonObject body = new JsonObject();
+        body.add("mValues", values);
+        publish(body.toString());
+    }
+
+    /** A text message from this phone to the number, as its chat screen makes it (the values to publish). */
+    public JsonObject text(String to, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("USER_ID", number);
+        m.addProperty("PARENTID", "P2P");
+        m.addProperty("contentType", "Text");
+        m.addProperty("msgText", text);
+        m.addProperty("type", 2);
+        m.addProperty("subtype", 1);
+        m.addProperty("source", number);
+        m.addProperty("destinations", to);
+        m.addProperty("isSent", "1");
+        String now = "" + (System.currentTimeMillis() + sent++);
+        m.addProperty("date_time", now);
+        m.addProperty("insert_time", now);
+        m.addProperty("SEND", "false");
+        return m;
+    }
+
+    /** The "message" of the next type/subtype message from this source (others, e.g. the server's echoes, skipped). */
+    public JsonObject awaitFrom(String source, int type, int subtype) throws Exception {
+        while (true) {
+            JsonObject message = await(type, subtype).getAsJsonObject("message");
+            if (source.equals(message.get("source").getAsString())) return message;
+        }
     }
 
     /** The next "data" object of this type and subtype (others are skipped); fails after 15 s. */

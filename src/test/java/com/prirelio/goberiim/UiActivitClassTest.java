@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.prirelio.goberiim._connectionlayer.IpConfig;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._thread.MultipleSelectionBuddyActivity;
-import com.prirelio.goberiim._user.LoginInformation;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
@@ -30,15 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import backendstub.Store;
-import backendstub.Stubs;
-
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Losing and getting back the network on the main screen, with the real broker. */
@@ -52,13 +44,8 @@ public class UiActivitClassTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
-        Store.verify("+27", ME, Store.newCode("+27", ME).trim());
-        LoginInformation.getInstance().CONTACTNUMBER = ME;
-        LoginInformation.getInstance().LOGIN_STATUS = true;
-        LoginInformation.getInstance().updateSetting();
+        TestApp.startBackend();
+        TestApp.signIn(ME, null);
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("127.0.0.1");
         watcher = factory.newConnection("watcher");
@@ -66,8 +53,7 @@ public class UiActivitClassTest {
 
     @After
     public void tearDown() throws Exception {
-        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
-        AppController.getInstance().stopConnection();
+        TestApp.disconnect();
         watcher.abort();
     }
 
@@ -75,7 +61,7 @@ public class UiActivitClassTest {
     public void networkLossDisconnectsWithARedSnackAndItsReturnReconnectsWithAWhiteOne() throws Exception {
         ActivityController<ConversationThreadActivity> mainScreen = Robolectric.buildActivity(ConversationThreadActivity.class).setup();
         ConversationThreadActivity main = mainScreen.get();
-        waitFor(() -> consumers() == 1);
+        waitFor(() -> consumers() == 1, "the app consuming");
         Channel before = AppController.getInstance().currentChannel;
 
         // The user opens "create group" from the menu and comes back.
@@ -88,14 +74,14 @@ public class UiActivitClassTest {
         groupScreen.stop().destroy();
 
         network(false);
-        waitFor(() -> consumers() == 0 && !before.isOpen());
+        waitFor(() -> consumers() == 0 && !before.isOpen(), "disconnected");
         assertNull(AppController.getInstance().currentChannel);
         assertEquals(0, KeyValue.getInt(app, KeyValue.DEVICECONNECTED));
-        waitFor(() -> snack(main.getWindow().getDecorView(), "Sorry! Not connected to internet", Color.RED));
+        waitFor(() -> snack(main.getWindow().getDecorView(), "Sorry! Not connected to internet", Color.RED), "red snack");
 
         network(true);
-        waitFor(() -> consumers() == 1 && KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1);
-        waitFor(() -> snack(main.getWindow().getDecorView(), "Good! Connected to Internet", Color.WHITE));
+        waitFor(() -> consumers() == 1 && KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1, "reconnected");
+        waitFor(() -> snack(main.getWindow().getDecorView(), "Good! Connected to Internet", Color.WHITE), "white snack");
     }
 
     private void network(boolean up) {
@@ -125,15 +111,5 @@ public class UiActivitClassTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -3,6 +3,8 @@
 // this one writes the output file as a plain copy of the input.
 package com.prirelio.goberiim.videocomression.video;
 
+import com.prirelio.goberiim._property.AppUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,11 +38,7 @@ public class MediaController {
             try {
                 OutputStream out = new FileOutputStream(dst);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    AppUtils.copyStream(in, out);
                 } finally {
                     out.close();
                 }

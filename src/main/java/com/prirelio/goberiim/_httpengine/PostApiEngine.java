@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.prirelio.goberiim._init.RequestResponse;
+import com.prirelio.goberiim._property.AppUtils;
 import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 
@@ -144,11 +145,7 @@ public class PostApiEngine
         InputStream in = new FileInputStream(path);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            AppUtils.copyStream(in, out);
             return out.toByteArray();
         } finally {
             in.close();

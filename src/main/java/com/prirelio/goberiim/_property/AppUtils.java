@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Static helpers for the terms links and the voice recorder screen.
+ * Static helpers for the terms links, files and the voice recorder screen.
  */
 public class AppUtils {
 
@@ -41,16 +41,21 @@ public class AppUtils {
         InputStream in = new FileInputStream(from);
         OutputStream out = new FileOutputStream(to);
         try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copyStream(in, out);
         } finally {
             in.close();
             out.close();
         }
         from.delete();
+    }
+
+    /** Writes what is left of in to out; closes neither. */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
     }
 
     /** Length of the media file in seconds, or fallback when it cannot be read. */

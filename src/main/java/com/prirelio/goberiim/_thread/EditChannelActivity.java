@@ -35,6 +35,6 @@ public class EditChannelActivity extends CreateChannelActivity {
     @Override
     void save(Map<String, String> params) {
         params.put("channelId", mChannel.getId());
-        send(this, "http://api.example/services/editChannel", params, mPicturePath, "Updating Channel...", RequestType.EDIT_CHANNEL_REQUEST);
+        send("http://api.example/services/editChannel", params, "Updating Channel...", RequestType.EDIT_CHANNEL_REQUEST);
     }
 }

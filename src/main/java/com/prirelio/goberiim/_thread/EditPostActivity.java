@@ -27,6 +27,6 @@ public class EditPostActivity extends CreatePostActivity {
     @Override
     void save(Map<String, String> params) {
         params.put("postId", getIntent().getStringExtra("POST_ID"));
-        CreateChannelActivity.send(this, "http://api.example/services/editPost", params, mPicturePath, "Updating Post...", RequestType.EDIT_POST_REQUEST);
+        send("http://api.example/services/editPost", params, "Updating Post...", RequestType.EDIT_POST_REQUEST);
     }
 }

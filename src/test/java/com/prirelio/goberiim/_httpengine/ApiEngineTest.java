@@ -2,10 +2,10 @@ package com.prirelio.goberiim._httpengine;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.Looper;
 
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._init.RequestResponseGet;
 
@@ -19,22 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProgressDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import backendstub.Store;
-import backendstub.Stubs;
 
+import static com.prirelio.goberiim.TestApp.download;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiEngineTest {
@@ -43,8 +39,7 @@ public class ApiEngineTest {
 
     @Before
     public void setUp() {
-        Stubs.start();
-        Stubs.reset();
+        TestApp.startBackend();
     }
 
     @Test
@@ -104,32 +99,12 @@ public class ApiEngineTest {
         assertTrue(answers.error instanceof ServerError);
     }
 
-    private void await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (answers.id == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void await() throws Exception {
+        waitFor(() -> answers.id != null, "an answer");
     }
 
     private static String file(String suffix, byte[] bytes) throws Exception {
-        File f = File.createTempFile("upload", suffix);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(bytes);
-        }
-        return f.getPath();
-    }
-
-    private static byte[] download(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
+        return TestApp.write(File.createTempFile("upload", suffix), bytes).getPath();
     }
 
     private static class Answers implements RequestResponse, RequestResponseGet {

@@ -15,8 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
-import com.prirelio.goberiim._app.AppController;
-import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._user.LoginInformation;
 
@@ -39,8 +38,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backendstub.Store;
-import backendstub.Stubs;
 
+import static com.prirelio.goberiim.TestApp.start;
+import static com.prirelio.goberiim.TestApp.text;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,9 +59,7 @@ public class SignUpTest {
 
     @Before
     public void setUp() {
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
+        TestApp.startBackend();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         // A fresh process: the session is read again from this test's (empty) preferences.
@@ -69,18 +68,13 @@ public class SignUpTest {
     }
 
     @After
-    public void tearDown() {
-        // As on a lost network (UiActivitClass): the broker connection and its consumer stop.
-        AppController.getInstance().stopConnection();
-        if (AppController.getInstance().mConsumer != null) {
-            AppController.getInstance().mConsumer.dispose();
-        }
+    public void tearDown() throws Exception {
+        TestApp.disconnect();
     }
 
     @Test
     public void newUserSignsUpFromTheLauncherAndTheNextStartSkipsToTheMainScreen() throws Exception {
-        Activity terms = Robolectric.buildActivity(TermsActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Activity terms = Robolectric.buildActivity(TermsActivity.class, TestApp.launchIntent()).setup().get();
         TextView termsText = (TextView) terms.findViewById(R.id.termstext);
         assertTrue(termsText.getText().toString().contains("Terms of Service and Privacy Policy"));
         ClickableSpan[] links = ((Spanned) termsText.getText()).getSpans(0, termsText.length(), ClickableSpan.class);
@@ -179,7 +173,7 @@ public class SignUpTest {
         Activity change = start(ChangeNumberActivity.class, toChange);
         ((EditText) change.findViewById(R.id.phone)).setText("+447911123456");
         change.findViewById(R.id.btn_send).performClick();
-        await(change::isFinishing);
+        waitFor(change::isFinishing, "number changed");
 
         codeController.pause();
         shadowOf(codeScreen).receiveResult(toChange, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
@@ -193,12 +187,6 @@ public class SignUpTest {
         assertTrue(Store.isVerified("7911123456"));
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private Intent codeIntent(String countryCode, String mobile) {
         return new Intent(app, MobileVerificationCodeActivity.class)
                 .putExtra("CODE", countryCode).putExtra("COUNTRY_CODE", countryCode).putExtra("MOBILE", mobile);
@@ -210,30 +198,16 @@ public class SignUpTest {
         return intent;
     }
 
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+    private static Intent awaitStarted(Activity activity) throws Exception {
         Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null, "next screen");
         return intent[0];
     }
 
-    private static Dialog awaitDialog() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+    private static Dialog awaitDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), "alert");
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Runs the main looper (where Volley answers) until the condition holds, for 20 s at most. */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String code(String sms) {

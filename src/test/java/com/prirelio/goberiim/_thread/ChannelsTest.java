@@ -1,7 +1,6 @@
 package com.prirelio.goberiim._thread;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,8 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
-import com.prirelio.goberiim._app.AppController;
-import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim._user.LoginInformation;
 
 import org.json.JSONObject;
@@ -31,14 +29,12 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backendstub.ChannelApi;
-import backendstub.Store;
-import backendstub.Stubs;
 
+import static com.prirelio.goberiim.TestApp.answer;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,20 +45,15 @@ public class ChannelsTest {
 
     @Before
     public void setUp() {
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
-        Store.verify("27", OWNER, Store.newCode("27", OWNER));
-        Store.setProfile(OWNER, "Olga", null);
-        Store.verify("27", FAN, Store.newCode("27", FAN));
-        Store.setProfile(FAN, "Femi", null);
+        TestApp.startBackend();
+        TestApp.register("27", OWNER, "Olga");
+        TestApp.register("27", FAN, "Femi");
         signIn(OWNER);
     }
 
     @After
-    public void tearDown() {
-        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
-        AppController.getInstance().stopConnection();
+    public void tearDown() throws Exception {
+        TestApp.disconnect();
     }
 
     @Test
@@ -74,62 +65,62 @@ public class ChannelsTest {
         ((EditText) create.findViewById(R.id.create_name_et)).setText("Garden club");
         ((EditText) create.findViewById(R.id.create_description_et)).setText("Seeds and soil");
         create.findViewById(R.id.create_save_btn).performClick();
-        waitFor(create::isFinishing);
+        waitFor(create::isFinishing, "channel created");
         pull((SwipeRefreshLayout) main.findViewById(R.id.swifeRefresh));
         RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> pages.getChildCount() == 1);
+        waitFor(() -> pages.getChildCount() == 1, "channel on the Pages tab");
         assertTrue(text(pages).contains("Garden club"));
         ChannelActivity mine = start(ChannelActivity.class, null);
-        waitFor(() -> text(mine.findViewById(R.id.fragment_sold_gridview)).contains("Garden club"));
+        waitFor(() -> text(mine.findViewById(R.id.fragment_sold_gridview)).contains("Garden club"), "my channels list it");
 
         // It opens the channel and writes a post.
         pages.getChildAt(0).performClick();
         ChannelProfileActivity profile = start(ChannelProfileActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
-        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)));
+        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)), "channel profile");
         profile.findViewById(R.id.create_post_img).performClick();
         Intent toPost = shadowOf(profile).getNextStartedActivityForResult().intent;
         CreatePostActivity post = start(CreatePostActivity.class, toPost);
         ((EditText) post.findViewById(R.id.create_name_et)).setText("Tomatoes");
         post.findViewById(R.id.create_save_btn).performClick();
-        waitFor(post::isFinishing);
+        waitFor(post::isFinishing, "post created");
         shadowOf(profile).receiveResult(toPost, Activity.RESULT_OK, null);
         RecyclerView posts = (RecyclerView) profile.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> text(posts).contains("Tomatoes"));
+        waitFor(() -> text(posts).contains("Tomatoes"), "post listed");
 
         // A second user finds it by search, joins, likes the post and comments on it.
         signIn(FAN);
         ChannelSearchActivity search = start(ChannelSearchActivity.class, null);
         find(search.getWindow().getDecorView(), SearchView.class).setQuery("gard", false);
         RecyclerView found = (RecyclerView) search.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> found.getChildCount() == 1);
+        waitFor(() -> found.getChildCount() == 1, "channel found");
         found.getChildAt(0).performClick();
         ChannelProfileActivity fanProfile = start(ChannelProfileActivity.class, shadowOf(search).getNextStartedActivity());
-        waitFor(() -> "0 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)));
+        waitFor(() -> "0 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)), "0 joined");
         fanProfile.findViewById(R.id.channel_profile_join_bt).performClick();
-        waitFor(() -> "1 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)));
+        waitFor(() -> "1 Joined".equals(text(fanProfile, R.id.channel_profile_subscription_count)), "1 joined");
         assertEquals("JOINED", text(fanProfile, R.id.channel_profile_join_bt));
         RecyclerView fanPosts = (RecyclerView) fanProfile.findViewById(R.id.fragment_sold_gridview);
         fanPosts.getChildAt(0).findViewById(R.id.channel_profile_list_like_tv).performClick();
-        waitFor(() -> "1".equals(text(fanPosts.getChildAt(0), R.id.channel_profile_list_like_tv)));
+        waitFor(() -> "1".equals(text(fanPosts.getChildAt(0), R.id.channel_profile_list_like_tv)), "1 like");
 
         fanPosts.getChildAt(0).performClick();
         ChannelDetailsActivity details = start(ChannelDetailsActivity.class, shadowOf(fanProfile).getNextStartedActivity());
         RecyclerView thread = (RecyclerView) details.findViewById(R.id.channel_details_recycleview);
-        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE, "comment box");
         assertEquals("1", text(thread.getChildAt(0), R.id.channel_details_list_layout_like));
         ((EditText) details.findViewById(R.id.channel_detail_comment_et)).setText("Lovely!");
         details.findViewById(R.id.channel_details_add_comment_img).performClick();
-        waitFor(() -> thread.getAdapter().getItemCount() == 2);
+        waitFor(() -> thread.getAdapter().getItemCount() == 2, "comment added");
         thread.scrollToPosition(1);
-        waitFor(() -> text(thread).contains("Femi\nLovely!"));
+        waitFor(() -> text(thread).contains("Femi\nLovely!"), "comment shown");
         assertEquals(View.GONE, details.findViewById(R.id.channel_details_nocontent).getVisibility());
 
         // The owner sees the new member and the like.
         signIn(OWNER);
         ChannelProfileActivity again = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", toPost.getStringExtra("CHANNEL_ID")));
-        waitFor(() -> "1 Joined".equals(text(again, R.id.channel_profile_subscription_count)));
+        waitFor(() -> "1 Joined".equals(text(again, R.id.channel_profile_subscription_count)), "owner sees 1 joined");
         RecyclerView ownerPosts = (RecyclerView) again.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> ownerPosts.getChildCount() == 1);
+        waitFor(() -> ownerPosts.getChildCount() == 1, "owner's post listed");
         assertEquals("1", text(ownerPosts.getChildAt(0), R.id.channel_profile_list_like_tv));
     }
 
@@ -140,12 +131,12 @@ public class ChannelsTest {
         api("createPost", "mobileNo", OWNER, "channelId", channel, "name", "Tomatoes");
         ChannelProfileActivity profile = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channel));
         RecyclerView posts = (RecyclerView) profile.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> posts.getChildCount() == 1);
+        waitFor(() -> posts.getChildCount() == 1, "post listed");
         View menu = posts.getChildAt(0).findViewById(R.id.post_floating_button);
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.findViewById(R.id.material_design_floating_action_menu_item2).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> posts.getChildCount() == 0);
+        waitFor(() -> posts.getChildCount() == 0, "post gone");
         assertEquals(0, api("channelDetails", "channelId", channel).getJSONObject("response").getJSONArray("postList").length());
     }
 
@@ -154,19 +145,19 @@ public class ChannelsTest {
         api("createChannel", "mobileNo", OWNER, "name", "Garden club");
         ConversationThreadActivity main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
         RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
-        waitFor(() -> pages.getChildCount() == 1);
+        waitFor(() -> pages.getChildCount() == 1, "channel on the Pages tab");
         pages.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         ChannelProfileActivity profile = start(ChannelProfileActivity.class, open);
-        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)));
+        waitFor(() -> "Garden club".equals(text(profile, R.id.channel_profile_title)), "channel profile");
         shadowOf(profile).clickMenuItem(R.id.delete_channel);
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "Channel deleted".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitFor(() -> "Channel deleted".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), "channel deleted");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(profile.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, null);
-        waitFor(() -> "No Records Found".equals(text(main, R.id.delivery_history_nocontent)));
+        waitFor(() -> "No Records Found".equals(text(main, R.id.delivery_history_nocontent)), "pages empty");
         assertEquals(0, pages.getChildCount());
     }
 
@@ -179,7 +170,7 @@ public class ChannelsTest {
         api("joinChannel", "mobileNo", FAN, "channelId", channel);
         signIn(FAN);
         ChannelDetailsActivity details = start(ChannelDetailsActivity.class, new Intent().putExtra("POST_ID", postId));
-        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE);
+        waitFor(() -> details.findViewById(R.id.comment_layout).getVisibility() == View.VISIBLE, "comment box");
         EditText comment = (EditText) details.findViewById(R.id.channel_detail_comment_et);
         comment.setText("   ");
         details.findViewById(R.id.channel_details_add_comment_img).performClick();
@@ -195,9 +186,7 @@ public class ChannelsTest {
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         Intent i = intent == null ? new Intent() : new Intent(intent);
         assertTrue(i.getComponent() == null || type.getName().equals(i.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, i).setup().get();
-        idle(0);
-        return activity;
+        return TestApp.start(type, i);
     }
 
     private static JSONObject api(String path, String... keyValues) throws Exception {
@@ -214,21 +203,7 @@ public class ChannelsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    private static void answer(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(button).performClick();
-        idle(0);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(20);
-        }
-    }
-
+    /** Runs the main looper for this long. */
     private static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {

@@ -2,36 +2,21 @@ package com.prirelio.goberiim._thread;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirelio.goberiim.R;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim.TestPhone;
-import com.prirelio.goberiim._app.AppController;
-import com.prirelio.goberiim._connectionlayer.IpConfig;
-import com.prirelio.goberiim._initspace.TermsActivity;
-import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread._data.BuddyContract;
 import com.prirelio.goberiim._thread._data.InfoContract;
 import com.prirelio.goberiim._thread._data.ThreadContract;
-import com.prirelio.goberiim._user.LoginInformation;
 import com.prirelio.goberiim.chatdetails.ChatDetailsActivity;
-import com.rabbitmq.client.Channel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,22 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import backendstub.Store;
-import backendstub.Stubs;
-
+import static com.prirelio.goberiim.TestApp.answer;
+import static com.prirelio.goberiim.TestApp.pick;
+import static com.prirelio.goberiim.TestApp.row;
+import static com.prirelio.goberiim.TestApp.text;
+import static com.prirelio.goberiim.TestApp.value;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,54 +61,25 @@ public class GroupsTest {
     private TestPhone dave;
     private ConversationThreadActivity main;
 
-    /** The phone book: Bob, Carol and Dave. */
-    public static class PhoneBook extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            cursor.addRow(new Object[]{"Bob", BOB});
-            cursor.addRow(new Object[]{"Carol", CAROL});
-            cursor.addRow(new Object[]{"Dave", DAVE});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
-        ProviderInfo contacts = new ProviderInfo();
-        contacts.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(PhoneBook.class).create(contacts);
-        Store.verify("+27", ME, Store.newCode("+27", ME).trim());
-        Store.setProfile(ME, "Ann", null);
-        LoginInformation.getInstance().CONTACTNUMBER = ME;
-        LoginInformation.getInstance().LOGIN_STATUS = true;
-        LoginInformation.getInstance().updateSetting();
+        TestApp.startBackend();
+        // The phone book: Bob, Carol and Dave.
+        TestApp.phoneBook("Bob", BOB, "Carol", CAROL, "Dave", DAVE);
+        TestApp.signIn(ME, "Ann");
         bob = new TestPhone("+27", BOB, "Bob");
         carol = new TestPhone("+27", CAROL, "Carol");
         dave = new TestPhone("+27", DAVE, "Dave");
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, launch).setup().get();
-        main = Robolectric.buildActivity(ConversationThreadActivity.class, shadowOf(terms).getNextStartedActivity()).setup().get();
-        waitFor(() -> KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1, "connected");
+        main = TestApp.mainScreenFromLauncher();
+        TestApp.awaitConnected();
         waitFor(() -> value(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY, "_id", "phonenumber = ?", DAVE) != null, "contacts matched");
     }
 
     @After
     public void tearDown() throws Exception {
-        Channel channel = AppController.getInstance().currentChannel;
-        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
-        AppController.getInstance().stopConnection();
-        if (channel != null) channel.getConnection().abort();
+        TestApp.disconnect();
         for (TestPhone phone : new TestPhone[]{bob, carol, dave}) if (phone != null) phone.close();
     }
 
@@ -189,13 +145,13 @@ public class GroupsTest {
 
         waitFor(() -> row(add, "Carol") != null, "contacts listed");
         row(add, "Carol").performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_exist_member_alert)));
-        ok();
+        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_exist_member_alert)));
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(add.isFinishing());
 
         row(add, "Dave").performClick();
-        assertTrue(text(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_group_member_alert)));
-        ok();
+        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_group_member_alert)));
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(add.isFinishing());
 
         JsonObject welcome = dave.await(4, 102).getAsJsonObject("message");
@@ -229,37 +185,19 @@ public class GroupsTest {
      * profile from the thread list. Returns the group's id.
      */
     private String groupProfileOpened() throws Exception {
-        JsonObject m = new JsonObject();
-        m.addProperty("USER_ID", BOB);
+        JsonObject m = bob.text(BOB + "," + ME + "," + CAROL, "Bob created the group");
         m.addProperty("PARENTID", "group");
-        m.addProperty("contentType", "Text");
-        m.addProperty("msgText", "Bob created the group");
         m.addProperty("type", 4);
         m.addProperty("subtype", 100);
-        m.addProperty("source", BOB);
-        m.addProperty("destinations", BOB + "," + ME + "," + CAROL);
         m.addProperty("thread_name", "Climbers");
-        m.addProperty("isSent", "1");
-        String now = "" + System.currentTimeMillis();
-        m.addProperty("date_time", now);
-        m.addProperty("insert_time", now);
-        JsonObject body = new JsonObject();
-        body.add("mValues", m);
-        bob.publish(body.toString());
+        bob.publish(m);
         String group = bob.await(4, 100).getAsJsonObject("message").get("CONVERSATION_ID").getAsString();
         waitFor(() -> row(main, "Climbers") != null
                 && value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ?", group) != null, "group listed");
 
         row(main, "Climbers").findViewById(R.id.create_profile_img_view).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, "View").performClick();
+        pick("View");
         return group;
-    }
-
-    /** Presses OK on the open alert. */
-    private static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the main menu's item and starts the contact picker it asks for. */
@@ -299,66 +237,7 @@ public class GroupsTest {
         return list;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Dialog dialog) {
+    private static String message(android.app.Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private String value(Uri uri, String column, String where, String... args) {
-        try (Cursor c = app.getContentResolver().query(uri, null, where, args, null)) {
-            return c != null && c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
-        }
-    }
-
-    /** The shown row (of any list on the screen) that has this text, or null. */
-    private static View row(Activity activity, String text) {
-        return row(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The shown row of this list that has this text, or null. */
-    private static View row(Activity activity, int list, String text) {
-        return row(activity.findViewById(list), text);
-    }
-
-    private static View row(View view, String text) {
-        if (view instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) view;
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                if (find(recycler.getChildAt(i), text) != null) return recycler.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** A shown TextView with this text under view, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (broker deliveries, loaders, layout) until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for: " + what);
     }
 }

@@ -1,18 +1,14 @@
 package com.prirelio.goberiim._thread;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
-import com.prirelio.goberiim._app.AppController;
-import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread.model.AboutUsActivity;
 import com.prirelio.goberiim._user.LoginInformation;
@@ -26,15 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import backendstub.Store;
-import backendstub.Stubs;
 
+import static com.prirelio.goberiim.TestApp.answer;
+import static com.prirelio.goberiim.TestApp.start;
+import static com.prirelio.goberiim.TestApp.text;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings from the main screen's menu: the account, the status (through the backend's replacement) and the help pages. */
@@ -48,22 +43,15 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
-        Store.verify("+27", ME, Store.newCode("+27", ME).trim());
-        Store.setProfile(ME, "Ann", null);
-        LoginInformation.getInstance().CONTACTNUMBER = ME;
+        TestApp.startBackend();
         LoginInformation.getInstance().DISPLAY_NAME = "Ann";
-        LoginInformation.getInstance().LOGIN_STATUS = true;
-        LoginInformation.getInstance().updateSetting();
+        TestApp.signIn(ME, "Ann");
         main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        if (AppController.getInstance().mConsumer != null) AppController.getInstance().mConsumer.dispose();
-        AppController.getInstance().stopConnection();
+    public void tearDown() throws Exception {
+        TestApp.disconnect();
     }
 
     @Test
@@ -80,9 +68,8 @@ public class SettingsTest {
         ((EditText) update.findViewById(R.id.update_status_edt)).setText("At work");
         update.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Status updated".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+                && "Status updated".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), "status updated");
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(update.isFinishing());
         shadowOf(settings).receiveResult(toStatus, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertEquals("At work", text(settings, R.id.setting_status_txt));
@@ -107,7 +94,7 @@ public class SettingsTest {
             Intent next = shadowOf(help).getNextStartedActivity();
             Activity page = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             WebView web = (WebView) page.findViewById(R.id.web_page_view);
-            waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, "page loaded");
             assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(titles[i]));
         }
     }
@@ -115,23 +102,5 @@ public class SettingsTest {
     private SettingActivity openSettings() {
         shadowOf(main).clickMenuItem(R.id.settings);
         return start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

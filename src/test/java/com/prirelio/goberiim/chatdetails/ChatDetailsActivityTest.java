@@ -3,32 +3,26 @@ package com.prirelio.goberiim.chatdetails;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.prirelio.goberiim.R;
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim.TestPhone;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.IpConfig;
-import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._thread.MultiSelectConversationActivity;
 import com.prirelio.goberiim._thread._data.ConversationContract;
 import com.prirelio.goberiim._thread._data.OnlineStatusContract;
 import com.prirelio.goberiim._thread._data.ThreadContract;
-import com.prirelio.goberiim._user.LoginInformation;
 import com.rabbitmq.client.Channel;
 
 import org.junit.After;
@@ -39,17 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import backendstub.Store;
-import backendstub.Stubs;
-
+import static com.prirelio.goberiim.TestApp.longPressAndPick;
+import static com.prirelio.goberiim.TestApp.row;
+import static com.prirelio.goberiim.TestApp.value;
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,24 +61,16 @@ public class ChatDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        IpConfig.IpConnector = "127.0.0.1";
-        Stubs.start();
-        Stubs.reset();
-        Store.verify("+27", ME, Store.newCode("+27", ME).trim());
-        Store.setProfile(ME, "Me", null);
-        LoginInformation.getInstance().CONTACTNUMBER = ME;
-        LoginInformation.getInstance().LOGIN_STATUS = true;
-        LoginInformation.getInstance().updateSetting();
+        TestApp.startBackend();
+        TestApp.signIn(ME, "Me");
         bob = new TestPhone("+27", BOB, "Bob");
         threads = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
-        waitFor(() -> KeyValue.getInt(app, KeyValue.DEVICECONNECTED) == 1, "connected");
+        TestApp.awaitConnected();
     }
 
     @After
     public void tearDown() throws Exception {
-        Channel channel = AppController.getInstance().currentChannel;
-        AppController.getInstance().stopConnection();
-        if (channel != null) channel.getConnection().abort();
+        TestApp.disconnect();
         if (bob != null) bob.close();
         if (carol != null) carol.close();
     }
@@ -110,9 +91,9 @@ public class ChatDetailsActivityTest {
         ((TextView) chat.findViewById(R.id.chat_message_edit)).setText("Hello Bob");
         chat.findViewById(R.id.chat_send).performClick();
 
-        assertEquals("Hello Bob", fromMe(bob, 1).get("msgText").getAsString());
+        assertEquals("Hello Bob", bob.awaitFrom(ME, 2, 1).get("msgText").getAsString());
         waitFor(() -> {
-            View row = row(chat, "Hello Bob");
+            View row = chatRow(chat, "Hello Bob");
             return row != null && shadowOf(row.findViewById(R.id.sendertick).getBackground())
                     .getCreatedFromResId() == R.drawable.ic_single_tick;
         }, "own message shown delivered");
@@ -123,9 +104,11 @@ public class ChatDetailsActivityTest {
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Are you there?");
         String conversation = chat.getIntent().getStringExtra("conversationId");
 
-        bob.publish(text(BOB, ME, "Answer from Bob", conversation));
+        JsonObject answer = bob.text(ME, "Answer from Bob");
+        answer.addProperty("CONVERSATION_ID", conversation);
+        bob.publish(answer);
 
-        waitFor(() -> row(chat, "Answer from Bob") != null, "answer in the chat");
+        waitFor(() -> chatRow(chat, "Answer from Bob") != null, "answer in the chat");
         waitFor(() -> "Answer from Bob".equals(thread(conversation, "MSG_TXT"))
                 && "0".equals(thread(conversation, "UNREAD_MESSAGE_COUNT")), "thread read");
     }
@@ -141,15 +124,15 @@ public class ChatDetailsActivityTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         shadowOf(chat).clickMenuItem(R.id.chat_attach_location);
-        JsonObject location = fromMe(bob, 3);
+        JsonObject location = bob.awaitFrom(ME, 2, 3);
         assertEquals("-33.92", location.get("latitude").getAsString());
         assertEquals("18.42", location.get("lognitude").getAsString());
 
-        Robolectric.setupContentProvider(PickedContact.class, "picked.contact");
+        TestApp.contacts("picked.contact", "Dora", "+27 82 555 0101");
         shadowOf(chat).clickMenuItem(R.id.chat_attach_contact);
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked.contact/1")));
-        JsonObject contact = fromMe(bob, 2);
+        JsonObject contact = bob.awaitFrom(ME, 2, 2);
         assertEquals("Dora", contact.get("display_name").getAsString());
         assertEquals("+27 82 555 0101", contact.get("contactNumber").getAsString());
     }
@@ -157,7 +140,7 @@ public class ChatDetailsActivityTest {
     @Test
     public void forwardsAMessageToAnotherChat() throws Exception {
         carol = new TestPhone("+27", CAROL, "Carol");
-        carol.publish(text(CAROL, ME, "Hi from Carol", null));
+        carol.publish(carol.text(ME, "Hi from Carol"));
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Pass this on");
 
         menu(chat, "Pass this on", R.id.replyrelative, "Forward");
@@ -168,7 +151,7 @@ public class ChatDetailsActivityTest {
         row(pick, R.id.forward_converstion_recycler_view, "Carol").findViewById(R.id.multi_select_checkbox).performClick();
         pick.findViewById(R.id.forward_conversation_forward_img).performClick();
 
-        assertEquals("Pass this on", fromMe(carol, 1).get("msgText").getAsString());
+        assertEquals("Pass this on", carol.awaitFrom(ME, 2, 1).get("msgText").getAsString());
     }
 
     @Test
@@ -177,7 +160,7 @@ public class ChatDetailsActivityTest {
 
         menu(chat, "Delete me", R.id.replyrelative, "Delete");
 
-        waitFor(() -> row(chat, "Delete me") == null, "bubble gone");
+        waitFor(() -> chatRow(chat, "Delete me") == null, "bubble gone");
         Cursor left = app.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI, null,
                 "msgText = ?", new String[]{"Delete me"}, null);
         assertEquals(0, left.getCount());
@@ -191,12 +174,12 @@ public class ChatDetailsActivityTest {
         AppController.getInstance().currentChannel = null;
         ((TextView) chat.findViewById(R.id.chat_message_edit)).setText("Sent offline");
         chat.findViewById(R.id.chat_send).performClick();
-        waitFor(() -> row(chat, "Sent offline") != null, "unsent bubble");
+        waitFor(() -> chatRow(chat, "Sent offline") != null, "unsent bubble");
         AppController.getInstance().currentChannel = channel;
 
         menu(chat, "Sent offline", R.id.senderrelative, "Re-Send");
 
-        assertEquals("Sent offline", fromMe(bob, 1).get("msgText").getAsString());
+        assertEquals("Sent offline", bob.awaitFrom(ME, 2, 1).get("msgText").getAsString());
     }
 
     @Test
@@ -206,7 +189,7 @@ public class ChatDetailsActivityTest {
 
         Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup();
 
-        assertEquals("https://example.org", fromMe(bob, 1).get("msgText").getAsString());
+        assertEquals("https://example.org", bob.awaitFrom(ME, 2, 1).get("msgText").getAsString());
     }
 
     @Test
@@ -217,142 +200,33 @@ public class ChatDetailsActivityTest {
         ChatDetailsActivity.Event.onReceive(app, new Intent().putExtra(IpConfig.SETEXTRA, "{\"data\":{\"type\":11}}"));
     }
 
-    /** The contacts app's answer to the picker: one phone entry. */
-    public static class PickedContact extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Dora", "+27 82 555 0101"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private ChatDetailsActivity openChatWith(TestPhone phone, String name, String firstText) throws Exception {
         return open(phone, name, firstText).get();
     }
 
     /** The phone writes first; its thread appears in the list and a tap on it opens the chat. */
     private ActivityController<ChatDetailsActivity> open(TestPhone phone, String name, String firstText) throws Exception {
-        phone.publish(text(phone.number, ME, firstText, null));
+        phone.publish(phone.text(ME, firstText));
         waitFor(() -> row(threads, R.id.thread_recycler_view, name) != null, name + " in the thread list");
         row(threads, R.id.thread_recycler_view, name).findViewById(R.id.relaylayout).performClick();
         Intent intent = shadowOf(threads).getNextStartedActivity();
         assertEquals(ChatDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ChatDetailsActivity> chat = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup();
-        waitFor(() -> row(chat.get(), firstText) != null, "first message in the chat");
+        waitFor(() -> chatRow(chat.get(), firstText) != null, "first message in the chat");
         return chat;
-    }
-
-    /** The next message of this subtype the phone gets from this app (its own echoes skipped). */
-    private static JsonObject fromMe(TestPhone phone, int subtype) throws Exception {
-        while (true) {
-            JsonObject message = phone.await(2, subtype).getAsJsonObject("message");
-            if (ME.equals(message.get("source").getAsString())) return message;
-        }
     }
 
     /** Long-presses the bubble and picks an entry of the action sheet. */
     private void menu(ChatDetailsActivity chat, String text, int bubble, String entry) {
-        row(chat, text).findViewById(bubble).performLongClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View item = find(sheet, entry);
-        assertNotNull(entry, item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        longPressAndPick(chatRow(chat, text).findViewById(bubble), entry);
     }
 
-    private static int sent;
-
-    private static String text(String from, String to, String text, String conversation) {
-        JsonObject m = new JsonObject();
-        m.addProperty("USER_ID", from);
-        m.addProperty("PARENTID", "P2P");
-        if (conversation != null) m.addProperty("CONVERSATION_ID", conversation);
-        m.addProperty("contentType", "Text");
-        m.addProperty("msgText", text);
-        m.addProperty("type", 2);
-        m.addProperty("subtype", 1);
-        m.addProperty("source", from);
-        m.addProperty("destinations", to);
-        m.addProperty("isSent", "1");
-        String now = "" + (System.currentTimeMillis() + sent++);
-        m.addProperty("date_time", now);
-        m.addProperty("insert_time", now);
-        m.addProperty("SEND", "false");
-        JsonObject body = new JsonObject();
-        body.add("mValues", m);
-        return body.toString();
+    private static String thread(String conversation, String column) {
+        return value(ThreadContract.ThreadEntry.CONTENT_URI, column, "CONVERSATION_ID = ?", conversation);
     }
 
-    private String thread(String conversation, String column) {
-        Cursor c = app.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI, null,
-                "CONVERSATION_ID = ?", new String[]{conversation}, null);
-        try {
-            return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
-        } finally {
-            c.close();
-        }
-    }
-
-    private static View row(ChatDetailsActivity chat, String text) {
+    /** The chat's row that shows this text, or null. */
+    private static View chatRow(ChatDetailsActivity chat, String text) {
         return row(chat, R.id.chat_recycler_view, text);
-    }
-
-    /** The row of the list that shows this text, or null. */
-    private static View row(Activity activity, int list, String text) {
-        RecyclerView recycler = (RecyclerView) activity.findViewById(list);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (find(recycler.getChildAt(i), text) != null) return recycler.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** A shown TextView with this text under view, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (broker deliveries, loaders, layout) until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for: " + what);
     }
 }

@@ -5,8 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
+import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 
 import org.junit.Before;
@@ -18,15 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backendstub.Store;
-import backendstub.Stubs;
 
+import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The test plays the push service: it hands data messages to the service the manifest names for MESSAGING_EVENT. */
@@ -40,8 +37,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Stubs.start();
-        Stubs.reset();
+        TestApp.startBackend();
         notifications = app.getSystemService(NotificationManager.class);
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
@@ -55,7 +51,7 @@ public class PushTest {
         String picture = Store.putFile("bob.png", "image/png", png.toByteArray());
 
         push("Hi Ann", "Bob", picture, 1);
-        waitFor(() -> shadowOf(notifications).getNotification(1234) != null);
+        waitFor(() -> shadowOf(notifications).getNotification(1234) != null, "notification");
         Notification first = shadowOf(notifications).getNotification(1234);
         assertEquals("Bob", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hi Ann", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -63,7 +59,7 @@ public class PushTest {
 
         push("Are you there?", "Bob", picture, 2);
         waitFor(() -> "2+ Messages".equals(String.valueOf(
-                shadowOf(notifications).getNotification(1234).extras.getCharSequence(Notification.EXTRA_TEXT))));
+                shadowOf(notifications).getNotification(1234).extras.getCharSequence(Notification.EXTRA_TEXT))), "the count");
 
         shadowOf(notifications).getNotification(1234).contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -75,15 +71,5 @@ public class PushTest {
                 .putExtra("from", "1234567890").putExtra("message", message).putExtra("name", name)
                 .putExtra("image_url", imageUrl);
         service.withIntent(event).startCommand(0, id);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }
