@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -183,11 +184,14 @@ public class ChatDetailsActivityTest {
     }
 
     @Test
-    public void sendsTextSharedIntoTheApp() throws Exception {
-        Intent intent = openChatWith(bob, "Bob", "Send me the link").getIntent();
-        intent.putExtra("shareFlag", "true").putExtra("shareType", "text").putExtra("shareContent", "https://example.org");
+    public void sendsTextSharedIntoTheAppToThePickedChat() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org");
+        ResolveInfo target = app.getPackageManager().resolveActivity(share, 0);
+        assertEquals(ConversationThreadActivity.class.getName(), target.activityInfo.name);
+        threads = Robolectric.buildActivity(ConversationThreadActivity.class,
+                share.setClassName(app, target.activityInfo.name)).setup().get();
 
-        Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup();
+        open(bob, "Bob", "Send me the link");
 
         assertEquals("https://example.org", bob.awaitFrom(ME, 2, 1).get("msgText").getAsString());
     }
