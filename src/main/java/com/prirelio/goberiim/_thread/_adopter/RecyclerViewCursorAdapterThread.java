@@ -2,57 +2,16 @@ package com.prirelio.goberiim._thread._adopter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CursorAdapter;
 
-/**
- * RecyclerView adapter backed by a CursorAdapter. The CursorAdapter inflates the row layout and
- * hands each row to the current view holder's bindCursor. The cursor belongs to the loader, so
- * swapCursor never closes the old one.
- */
-public abstract class RecyclerViewCursorAdapterThread<VH extends RecyclerViewCursorViewHolderThread>
-        extends RecyclerView.Adapter<VH> {
-
-    protected Context mContext;
-    protected CursorAdapter mCursorAdapter;
-    protected VH mViewHolder;
+/** The cursor adapter base of the thread lists. */
+public abstract class RecyclerViewCursorAdapterThread<VH extends RecyclerViewCursorViewHolderThread> extends RecyclerViewCursorAdapter<VH> {
 
     public RecyclerViewCursorAdapterThread(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * Builds the CursorAdapter. newView inflates layoutRes into the parent without attaching it;
-     * bindView ignores the view and binds the cursor row to the holder set by setViewHolder.
-     */
-    protected void setupCursorAdapter(Cursor cursor, int flags, final int layoutRes, final boolean attachToRoot) {
-        mCursorAdapter = new CursorAdapter(mContext, cursor, flags) {
-            @Override
-            public View newView(Context context, Cursor cursor, ViewGroup parent) {
-                return LayoutInflater.from(context).inflate(layoutRes, parent, attachToRoot);
-            }
-
-            @Override
-            public void bindView(View view, Context context, Cursor cursor) {
-                mViewHolder.bindCursor(cursor);
-            }
-        };
-    }
-
-    public void setViewHolder(VH viewHolder) {
-        mViewHolder = viewHolder;
+        super(context);
     }
 
     @Override
-    public int getItemCount() {
-        return mCursorAdapter.getCount();
-    }
-
-    public void swapCursor(Cursor cursor) {
-        mCursorAdapter.swapCursor(cursor);
-        notifyDataSetChanged();
+    protected void bindHolder(VH holder, Cursor cursor) {
+        holder.bindCursor(cursor);
     }
 }
