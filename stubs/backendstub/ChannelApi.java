@@ -453,8 +453,8 @@ public final class ChannelApi {
         return old != null ? old : defaultImage();
     }
 
-    /** A plain grey picture kept in Store, for channels, posts and users that have none. */
-    private static String defaultImage() {
+    /** A plain grey picture kept in Store, for channels, posts, users and chat groups that have none. */
+    static synchronized String defaultImage() {
         if (defaultImage == null
                 || Store.file(defaultImage.substring(Store.FILE_BASE_URL.length())) == null) {
             defaultImage = Store.putFile("default.png", "image/png", Base64.getDecoder().decode(

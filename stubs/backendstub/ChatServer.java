@@ -32,8 +32,8 @@ import java.util.Map;
  * its sender with the same insert_time and SEND. CONVERSATION_ID (one per pair of numbers, or per
  * group/broadcast) and MESSAGE_ID are assigned here; a message sent again (resend, upload of the
  * file) keeps them;</li>
- * <li>subtype 100 (33/34) creates a group or broadcast: the member list (subtype 101) and the
- * message go to all; subtype 103 (38) renames; subtype 82 (44) adds a member: everybody gets the
+ * <li>subtype 100 (33/34) creates a group or broadcast (one without a picture gets ChannelApi's
+ * default picture): the member list (subtype 101) and the message go to all; subtype 103 (38) renames; subtype 82 (44) adds a member: everybody gets the
  * list (82) and the new member a message (102) so the group appears;</li>
  * <li>every message is kept until its "delivery" ack (39) and sent again after the next
  * "heartbeat" (36), since the app purges its queue when it connects;</li>
@@ -66,6 +66,8 @@ public final class ChatServer {
     /** number -> (MESSAGE_ID or userdetailsId -> body) not yet acked by that number. */
     private static final Map<String, Map<String, String>> unacked = new HashMap<>();
     private static final Map<String, Boolean> push = new HashMap<>();
+    /** number -> (matched number -> the name that number's uploaded phone book gives it). */
+    private static final Map<String, Map<String, String>> names = new HashMap<>();
     private static long lastId;
 
     private ChatServer() {
@@ -126,6 +128,7 @@ public final class ChatServer {
         messages.clear();
         unacked.clear();
         push.clear();
+        names.clear();
     }
 
     /** How many messages sent to the number it has not acked yet. */
@@ -194,6 +197,7 @@ public final class ChatServer {
             c.addProperty("contact", user.number);
             c.addProperty("status", user.status);
             String name = str(entry, "name");
+            if (name != null && !name.isEmpty()) names.computeIfAbsent(source, k -> new HashMap<>()).put(user.number, name);
             c.addProperty("name", name == null || name.isEmpty() ? user.name : name);
             c.addProperty("conversationId", pair(source, user.number));
             c.addProperty("countyCode", user.countryCode);
@@ -243,8 +247,10 @@ public final class ChatServer {
         }
         if (group != null && (subtype == 100 || subtype == 103)) {
             group.name = str(m, "thread_name");
-            group.picture = url(str(m, "thread_profile"));
+            String picture = url(str(m, "thread_profile"));
+            group.picture = picture != null ? picture : ChannelApi.defaultImage();
         }
+        if (group != null) m.addProperty("thread_profile", group.picture);
         if (group != null && type == 4) {
             // The group's current members, so the threads' DSTINATION follows adds.
             m.addProperty("destinations", String.join(",", group.members));
@@ -263,8 +269,10 @@ public final class ChatServer {
             copy.addProperty("isSent", "0");
             copy.remove("SEND");
             copy.remove("ISSENTMEDIAURL");
-            // The recipient's view: who wrote it, and the thread's picture (the sender's or the group's).
-            copy.addProperty("contactName", sender == null || sender.name.isEmpty() ? source : sender.name);
+            // The recipient's view: who wrote it (as its phone book names the sender, else the
+            // registered name, else the number), and the thread's picture (the sender's or the group's).
+            String name = names.getOrDefault(n, new HashMap<>()).get(source);
+            copy.addProperty("contactName", name != null ? name : sender == null || sender.name.isEmpty() ? source : sender.name);
             if (type == 2) copy.addProperty("thread_name", str(copy, "contactName"));
             String picture = group != null ? group.picture : sender == null ? null : url(sender.picture);
             copy.remove("thread_profile");

@@ -39,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backendstub.Store;
@@ -232,12 +234,29 @@ public final class TestApp {
 
     /** Draws the screen as it is shown into a PNG file. */
     public static void savePicture(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Whether the view's box, in a picture of its window, holds more than one colour (something on its background). */
+    public static boolean shows(View view) {
+        Bitmap picture = picture(view.getRootView());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = Math.max(at[0], 0); x < Math.min(at[0] + view.getWidth(), picture.getWidth()); x++) {
+            for (int y = Math.max(at[1], 0); y < Math.min(at[1] + view.getHeight(), picture.getHeight()); y++) {
+                colours.add(picture.getPixel(x, y));
+            }
+        }
+        return colours.size() > 1;
+    }
+
+    private static Bitmap picture(View root) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 
     /** The bytes the URL serves (the backend stand-in's files). */

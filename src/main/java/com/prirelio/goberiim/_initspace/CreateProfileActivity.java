@@ -1,15 +1,11 @@
 package com.prirelio.goberiim._initspace;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,11 +104,7 @@ public class CreateProfileActivity extends UiActivitClass implements View.OnClic
     {
         if(Const.TAKE_PHOTO.equals(value))
         {
-            // The camera app may only be started once CAMERA is granted, as the manifest asks for it.
-            if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
-                openCamera();
-            else
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Const.CLICK_IMAGE_REQUEST);
+            startForPhoto(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Const.CLICK_IMAGE_REQUEST);
         }
         else if(Const.CHOOSE_FROM_GALLERY.equals(value))
         {
@@ -120,19 +112,6 @@ public class CreateProfileActivity extends UiActivitClass implements View.OnClic
             pick.setType("image/*");
             startForPhoto(pick, Const.PICK_IMAGE_REQUEST);
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
-    {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == Const.CLICK_IMAGE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            openCamera();
-    }
-
-    private void openCamera()
-    {
-        startForPhoto(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Const.CLICK_IMAGE_REQUEST);
     }
 
     private void startForPhoto(Intent intent, int requestCode)

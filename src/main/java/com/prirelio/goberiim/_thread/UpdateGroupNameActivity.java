@@ -64,7 +64,7 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
         switch (v.getId()){
 
             case R.id.ok_btn:
-                if(mUpdateGroupNameEditText.getText().toString().length()>0){
+                if(mUpdateGroupNameEditText.getText().toString().trim().length()>0){
                     // call serve call method here
                     changeGroupName();
                     // set intent to go back for come back

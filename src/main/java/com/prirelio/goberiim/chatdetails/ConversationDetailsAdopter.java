@@ -282,7 +282,7 @@ public class ConversationDetailsAdopter
     }
 
     /**
-     * Shows the options for a long-clicked message: unsent messages can be
+     * Shows the options for a long-clicked message: unsent messages can be deleted or
      * re-sent, other messages deleted or forwarded.
      */
     public void openRowOptionNew(int type, View v, final Cursor cursor, final Context mContext, Activity activity) {
@@ -296,6 +296,11 @@ public class ConversationDetailsAdopter
                 @Override
                 public void MenuItemSelectedEvent(Integer selection) {
                     switch (selection) {
+                        case 0: {
+                            cursor.moveToPrevious();
+                            new MessageManipulation().deleteMessage(cursor, cursor, mContext);
+                            break;
+                        }
                         case 1: {
                             MessageManipulation reSend = new MessageManipulation();
                             reSend.resendMessage(cursor, mContext);

@@ -61,7 +61,6 @@ public class SignUpTest {
     public void setUp() {
         TestApp.startBackend();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         // A fresh process: the session is read again from this test's (empty) preferences.
         LoginInformation.self = null;
         LoginInformation.createInstance(app);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +34,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.prirelio.goberiim.TestApp.answer;
+import static com.prirelio.goberiim.TestApp.find;
 import static com.prirelio.goberiim.TestApp.pick;
 import static com.prirelio.goberiim.TestApp.row;
+import static com.prirelio.goberiim.TestApp.shows;
 import static com.prirelio.goberiim.TestApp.text;
 import static com.prirelio.goberiim.TestApp.value;
 import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,11 @@ public class GroupsTest {
         ChatDetailsActivity chat = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup().get();
         assertEquals("Hikers", text(chat, R.id.chat_name));
         waitFor(() -> value(InfoContract.InfoEntry.CONTENT_URI, "_id", "conversationId = ? AND contactNO = ?", group, CAROL) != null, "member list stored");
+        // Created without a picture, the group's avatar still names it.
+        waitFor(() -> row(main, "Hikers") != null && !"".equals(value(ThreadContract.ThreadEntry.CONTENT_URI,
+                "thread_profile", "CONVERSATION_ID = ?", group)), "group listed with the server's picture");
+        row(main, "Hikers").findViewById(R.id.create_profile_img_view).performClick();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hikers"));
     }
 
     @Test
@@ -137,6 +146,7 @@ public class GroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addMemberRefusesAMemberAndAddsANewOne() throws Exception {
         String group = groupProfileOpened();
         ProfileStatusActivity profile = Robolectric.buildActivity(ProfileStatusActivity.class, nextStarted(ProfileStatusActivity.class)).setup().get();
@@ -144,6 +154,7 @@ public class GroupsTest {
         AddGroupMemberActivity add = Robolectric.buildActivity(AddGroupMemberActivity.class, nextStarted(AddGroupMemberActivity.class)).setup().get();
 
         waitFor(() -> row(add, "Carol") != null, "contacts listed");
+        for (String name : new String[]{"Bob", "Carol", "Dave"}) assertTrue(name + " seen", shows(find(row(add, name), name)));
         row(add, "Carol").performClick();
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith(app.getString(R.string.add_exist_member_alert)));
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -169,6 +180,10 @@ public class GroupsTest {
         profile.findViewById(R.id.profile_change_name).performClick();
         Intent ask = shadowOf(profile).getNextStartedActivityForResult().intent;
         UpdateGroupNameActivity rename = Robolectric.buildActivity(UpdateGroupNameActivity.class, ask).setup().get();
+        ((EditText) rename.findViewById(R.id.update_group_name_edt)).setText("   ");
+        rename.findViewById(R.id.ok_btn).performClick();
+        assertEquals("Group name can't be blank.", ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
         ((EditText) rename.findViewById(R.id.update_group_name_edt)).setText("Summit team");
         rename.findViewById(R.id.ok_btn).performClick();
         shadowOf(profile).receiveResult(ask, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());

@@ -68,8 +68,8 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestApp.startBackend();
-        // The phone book: Bob under another name, and Carol.
-        TestApp.phoneBook("Bobby", BOB, "Carol", CAROL);
+        // The phone book: Bob and Carol under other names than they registered with.
+        TestApp.phoneBook("Bobby", BOB, "Carol T", CAROL);
         TestApp.signIn(ME, "Ann");
         bob = new TestPhone("+27", BOB, "Bob");
         carol = new TestPhone("+27", CAROL, "Carol");
@@ -103,7 +103,7 @@ public class MainScreenTest {
                 && "2".equals(((TextView) row(main, R.id.thread_recycler_view, "Are you there?")
                 .findViewById(R.id.message_counter)).getText().toString()), "Bob's last message listed, 2 unread");
         View last = row(main, R.id.thread_recycler_view, "Are you there?");
-        assertEquals("Bob", ((TextView) last.findViewById(R.id.conversation_name)).getText().toString());
+        assertEquals("Bobby", ((TextView) last.findViewById(R.id.conversation_name)).getText().toString());
 
         last.findViewById(R.id.relaylayout).performClick();
 
@@ -121,9 +121,9 @@ public class MainScreenTest {
         bob.publish(bob.text(ME, "Hello from Bob"));
         waitFor(() -> row(main, R.id.thread_recycler_view, "Hello from Bob") != null, "Bob's thread listed");
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        waitFor(() -> row(main, R.id.contact_recycler_view, "Carol") != null, "Carol on the Contacts tab");
+        waitFor(() -> row(main, R.id.contact_recycler_view, "Carol T") != null, "Carol on the Contacts tab");
 
-        row(main, R.id.contact_recycler_view, "Carol").findViewById(R.id.relative).performClick();
+        row(main, R.id.contact_recycler_view, "Carol T").findViewById(R.id.relative).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(CAROL, intent.getStringExtra("phonenumber"));
@@ -133,19 +133,22 @@ public class MainScreenTest {
         ((EditText) chat.findViewById(R.id.chat_message_edit)).setText("Hi Carol");
         chat.findViewById(R.id.chat_send).performClick();
         assertEquals("Hi Carol", carol.await(2, 1).getAsJsonObject("message").get("msgText").getAsString());
+        carol.publish(carol.text(ME, "Hi Ann"));
 
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(0).select();
-        waitFor(() -> row(main, R.id.thread_recycler_view, "Hi Carol") != null
+        waitFor(() -> row(main, R.id.thread_recycler_view, "Hi Ann") != null
                 && row(main, R.id.thread_recycler_view, "Hello from Bob") != null, "both threads listed");
+        // The reply keeps the name the Contacts tab shows.
+        assertEquals("Carol T", ((TextView) row(main, R.id.thread_recycler_view, "Hi Ann").findViewById(R.id.conversation_name)).getText().toString());
         search("car");
         waitFor(() -> row(main, R.id.thread_recycler_view, "Hello from Bob") == null, "Bob's thread filtered out");
-        assertNotNull(row(main, R.id.thread_recycler_view, "Hi Carol"));
+        assertNotNull(row(main, R.id.thread_recycler_view, "Hi Ann"));
         // A message arriving meanwhile keeps the list filtered.
         bob.publish(bob.text(ME, "Still there?"));
         waitFor(() -> "Still there?".equals(value(ThreadContract.ThreadEntry.CONTENT_URI, "MSG_TXT", "SOURCE = ?", BOB)), "stored");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(row(main, R.id.thread_recycler_view, "Still there?"));
-        assertNotNull(row(main, R.id.thread_recycler_view, "Hi Carol"));
+        assertNotNull(row(main, R.id.thread_recycler_view, "Hi Ann"));
         search("");
         waitFor(() -> row(main, R.id.thread_recycler_view, "Still there?") != null, "all threads back");
     }
@@ -200,7 +203,7 @@ public class MainScreenTest {
         waitFor(() -> row(main, R.id.thread_recycler_view, "See my status") != null, "listed");
 
         row(main, R.id.thread_recycler_view, "See my status").findViewById(R.id.create_profile_img_view).performClick();
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bob"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bobby"));
         pick("View");
 
         Intent intent = shadowOf(main).getNextStartedActivity();

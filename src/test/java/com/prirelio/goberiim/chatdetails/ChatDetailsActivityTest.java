@@ -1,6 +1,5 @@
 package com.prirelio.goberiim.chatdetails;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
@@ -117,7 +116,6 @@ public class ChatDetailsActivityTest {
     @Test
     public void sendsContactAndLocation() throws Exception {
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Where are you?");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-33.92);
         here.setLongitude(18.42);
@@ -156,27 +154,26 @@ public class ChatDetailsActivityTest {
     }
 
     @Test
-    public void deletesAMessage() throws Exception {
+    public void deletesAMessageSentOrNot() throws Exception {
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Delete me");
+        sendOffline(chat, "Never sent");
 
+        menu(chat, "Never sent", R.id.senderrelative, "Delete");
         menu(chat, "Delete me", R.id.replyrelative, "Delete");
 
-        waitFor(() -> chatRow(chat, "Delete me") == null, "bubble gone");
-        Cursor left = app.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI, null,
-                "msgText = ?", new String[]{"Delete me"}, null);
-        assertEquals(0, left.getCount());
-        left.close();
+        for (String text : new String[]{"Never sent", "Delete me"}) {
+            waitFor(() -> chatRow(chat, text) == null, text + ": bubble gone");
+            Cursor left = app.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI, null,
+                    "msgText = ?", new String[]{text}, null);
+            assertEquals(0, left.getCount());
+            left.close();
+        }
     }
 
     @Test
     public void resendsAMessageTheBrokerDidNotGet() throws Exception {
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Still there?");
-        Channel channel = AppController.getInstance().currentChannel;
-        AppController.getInstance().currentChannel = null;
-        ((TextView) chat.findViewById(R.id.chat_message_edit)).setText("Sent offline");
-        chat.findViewById(R.id.chat_send).performClick();
-        waitFor(() -> chatRow(chat, "Sent offline") != null, "unsent bubble");
-        AppController.getInstance().currentChannel = channel;
+        sendOffline(chat, "Sent offline");
 
         menu(chat, "Sent offline", R.id.senderrelative, "Re-Send");
 
@@ -218,6 +215,16 @@ public class ChatDetailsActivityTest {
         ActivityController<ChatDetailsActivity> chat = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup();
         waitFor(() -> chatRow(chat.get(), firstText) != null, "first message in the chat");
         return chat;
+    }
+
+    /** Sends the text while the broker connection has no channel: the bubble stays unsent. */
+    private void sendOffline(ChatDetailsActivity chat, String text) throws Exception {
+        Channel channel = AppController.getInstance().currentChannel;
+        AppController.getInstance().currentChannel = null;
+        ((TextView) chat.findViewById(R.id.chat_message_edit)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> chatRow(chat, text) != null, "unsent bubble");
+        AppController.getInstance().currentChannel = channel;
     }
 
     /** Long-presses the bubble and picks an entry of the action sheet. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,10 +35,12 @@ import java.nio.file.Files;
 import backendstub.Store;
 
 import static com.prirelio.goberiim.TestApp.download;
+import static com.prirelio.goberiim.TestApp.shows;
 import static com.prirelio.goberiim.TestApp.waitFor;
 import static com.prirelio.goberiim.TestApp.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,23 +96,24 @@ public class MediaTest {
         shadowOf(chat).clickMenuItem(R.id.chat_attach_photo);
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        File photo = write(new File(app.getCacheDir(), "camera.jpg"), jpeg.toByteArray());
+        byte[] jpeg = jpeg();
+        File photo = write(new File(app.getCacheDir(), "camera.jpg"), jpeg);
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        assertArrayEquals(jpeg.toByteArray(), download(bob.awaitFrom(ME, 2, 6).get("imageUrl").getAsString()));
+        assertArrayEquals(jpeg, download(bob.awaitFrom(ME, 2, 6).get("imageUrl").getAsString()));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedPhotoAndPdfAreDownloadedAndOpened() throws Exception {
-        byte[] picture = bytes(20000, 3);
+        byte[] picture = jpeg();
         byte[] pdf = ("%PDF-1.4\n" + new String(bytes(5000, 1), "ISO-8859-1")).getBytes("ISO-8859-1");
         send("Piture", 6, "imageUrl", Store.putFile("bob.jpg", "image/jpeg", picture));
         send("Pdf", 7, "pdfUrl", Store.putFile("bob.pdf", "application/pdf", pdf));
         waitFor(() -> row(chat, R.id.chat_recycler_view, R.id.image_receive_layout_include) != null
                 && row(chat, R.id.chat_recycler_view, R.id.pdf_receive_layout_include) != null, "photo and pdf rows");
 
+        assertTrue("download button seen on the bubble", shows(part(R.id.image_receive_layout_include, R.id.downloadimage_receive)));
         part(R.id.image_receive_layout_include, R.id.downloadimage_receive).performClick();
         waitFor(() -> shadowOf(part(R.id.image_receive_layout_include, R.id.message_image_reply)).getOnClickListener() != null, "photo downloaded");
         part(R.id.image_receive_layout_include, R.id.message_image_reply).performClick();
@@ -117,7 +121,8 @@ public class MediaTest {
         assertEquals(LoadImageFullView.class.getName(), full.getComponent().getClassName());
         assertArrayEquals(picture, Files.readAllBytes(new File(full.getStringExtra("path")).toPath()));
         ImageView shown = (ImageView) Robolectric.buildActivity(LoadImageFullView.class, full).setup().get().findViewById(R.id.imageview);
-        waitFor(() -> shown.getDrawable() != null && shadowOf(shown.getDrawable()).getCreatedFromResId() == -1, "photo shown");
+        waitFor(() -> shown.getDrawable() != null
+                && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.default_profile_img, "photo shown");
 
         part(R.id.pdf_receive_layout_include, R.id.downloadpdf_receive).performClick();
         waitFor(() -> shadowOf(part(R.id.pdf_receive_layout_include, R.id.pdf_receive_layout_include)).getOnClickListener() != null, "pdf downloaded");
@@ -136,6 +141,13 @@ public class MediaTest {
         m.addProperty(field, value);
         m.addProperty("contactName", "Bob");
         bob.publish(m);
+    }
+
+    /** A small photo, as a camera leaves it. */
+    private static byte[] jpeg() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     private static byte[] bytes(int size, int seed) {
