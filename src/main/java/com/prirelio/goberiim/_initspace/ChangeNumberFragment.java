@@ -168,7 +168,7 @@ public class ChangeNumberFragment extends BaseFlagFragment implements RequestRes
     @Override
     public void onErrorResponse(VolleyError error, String requestTypeId) {
         // Only these Volley error types show a toast. Any other error passes silently.
-        if(error instanceof NetworkError)
+        if(error instanceof NetworkError && !(error instanceof NoConnectionError))
         {
             Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
         }

@@ -12,8 +12,9 @@ import android.view.View;
 import com.prirelio.goberiim.R;
 
 /**
- * Lint's non-default-constructor warning is suppressed. The listener must be passed in when the
- * dialog is created.
+ * Lint's non-default-constructor warning is suppressed. The listener is passed in when the dialog
+ * is created; when the framework recreates it (no-argument constructor), the host activity is the
+ * listener.
  */
 @SuppressLint("ValidFragment")
 public class EditProfilePhotoDialog extends DialogFragment
@@ -25,9 +26,14 @@ public class EditProfilePhotoDialog extends DialogFragment
         this.dialogStateListener = dialogStateListener;
     }
 
+    public EditProfilePhotoDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (dialogStateListener == null)
+            dialogStateListener = (DialogStateListener) getActivity();
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();

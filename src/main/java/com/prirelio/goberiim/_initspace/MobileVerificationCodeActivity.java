@@ -114,6 +114,13 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending re-enable tasks would otherwise fire on a screen that is gone.
+        buttonTimer.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Pairs with the registration in onResume. Every pause follows a resume, so a receiver is
@@ -238,7 +245,7 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
     public void onErrorResponse(VolleyError error, String requestTypeId)
     {
         // Same mapping as in ChangeNumberFragment. Unlisted error types show nothing.
-        if(error instanceof NetworkError)
+        if(error instanceof NetworkError && !(error instanceof NoConnectionError))
         {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }

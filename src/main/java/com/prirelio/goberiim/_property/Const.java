@@ -78,9 +78,9 @@ public class Const
     public static final byte UI_STATE_PLAYING_PAUSED     = 0x25;
     
     public static final byte UI_STATE_BLOCK_USER         = 0x26;
-    public static final byte UI_STATE_PHONE_VERIFIED     = 0x26;
+    public static final byte UI_STATE_PHONE_VERIFIED     = 0x2E;
     
-    public static final byte UI_STATE_SMS_CONFORMATION   = 0x27;
+    public static final byte UI_STATE_SMS_CONFORMATION   = 0x2F;
     
     public static final byte UI_STATE_VIDEO_RECORDING    = 0x27;
     public static final byte UI_STATE_VIDEO_PLAYING      = 0x28;

@@ -82,7 +82,7 @@ public class UpdateStatusActivity extends Activity implements View.OnClickListen
         params1.put("mobile", LoginInformation.getInstance().CONTACTNUMBER);
         params1.put("status", mUpdateStatusEditText.getText().toString().trim());
 
-        String url = "http://api.example/services/" + "updateStatus";
+        String url = "https://api.example/services/" + "updateStatus";
         String dd = "";
         PostApiEngine postApiEngine = new PostApiEngine(this, url, null, "", 3, params1,
                 dd, this, null, "Updating User Status...", "1018");

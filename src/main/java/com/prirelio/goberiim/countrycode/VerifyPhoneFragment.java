@@ -67,7 +67,7 @@ public class VerifyPhoneFragment extends BaseFlagFragment implements RequestResp
             mobile = mobile.replace(" ", "");
             params.put("mobile", mobile);
             params.put("code", countryCode);
-            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "http://verify.example/services/sendVerification", null, "", 4,
+            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "https://verify.example/services/sendVerification", null, "", 4,
                     params, "", VerifyPhoneFragment.this, null, "Mobile verification...", "1000");
             apiEngine.setLisner(VerifyPhoneFragment.this);
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class VerifyPhoneFragment extends BaseFlagFragment implements RequestResp
 
     @Override
     public void onErrorResponse(VolleyError volleyError, String requestType) {
-        if (volleyError instanceof NetworkError) {
+        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
             Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof ServerError) {
             Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();

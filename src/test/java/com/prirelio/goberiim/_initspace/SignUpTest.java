@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.TestApp;
+import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._user.LoginInformation;
 
@@ -34,6 +35,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,6 +76,8 @@ public class SignUpTest {
 
     @Test
     public void newUserSignsUpFromTheLauncherAndTheNextStartSkipsToTheMainScreen() throws Exception {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        CustomVolleyRequestQueue.getInstance(app).getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         Activity terms = Robolectric.buildActivity(TermsActivity.class, TestApp.launchIntent()).setup().get();
         TextView termsText = (TextView) terms.findViewById(R.id.termstext);
         assertTrue(termsText.getText().toString().contains("Terms of Service and Privacy Policy"));
@@ -122,6 +127,7 @@ public class SignUpTest {
         assertEquals("Thandi", Store.user("821234567").name);
         assertTrue(Store.user("821234567").picture.startsWith(Store.FILE_BASE_URL));
         assertEquals(Store.user("821234567").picture, LoginInformation.getInstance().PROFILEIMAGE);
+        assertTrue(urls.toString(), urls.contains("https://verify.example/services/sendVerification"));
 
         // Second start of the app: the saved session opens the main screen at once.
         LoginInformation.self = null;
@@ -130,6 +136,17 @@ public class SignUpTest {
         assertEquals(ConversationThreadActivity.class.getName(), started(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertEquals("Thandi", LoginInformation.getInstance().DISPLAY_NAME);
+    }
+
+    @Test
+    public void photoChoiceStillWorksAfterTheScreenTurns() {
+        ActivityController<CreateProfileActivity> profile = Robolectric.buildActivity(CreateProfileActivity.class).setup();
+        profile.get().findViewById(R.id.create_profile_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit_profile_dialog_choose_from_gallery_text).performClick();
+        assertEquals(Intent.ACTION_PICK, started(profile.get()).getAction());
     }
 
     @Test

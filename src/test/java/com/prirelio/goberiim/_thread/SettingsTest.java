@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.TestApp;
+import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread.model.AboutUsActivity;
 import com.prirelio.goberiim._user.LoginInformation;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backendstub.Store;
 
@@ -65,6 +69,8 @@ public class SettingsTest {
         settings.findViewById(R.id.setting_status_layout).performClick();
         Intent toStatus = shadowOf(settings).getNextStartedActivityForResult().intent;
         UpdateStatusActivity update = start(UpdateStatusActivity.class, toStatus);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        CustomVolleyRequestQueue.getInstance(app).getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         ((EditText) update.findViewById(R.id.update_status_edt)).setText("At work");
         update.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -74,6 +80,7 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(toStatus, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertEquals("At work", text(settings, R.id.setting_status_txt));
         assertEquals("At work", Store.user(ME).status);
+        assertTrue(urls.toString(), urls.contains("https://api.example/services/updateStatus"));
         // Kept: settings opened again show it.
         assertEquals("At work", KeyValue.getString(app, KeyValue.USER_STATUS));
         assertEquals("At work", text(start(SettingActivity.class, null), R.id.setting_status_txt));
