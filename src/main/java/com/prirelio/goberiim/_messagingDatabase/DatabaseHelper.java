@@ -68,10 +68,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Delete and recreate the table.
 		MessageTable.onUpgrade(db, oldVersion, newVersion);
 		// Each table helper drops and recreates its own table, so upgrading empties messages,
-		// buddies, conversations and info.
+		// buddies, conversations, info and online status.
 		BuddyListTable.onUpgrade(db, oldVersion, newVersion);
 		MessageConversationTable.onUpgrade(db, oldVersion, newVersion);
 		InfoTable.onUpgrade(db, oldVersion, newVersion);
+		OnlineStatusTable.onUpgrade(db, oldVersion, newVersion);
 		
 	
 

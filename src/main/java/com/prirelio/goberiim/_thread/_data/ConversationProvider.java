@@ -45,6 +45,11 @@ public class ConversationProvider extends ContentProvider {
      */
     private static final UriMatcher sUriMatcher = buildUriMatcher();
 
+    /**
+     * Set on the thread while update retries a failed call, so the retry itself is not retried.
+     */
+    private static final ThreadLocal<Boolean> retrying = new ThreadLocal<>();
+
     //build a UriMatcher by hand
     private static UriMatcher buildUriMatcher()
     {
@@ -354,6 +359,7 @@ public class ConversationProvider extends ContentProvider {
                     // written.
                     getContext().getContentResolver().notifyChange(contentUri, null);
                 }
+                if (phoneCursor != null) phoneCursor.close();
                 // When the number already exists, nothing is written and the stored row is left
                 // unchanged.
                 returnUri = Uri.parse(BuddyContract.PATH_BUDDY + "/" + _id);
@@ -403,6 +409,7 @@ public class ConversationProvider extends ContentProvider {
                     _id = sqlDB.insertWithOnConflict("infotable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     getContext().getContentResolver().notifyChange(contentUri, null);
                 }
+                if (infoCursor != null) infoCursor.close();
                 returnUri = Uri.parse(InfoContract.PATH_THREAD + "/" + _id);
                 break;
             }
@@ -433,6 +440,7 @@ public class ConversationProvider extends ContentProvider {
                     _id = sqlDB.insertWithOnConflict("onlineStatusTable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     getContext().getContentResolver().notifyChange(contentUri, null);
                 }
+                if (onlineCursor != null) onlineCursor.close();
                 returnUri = Uri.parse(OnlineStatusContract.PATH_ONLINE_STATUS + "/" + _id);
                 break;
             }
@@ -476,7 +484,7 @@ public class ConversationProvider extends ContentProvider {
                 else {
                     // The caller's selection narrows the id match. selectionArgs bind only the
                     // selection's own ? placeholders because the id is inlined.
-                    delCount = sqlDB.delete("Conversation", "_id=" + id + " and " + selection, selectionArgs);
+                    delCount = sqlDB.delete("Conversation", "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             case BUDDY:
@@ -488,7 +496,7 @@ public class ConversationProvider extends ContentProvider {
                     delCount = sqlDB.delete("BUDDYFRIEND", "_id=" + id, null);
                 }
                 else {
-                    delCount = sqlDB.delete("BUDDYFRIEND", "_id=" + id + " and " + selection, selectionArgs);
+                    delCount = sqlDB.delete("BUDDYFRIEND", "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             case THREAD:
@@ -500,7 +508,7 @@ public class ConversationProvider extends ContentProvider {
                     delCount = sqlDB.delete("CONVERSATION_LIST", "_id=" + id, null);
                 }
                 else {
-                    delCount = sqlDB.delete("CONVERSATION_LIST", "_id=" + id + " and " + selection, selectionArgs);
+                    delCount = sqlDB.delete("CONVERSATION_LIST", "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             case INFO:
@@ -512,7 +520,7 @@ public class ConversationProvider extends ContentProvider {
                     delCount = sqlDB.delete("infotable", "_id=" + id, null);
                 }
                 else {
-                    delCount = sqlDB.delete("infotable", "_id=" + id + " and " + selection, selectionArgs);
+                    delCount = sqlDB.delete("infotable", "_id=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             case ONLINE:
@@ -525,7 +533,7 @@ public class ConversationProvider extends ContentProvider {
                     delCount = sqlDB.delete("onlineStatusTable", "id=" + id, null);
                 }
                 else {
-                    delCount = sqlDB.delete("onlineStatusTable", "id=" + id + " and " + selection, selectionArgs);
+                    delCount = sqlDB.delete("onlineStatusTable", "id=" + id + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             default:
@@ -559,7 +567,7 @@ public class ConversationProvider extends ContentProvider {
                         // "_id=12".
                         updateCount = sqlDB.update("Conversation", values, "_id=" + id, null);
                     } else {
-                        updateCount = sqlDB.update("Conversation", values, "_id=" + id + " and " + selection, selectionArgs);
+                        updateCount = sqlDB.update("Conversation", values, "_id=" + id + " and (" + selection + ")", selectionArgs);
                     }
                     break;
                 case BUDDY:
@@ -570,7 +578,7 @@ public class ConversationProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection)) {
                         updateCount = sqlDB.update("BUDDYFRIEND", values, "_id=" + id, null);
                     } else {
-                        updateCount = sqlDB.update("BUDDYFRIEND", values, "_id=" + id + " and " + selection, selectionArgs);
+                        updateCount = sqlDB.update("BUDDYFRIEND", values, "_id=" + id + " and (" + selection + ")", selectionArgs);
                     }
                     break;
                 case THREAD:
@@ -581,7 +589,7 @@ public class ConversationProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection)) {
                         updateCount = sqlDB.update("CONVERSATION_LIST", values, "_id=" + id, null);
                     } else {
-                        updateCount = sqlDB.update("CONVERSATION_LIST", values, "_id=" + id + " and " + selection, selectionArgs);
+                        updateCount = sqlDB.update("CONVERSATION_LIST", values, "_id=" + id + " and (" + selection + ")", selectionArgs);
                     }
                     break;
                 case INFO:
@@ -592,7 +600,7 @@ public class ConversationProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection)) {
                         updateCount = sqlDB.update("infotable", values, "_id=" + id, null);
                     } else {
-                        updateCount = sqlDB.update("infotable", values, "_id=" + id + " and " + selection, selectionArgs);
+                        updateCount = sqlDB.update("infotable", values, "_id=" + id + " and (" + selection + ")", selectionArgs);
                     }
                     break;
                 case ONLINE:
@@ -604,7 +612,7 @@ public class ConversationProvider extends ContentProvider {
                         // Keyed by "id", as in query and delete.
                         updateCount = sqlDB.update("onlineStatusTable", values, "id=" + id, null);
                     } else {
-                        updateCount = sqlDB.update("onlineStatusTable", values, "id=" + id + " and " + selection, selectionArgs);
+                        updateCount = sqlDB.update("onlineStatusTable", values, "id=" + id + " and (" + selection + ")", selectionArgs);
                     }
                     break;
                 default:
@@ -616,8 +624,12 @@ public class ConversationProvider extends ContentProvider {
         catch (Exception e) {
 
             // retry the update once more, then report failure
-            update(uri, values, selection,
-                    selectionArgs);
+            if (retrying.get() == null) {
+                retrying.set(true);
+                update(uri, values, selection,
+                        selectionArgs);
+                retrying.remove();
+            }
             // After any exception the caller receives -1; the result of the inner call is
             // discarded.
             updateCount = -1;

@@ -276,7 +276,7 @@ public class DatabaseEngine {
                     }
 
                     // isSent "0", in any letter case, inserts a new row. Any other value, or no
-                    // isSent at all, updates the row whose _id matches the insert_time value.
+                    // isSent at all, updates the row with the same insert_time.
                     if (contentValues.getAsString("isSent") != null && contentValues.getAsString("isSent").equalsIgnoreCase("0")) {
                         mContext.getContentResolver().insert(
                                 ConversationContract.ConversationEntry.CONTENT_URI, contentValues);
@@ -286,7 +286,7 @@ public class DatabaseEngine {
                         mContext.getContentResolver().update(
                                 ConversationContract.ConversationEntry.CONTENT_URI,
                                 contentValues,
-                                "_id=?",
+                                "insert_time=?",
                                 new String[]{String.valueOf(contentValues.getAsString("insert_time"))}
 
                         );
@@ -370,6 +370,7 @@ public class DatabaseEngine {
 
                                 );
                             }
+                            if (cursor != null) cursor.close();
 
                         } catch (Exception e) {
 
@@ -440,6 +441,7 @@ public class DatabaseEngine {
                                         new String[]{jvnl.getString("conversationId"), objectData.getString("contactNO")}
                                 );
                             }
+                            if (cursor != null) cursor.close();
 
                         } catch (Exception e) {
 
@@ -776,6 +778,7 @@ public class DatabaseEngine {
                             );
 
                         }
+                        if (cursor != null) cursor.close();
 
                     } else {
 
@@ -992,6 +995,7 @@ public class DatabaseEngine {
                             }
 
                         }
+                        if (cursor != null) cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1208,6 +1212,7 @@ public class DatabaseEngine {
 
                 );
             }
+            if (cursor != null) cursor.close();
 
 
             // Group renamed: update the group name in the info table
@@ -1239,6 +1244,7 @@ public class DatabaseEngine {
                     }
 
                 }
+                cursor1.close();
 
 
             }
@@ -1362,6 +1368,7 @@ public class DatabaseEngine {
 
                 );
             }
+            if (cursor != null) cursor.close();
 
 
         } catch (Exception e) {
