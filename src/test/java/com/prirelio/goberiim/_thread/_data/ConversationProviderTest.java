@@ -67,9 +67,15 @@ public class ConversationProviderTest {
     }
 
     @Test
-    public void failedUpdateReportsFailure() {
+    public void failedUpdateReportsFailure() throws InterruptedException {
         Uri unknown = Uri.parse("content://" + ConversationContract.CONTENT_AUTHORITY + "/NONE");
-        assertEquals(-1, RuntimeEnvironment.getApplication().getContentResolver().update(unknown, new ContentValues(), null, null));
+        int[] count = {0};
+        // On its own thread, so an endless retry ends that thread and not the test run.
+        Thread update = new Thread(() -> count[0] = RuntimeEnvironment.getApplication().getContentResolver()
+                .update(unknown, new ContentValues(), null, null));
+        update.start();
+        update.join();
+        assertEquals(-1, count[0]);
     }
 
     @Test
