@@ -101,7 +101,6 @@ public class ConversationProviderTest {
                 + "\"contactName\":\"Bob\",\"contactNO\":\"333\",\"IsAdmin\":\"0\",\"cId\":\"1\"}],\"deleteList\":[{\"contactNO\":\"333\"}]}}");
         engine.savecontactDataInTable(app, "{\"data\":{\"contact\":[{\"contact\":\"333\",\"status\":\"\",\"name\":\"Bob\",\"conversationId\":\"c-3\","
                 + "\"countyCode\":\"1\",\"videoProfileUrl\":\"\",\"videoProfileThumbUrl\":\"\",\"imgPath\":\"\"}]}}");
-        engine.saveOnlineStatusInfoInOnlineStatusTable(app, "{\"data\":{\"userStatus\":{\"conversationId\":\"c-3\",\"source\":\"333\",\"status\":\"online\"}}}");
         ContentValues sent = new ContentValues();
         sent.put("CONVERSATION_ID", "c-3");
         sent.put("subtype", 1);
