@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.prirelio.goberiim._property.KeyValue;
@@ -71,14 +73,6 @@ public class Frame extends BroadcastReceiver {
 				String DeviceKeyRegistration = gcmRequestType.JsonEngine((byte) (46), "", "", "", deviceKeyModel);
 				DeviceKeyRegistration = "{\"deviceId\":" + DeviceKeyRegistration + "}";
 				gcmDeviceRegistrationSend.Publish(DeviceKeyRegistration, 46);
-
-
-				new HttpAsyncTask().execute("");
-				MessageSender messageSender1 = new MessageSender ();
-				RequestTypeJsonGenrator requestTypeJsonGenrator1 = new RequestTypeJsonGenrator();
-				String resposneMessage1 = requestTypeJsonGenrator1.JsonEngine ((byte) (36), "", "", "");
-				String message1 = "{\"heartbeat\":" + resposneMessage1 + "}";
-				messageSender1.Publish(message1, 36);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -104,7 +98,8 @@ public class Frame extends BroadcastReceiver {
 			try {
 				if (intent.getExtras() != null && intent.getExtras().getString(IpConfig.SETEXTRA) != null) {
 					if(LogFile.CheatFlag){
-						Toast.makeText(context,"Message: "+intent.getExtras().getString(IpConfig.SETEXTRA),Toast.LENGTH_SHORT).show();
+						// A Toast needs a Looper, so it is shown from the main thread.
+						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(context,"Message: "+intent.getExtras().getString(IpConfig.SETEXTRA),Toast.LENGTH_SHORT).show(); } });
 					}
 					String response=intent.getExtras().getString(IpConfig.SETEXTRA);
 					try {
@@ -277,6 +272,7 @@ public class Frame extends BroadcastReceiver {
 					mMessageManipulation.resendMessageOutbox (mCursor, mContext);
 				}
 			}
+			if (mCursor != null) mCursor.close();
 
 
 			// Callers must pass at least one argument, or this throws; they pass "".

@@ -31,7 +31,7 @@ public class MessageSender {
 								if (D)
 									Log.e(TAG, "msg sent: " + aMessage);
 								if (LogFile.LoggerFlag) {
-									LogFile.requestResponse("Request Publish:=" + aMessage.getBytes());
+									LogFile.requestResponse("Request Publish:=" + aMessage);
 								}
 
 
@@ -73,7 +73,7 @@ public class MessageSender {
 
 							}
 							if (LogFile.LoggerFlag) {
-								LogFile.requestResponse("Request Publish:=" + aMessage.getBytes());
+								LogFile.requestResponse("Request Publish:=" + aMessage);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

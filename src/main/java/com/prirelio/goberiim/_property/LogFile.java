@@ -3,8 +3,7 @@ package com.prirelio.goberiim._property;
 import android.util.Log;
 
 /**
- * Logging switches. CheatFlag must stay false: Frame shows a Toast from a background thread when
- * it is set.
+ * Logging switches. With CheatFlag set, Frame shows each received message in a Toast.
  */
 public class LogFile {
 

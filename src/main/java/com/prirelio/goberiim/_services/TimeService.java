@@ -69,6 +69,14 @@ public class TimeService extends Service implements RequestResponse, RequestResp
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Both Timer threads would otherwise keep running and posting after the service is gone.
+        mTimerLocation.cancel();
+        mTimerNotification.cancel();
+        super.onDestroy();
+    }
+
     private String getDateTime() {
 
         // Produces local time with the brackets included in the text.

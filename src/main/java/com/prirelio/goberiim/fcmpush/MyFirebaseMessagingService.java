@@ -301,10 +301,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("profile_image_url", profile_image_url);
                 intent.putExtra("name", name);
 
-                // PendingIntent identity ignores extras. FLAG_ONE_SHOT lets the tap intent fire
+                // PendingIntent identity ignores extras, so FLAG_UPDATE_CURRENT puts this message's
+                // extras into a PendingIntent not yet tapped. FLAG_ONE_SHOT lets the tap intent fire
                 // only once.
                 PendingIntent contentIntent = PendingIntent.getActivity(ctx,
-                        100, intent, PendingIntent.FLAG_ONE_SHOT);
+                        100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Both a null and an empty name fall back to the app name.
                 if (name != null && name.length() > 0) {
@@ -317,15 +318,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (result != null) {
 
-                    // Before Lollipop, type "1" builds with DEFAULT_ALL and PRIORITY_HIGH. The
-                    // other types wait for the profile image through Picasso.
+                    // Before Lollipop, type "1" (or any type without a profile image) builds with
+                    // DEFAULT_ALL and PRIORITY_HIGH. The other types wait for the profile image
+                    // through Picasso and post from its callback.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                         if (notifcount > 1) {
                             message = notifcount + "+ Messages";
                         }
 
-                        if (notificationType.equalsIgnoreCase("1")) {
+                        if (notificationType.equalsIgnoreCase("1") || profile_image_url.length() == 0) {
                             notif = new Notification.Builder(ctx)
                                     .setContentIntent(contentIntent).setContentTitle(title)
                                     .setContentText(message)
@@ -356,6 +358,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                     .setStyle(new Notification.BigTextStyle().bigText(message)).build();
 
                                             notif.flags |= Notification.FLAG_AUTO_CANCEL;
+                                            notificationManager.notify(1234, notif);
 
                                         }
 
@@ -499,8 +502,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notif.flags |= Notification.FLAG_AUTO_CANCEL;
                 }
                 // Fixed id 1234 makes each new notification replace the previous one in the tray.
-                // That is why the body shows a running count rather than the latest text.
-                notificationManager.notify(1234, notif);
+                // That is why the body shows a running count rather than the latest text. A
+                // notification still waiting for Picasso is posted from its callback instead.
+                if (notif != null) notificationManager.notify(1234, notif);
 
             } catch (Exception e) {
                 e.printStackTrace();

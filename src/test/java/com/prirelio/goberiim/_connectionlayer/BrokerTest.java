@@ -13,6 +13,7 @@ import com.prirelio.goberiim.TestPhone;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._initspace.TermsActivity;
 import com.prirelio.goberiim._property.KeyValue;
+import com.prirelio.goberiim._property.LogFile;
 import com.prirelio.goberiim._thread._data.BuddyContract;
 import com.prirelio.goberiim._thread._data.ConversationContract;
 import com.prirelio.goberiim._thread._data.ThreadContract;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backendstub.ChatServer;
 
@@ -33,6 +35,7 @@ import static com.prirelio.goberiim.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's broker connection on the real RabbitMQ broker, with the chat server's replacement. */
@@ -61,6 +64,7 @@ public class BrokerTest {
     @After
     public void tearDown() throws Exception {
         IpConfig.portConnector = 5672;
+        LogFile.CheatFlag = false;
         TestApp.disconnect();
         if (bob != null) bob.close();
     }
@@ -85,6 +89,8 @@ public class BrokerTest {
         outbox.put("insert_time", "1700000000002");
         outbox.put("SEND", "false");
         app.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, outbox);
+        // The debug flag shows each message in a toast as well.
+        LogFile.CheatFlag = true;
 
         AppController.getInstance().socketConnect();
 
@@ -103,6 +109,10 @@ public class BrokerTest {
                 "SEND", "insert_time = ?", "1700000000002")), "own message sent");
         assertNotNull("one thread for both", value(ThreadContract.ThreadEntry.CONTENT_URI, "MSG_TXT", "CONVERSATION_ID = ?", conversation));
         waitFor(() -> ChatServer.unacked(APP) == 0, "all acked");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Message: "));
+        // One connect resends the outbox once: the server echoes each send back.
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> String.valueOf(i.getStringExtra(IpConfig.SETEXTRA)).contains("Hi Bob")).count());
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.prirelio.goberiim.TestApp;
+import com.prirelio.goberiim._services.TimeService;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 
@@ -46,9 +49,7 @@ public class PushTest {
 
     @Test
     public void aPushPostsANotificationThatOpensTheMainScreenAndASecondShowsTheCount() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String picture = Store.putFile("bob.png", "image/png", png.toByteArray());
+        String picture = picture();
 
         push("Hi Ann", "Bob", picture, 1);
         waitFor(() -> shadowOf(notifications).getNotification(1234) != null, "notification");
@@ -64,12 +65,50 @@ public class PushTest {
         shadowOf(notifications).getNotification(1234).contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ConversationThreadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("the latest push's data", "Are you there?", opened.getStringExtra("message"));
+    }
+
+    @Test
+    public void beforeLollipopAPushIsPostedWithOrWithoutAProfilePicture() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            String picture = picture();
+            push("Hi Ann", "Bob", picture, 1);
+            waitFor(() -> shadowOf(notifications).getNotification(1234) != null, "notification");
+            // With a profile picture the notification waits for it.
+            service.withIntent(pushIntent("Hi", "Carol", picture).putExtra("profile_image_url", picture)).startCommand(0, 2);
+            waitFor(() -> "Carol".equals(shadowOf(notifications).getNotification(1234).extras.getString(Notification.EXTRA_TITLE)), "Carol's");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    @Test
+    public void theTimeServiceStopsItsTimersWhenDestroyed() throws Exception {
+        long before = timerThreads();
+        ServiceController<TimeService> time = Robolectric.buildService(TimeService.class).create();
+        assertEquals(before + 2, timerThreads());
+        time.destroy();
+        waitFor(() -> timerThreads() == before, "timers stopped");
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    private static String picture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Store.putFile("bob.png", "image/png", png.toByteArray());
     }
 
     private void push(String message, String name, String imageUrl, int id) {
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+        service.withIntent(pushIntent(message, name, imageUrl)).startCommand(0, id);
+    }
+
+    private Intent pushIntent(String message, String name, String imageUrl) {
+        return new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
                 .putExtra("from", "1234567890").putExtra("message", message).putExtra("name", name)
                 .putExtra("image_url", imageUrl);
-        service.withIntent(event).startCommand(0, id);
     }
 }
