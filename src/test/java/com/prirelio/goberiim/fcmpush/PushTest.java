@@ -21,6 +21,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import backendstub.Store;
 
@@ -70,6 +73,7 @@ public class PushTest {
 
     @Test
     public void beforeLollipopAPushIsPostedWithOrWithoutAProfilePicture() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
         try {
             String picture = picture();
@@ -79,21 +83,19 @@ public class PushTest {
             service.withIntent(pushIntent("Hi", "Carol", picture).putExtra("profile_image_url", picture)).startCommand(0, 2);
             waitFor(() -> "Carol".equals(shadowOf(notifications).getNotification(1234).extras.getString(Notification.EXTRA_TITLE)), "Carol's");
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
     @Test
     public void theTimeServiceStopsItsTimersWhenDestroyed() throws Exception {
-        long before = timerThreads();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ServiceController<TimeService> time = Robolectric.buildService(TimeService.class).create();
-        assertEquals(before + 2, timerThreads());
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertEquals(2, timers.size());
         time.destroy();
-        waitFor(() -> timerThreads() == before, "timers stopped");
-    }
-
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        waitFor(() -> timers.stream().noneMatch(Thread::isAlive), "timers stopped");
     }
 
     private static String picture() {
