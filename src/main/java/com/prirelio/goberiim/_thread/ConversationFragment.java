@@ -211,9 +211,11 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
             intent.putExtra("videoProfileUrl", videoProfileUrl);
 
             // Consumes the share so a later click does not send it again. The flag is reset and
-            // the activity intent's text is blanked.
+            // the activity intent's text is blanked and its action cleared, so onResume does not
+            // set the flag again.
             shareFlag = "false";
             getActivity().getIntent().putExtra(Intent.EXTRA_TEXT, "");
+            getActivity().getIntent().setAction(null);
 
             startActivity(intent);
             // Runs after the chat is started. A failure to clear the unread count is logged and

@@ -18,6 +18,7 @@ import com.prirelio.goberiim.TestApp;
 import com.prirelio.goberiim.TestPhone;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.IpConfig;
+import com.prirelio.goberiim._property.UtilitesData;
 import com.prirelio.goberiim._thread.ConversationThreadActivity;
 import com.prirelio.goberiim._thread.MultiSelectConversationActivity;
 import com.prirelio.goberiim._thread._data.ConversationContract;
@@ -140,13 +141,23 @@ public class ChatDetailsActivityTest {
     public void forwardsAMessageToAnotherChat() throws Exception {
         carol = new TestPhone("+27", CAROL, "Carol");
         carol.publish(carol.text(ME, "Hi from Carol"));
+        // Bob also makes a group of him and me; its row in the list shows its day too.
+        JsonObject group = bob.text(BOB + "," + ME, "Bob created the group");
+        group.addProperty("PARENTID", "group");
+        group.addProperty("type", 4);
+        group.addProperty("subtype", 100);
+        group.addProperty("thread_name", "Climbers");
+        bob.publish(group);
         ChatDetailsActivity chat = openChatWith(bob, "Bob", "Pass this on");
 
         menu(chat, "Pass this on", R.id.replyrelative, "Forward");
         Intent forward = shadowOf(chat).getNextStartedActivity();
         assertEquals(MultiSelectConversationActivity.class.getName(), forward.getComponent().getClassName());
         MultiSelectConversationActivity pick = Robolectric.buildActivity(MultiSelectConversationActivity.class, forward).setup().get();
-        waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null, "Carol in the list");
+        waitFor(() -> row(pick, R.id.forward_converstion_recycler_view, "Carol") != null
+                && row(pick, R.id.forward_converstion_recycler_view, "Climbers") != null, "Carol and the group in the list");
+        assertEquals(UtilitesData.compareDate(Long.parseLong(value(ThreadContract.ThreadEntry.CONTENT_URI, "INSERT_TIME", "thread_name = ?", "Climbers"))),
+                ((TextView) row(pick, R.id.forward_converstion_recycler_view, "Climbers").findViewById(R.id.multi_select_conversation_day)).getText().toString());
         row(pick, R.id.forward_converstion_recycler_view, "Carol").findViewById(R.id.multi_select_checkbox).performClick();
         pick.findViewById(R.id.forward_conversation_forward_img).performClick();
 
@@ -185,12 +196,17 @@ public class ChatDetailsActivityTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org");
         ResolveInfo target = app.getPackageManager().resolveActivity(share, 0);
         assertEquals(ConversationThreadActivity.class.getName(), target.activityInfo.name);
-        threads = Robolectric.buildActivity(ConversationThreadActivity.class,
-                share.setClassName(app, target.activityInfo.name)).setup().get();
+        ActivityController<ConversationThreadActivity> list = Robolectric.buildActivity(ConversationThreadActivity.class,
+                share.setClassName(app, target.activityInfo.name)).setup();
+        threads = list.get();
 
         open(bob, "Bob", "Send me the link");
 
         assertEquals("https://example.org", bob.awaitFrom(ME, 2, 1).get("msgText").getAsString());
+        // Back on the list, the next chat opened gets no share.
+        list.pause().resume();
+        row(threads, R.id.thread_recycler_view, "Bob").findViewById(R.id.relaylayout).performClick();
+        assertEquals("false", shadowOf(threads).getNextStartedActivity().getStringExtra("shareFlag"));
     }
 
     @Test

@@ -171,14 +171,14 @@ public class MultiSelectConversationAdopterThread extends RecyclerViewCursorAdap
                         Picasso.with(mContext).load(cursor.getString
                                 (cursor.getColumnIndex("USER_URI"))).resize(150, 150).placeholder(R.drawable.default_profile_img).error(R.drawable.default_profile_img).into(create_profile_img_view);
 
-                        // INSERT_TIME is stored as text holding a long. Empty or non-numeric text
-                        // makes parseLong throw. The outer catch then skips the checkbox binding
-                        // for this row.
-                        conversation_day.setText(UtilitesData.compareDate(Long.parseLong(cursor.getString(cursor.getColumnIndex("INSERT_TIME")))));
                         create_profile_img_view.setTag(cursor.getString(cursor.getColumnIndex("USER_NAME")));
 
 
                     }
+                    // INSERT_TIME is stored as text holding a long. Empty or non-numeric text
+                    // makes parseLong throw. The outer catch then skips the checkbox binding
+                    // for this row.
+                    conversation_day.setText(UtilitesData.compareDate(Long.parseLong(cursor.getString(cursor.getColumnIndex("INSERT_TIME")))));
 
                     checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
