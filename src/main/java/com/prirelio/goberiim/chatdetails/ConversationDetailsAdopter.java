@@ -283,9 +283,11 @@ public class ConversationDetailsAdopter
 
     /**
      * Shows the options for a long-clicked message: unsent messages can be deleted or
-     * re-sent, other messages deleted or forwarded.
+     * re-sent, other messages deleted or forwarded. The picked option first moves the cursor back
+     * to the long-clicked row, from which binding may have moved it while the options were open.
      */
     public void openRowOptionNew(int type, View v, final Cursor cursor, final Context mContext, Activity activity) {
+        final int position = cursor != null ? cursor.getPosition() : -1;
         if (cursor != null && cursor.getString(cursor.getColumnIndex("SEND")) != null
                 && cursor.getString(cursor.getColumnIndex("SEND")).equalsIgnoreCase("false")) {
             HashMap<Integer, String> menuItems = new HashMap<>();
@@ -297,11 +299,13 @@ public class ConversationDetailsAdopter
                 public void MenuItemSelectedEvent(Integer selection) {
                     switch (selection) {
                         case 0: {
+                            cursor.moveToPosition(position);
                             cursor.moveToPrevious();
                             new MessageManipulation().deleteMessage(cursor, cursor, mContext);
                             break;
                         }
                         case 1: {
+                            cursor.moveToPosition(position);
                             MessageManipulation reSend = new MessageManipulation();
                             reSend.resendMessage(cursor, mContext);
                             break;
@@ -321,6 +325,7 @@ public class ConversationDetailsAdopter
                 public void MenuItemSelectedEvent(Integer selection) {
                     switch (selection) {
                         case 0: {
+                            cursor.moveToPosition(position);
                             MessageManipulation reSend = new MessageManipulation();
                             Cursor currentCursor = cursor;
                             cursor.moveToPrevious();
@@ -329,6 +334,7 @@ public class ConversationDetailsAdopter
                             break;
                         }
                         case 1: {
+                            cursor.moveToPosition(position);
                             Intent intent = new Intent(mContext, MultiSelectConversationActivity.class);
                             String messageId = cursor.getString(cursor.getColumnIndex(MessageTable.MESSAGE_ID));
                             intent.putExtra(MessageTable.MESSAGE_ID, messageId);
@@ -698,6 +704,7 @@ public class ConversationDetailsAdopter
 
                         try {
                             downloadaudio_receive.setVisibility(View.VISIBLE);
+                            media_play_left.setVisibility(View.GONE);
                             downloadaudio_receive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -974,6 +981,7 @@ public class ConversationDetailsAdopter
                         if(checkFile(cursor.getString(cursor.getColumnIndex("insert_time")),".jpg","picture") == 0) {
 
                     downloadimage_receive.setVisibility(View.VISIBLE);
+                    message_image_reply.setOnClickListener(null);
                     downloadimage_receive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1131,6 +1139,7 @@ public class ConversationDetailsAdopter
 
                             try {
                         downloadvideo_receive.setVisibility(View.VISIBLE);
+                        receive_video_image_reply_tumb.setOnClickListener(null);
                         downloadvideo_receive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1286,6 +1295,7 @@ public class ConversationDetailsAdopter
 
 
                             downloadpdf_receive.setVisibility(View.VISIBLE);
+                            pdfReceiveIncludeLayout.setOnClickListener(null);
                             downloadpdf_receive.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1448,6 +1458,7 @@ public class ConversationDetailsAdopter
                         if(checkFile(cursor.getString(cursor.getColumnIndex("insert_time")),".apk","APK") == 0) {
 
                         downloadapk_receive.setVisibility(View.VISIBLE);
+                        apkReceiveIncludeLayout.setOnClickListener(null);
                         downloadapk_receive.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

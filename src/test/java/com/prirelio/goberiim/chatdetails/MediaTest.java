@@ -40,6 +40,8 @@ import static com.prirelio.goberiim.TestApp.waitFor;
 import static com.prirelio.goberiim.TestApp.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,20 @@ public class MediaTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        // A row that showed the opened pdf, reused for a pdf and a voice message not downloaded yet,
+        // opens nothing and offers no play button.
+        send("Pdf", 7, "pdfUrl", Store.putFile("bob2.pdf", "application/pdf", pdf));
+        send("Audio", 4, "audioUrl", Store.putFile("bob.aac", "audio/aac", bytes(3000, 7)));
+        RecyclerView.Adapter list = ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter();
+        waitFor(() -> list.getItemCount() == 5, "second pdf and voice message");
+        RecyclerView.ViewHolder reused = list.createViewHolder((RecyclerView) chat.findViewById(R.id.chat_recycler_view), 0);
+        list.bindViewHolder(reused, 2);
+        list.bindViewHolder(reused, 3);
+        reused.itemView.findViewById(R.id.pdf_receive_layout_include).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        list.bindViewHolder(reused, 4);
+        assertNotEquals(View.VISIBLE, reused.itemView.findViewById(R.id.media_play_left).getVisibility());
     }
 
     /** Bob sends me a message, as the server takes it (media with the file's URL already in it). */
