@@ -204,11 +204,14 @@ public class MainScreenTest {
 
         row(main, R.id.thread_recycler_view, "See my status").findViewById(R.id.create_profile_img_view).performClick();
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bobby"));
+        carol.publish(carol.text(ME, "Me first"));
+        waitFor(() -> row(main, R.id.thread_recycler_view, "Me first") != null, "Carol listed");
         pick("View");
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileStatusActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("IS_P2P", false));
+        assertEquals(value(ThreadContract.ThreadEntry.CONTENT_URI, "CONVERSATION_ID", "SOURCE = ?", BOB), intent.getStringExtra("CONVERSATION_ID"));
         ProfileStatusActivity profile = Robolectric.buildActivity(ProfileStatusActivity.class, intent).setup().get();
         assertEquals("Bobby", ((TextView) profile.findViewById(R.id.profile_status_name)).getText().toString());
         assertEquals("At the beach", ((TextView) profile.findViewById(R.id.profile_status_text)).getText().toString());

@@ -153,10 +153,11 @@ public class BuddyAdopter extends RecyclerViewCursorAdapterBuddy<BuddyAdopter.Co
                             public void onClick(View view) {
                                 // Get cursor and send the cursor to the new activity with the intent
                                 final Cursor cursor = mCursorAdapter.getCursor();
-                                // The extras for the Intent are read from this cursor when View is
-                                // pressed. They come from whatever row the cursor is on at that
-                                // moment.
+                                // The extras for the Intent are read from this row now, as binding
+                                // may move the cursor before View is pressed.
                                 cursor.moveToPosition(getAdapterPosition());
+                                final String profilePic = cursor.getString(cursor.getColumnIndex(BuddyListTable.PROFILEURL)), conversationId = cursor.getString(cursor.getColumnIndex("conversationId"));
+                                final String videoThumbUrl = cursor.getString(cursor.getColumnIndex("videoProfileThumbUrl")), videoUrl = cursor.getString(cursor.getColumnIndex("videoProfileUrl"));
 
                                 final ColorDialogProfile dialog = new ColorDialogProfile(mContext);
                                 dialog.setTitle(create_profile_img_view.getTag().toString());
@@ -174,10 +175,10 @@ public class BuddyAdopter extends RecyclerViewCursorAdapterBuddy<BuddyAdopter.Co
                                         Toast.makeText(mContext, dialog.getPositiveText().toString(), Toast.LENGTH_SHORT).show();
 
                                         Intent profile_intent = new Intent(mContext, ProfileStatusActivity.class);
-                                        profile_intent.putExtra("PROFILE_PIC",cursor.getString(cursor.getColumnIndex(BuddyListTable.PROFILEURL)));
-                                        profile_intent.putExtra("CONVERSATION_ID", cursor.getString(cursor.getColumnIndex("conversationId")));
-                                        profile_intent.putExtra("VIDEO_PROFILE_THUMB_URL", cursor.getString(cursor.getColumnIndex("videoProfileThumbUrl")));
-                                        profile_intent.putExtra("VIDEO_PROFILE_URL", cursor.getString(cursor.getColumnIndex("videoProfileUrl")));
+                                        profile_intent.putExtra("PROFILE_PIC", profilePic);
+                                        profile_intent.putExtra("CONVERSATION_ID", conversationId);
+                                        profile_intent.putExtra("VIDEO_PROFILE_THUMB_URL", videoThumbUrl);
+                                        profile_intent.putExtra("VIDEO_PROFILE_URL", videoUrl);
                                         // This adapter always sends IS_P2P as true.
                                         profile_intent.putExtra("IS_P2P",true);
                                         mContext.startActivity(profile_intent);

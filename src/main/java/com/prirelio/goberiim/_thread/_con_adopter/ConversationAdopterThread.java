@@ -182,6 +182,10 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                             public void onClick(View view) {
                                 Cursor cursor = mCursorAdapter.getCursor();
                                 cursor.moveToPosition(getAdapterPosition());
+                                // Read now: binding may move the cursor, or a reload close it, before View is pressed.
+                                final int type = cursor.getInt(cursor.getColumnIndex("type"));
+                                final String profilePic = cursor.getString(cursor.getColumnIndex(type == 3 || type == 4 ? "thread_profile" : "USER_URI")), conversationId = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
+                                final String videoThumbUrl = cursor.getString(cursor.getColumnIndex("videoProfileThumbUrl")), videoUrl = cursor.getString(cursor.getColumnIndex("videoProfileUrl"));
 
                                 final ColorDialogProfile dialog = new ColorDialogProfile(mContext);
                                 dialog.setTitle(create_profile_img_view.getTag().toString());
@@ -193,22 +197,22 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                                     @Override
                                     public void onClick(ColorDialogProfile dialog) {
                                         Intent intent = new Intent(mContext, ProfileStatusActivity.class);
-                                        if (cursor.getInt(cursor.getColumnIndex("type")) == 3 || cursor.getInt(cursor.getColumnIndex("type")) == 4  ) {
-                                            intent.putExtra("PROFILE_PIC", cursor.getString(cursor.getColumnIndex("thread_profile")));
-                                            intent.putExtra("CONVERSATION_ID", cursor.getString(cursor.getColumnIndex("CONVERSATION_ID")));
+                                        if (type == 3 || type == 4  ) {
+                                            intent.putExtra("PROFILE_PIC", profilePic);
+                                            intent.putExtra("CONVERSATION_ID", conversationId);
                                             intent.putExtra("IS_P2P", false);
-                                            if(cursor.getInt(cursor.getColumnIndex("type")) == 4){
+                                            if(type == 4){
                                                 intent.putExtra("IS_GROUP", true);
                                             }else{
                                                 intent.putExtra("IS_GROUP", false);
                                             }
                                         } else {
-                                            intent.putExtra("PROFILE_PIC", cursor.getString(cursor.getColumnIndex("USER_URI")));
-                                            intent.putExtra("CONVERSATION_ID", cursor.getString(cursor.getColumnIndex("CONVERSATION_ID")));
+                                            intent.putExtra("PROFILE_PIC", profilePic);
+                                            intent.putExtra("CONVERSATION_ID", conversationId);
                                             intent.putExtra("IS_P2P", true);
                                             intent.putExtra("IS_GROUP", false);
-                                            intent.putExtra("VIDEO_PROFILE_THUMB_URL", cursor.getString(cursor.getColumnIndex("videoProfileThumbUrl")));
-                                            intent.putExtra("VIDEO_PROFILE_URL", cursor.getString(cursor.getColumnIndex("videoProfileUrl")));
+                                            intent.putExtra("VIDEO_PROFILE_THUMB_URL", videoThumbUrl);
+                                            intent.putExtra("VIDEO_PROFILE_URL", videoUrl);
                                         }
                                         mContext.startActivity(intent);
                                         dialog.dismiss();
