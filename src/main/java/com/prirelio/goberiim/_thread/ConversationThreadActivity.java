@@ -398,6 +398,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
                             }
                         }
                     }
+                    if (cursor != null) cursor.close();
 
                     // The buddy table uses different column names, hidewshofconversation and
                     // conversationId, for the same flag and key.
@@ -423,6 +424,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
                             }
                         }
                     }
+                    if (cursor != null) cursor.close();
 
                     if (saveDialog != null) {
                         saveDialog.dismiss();

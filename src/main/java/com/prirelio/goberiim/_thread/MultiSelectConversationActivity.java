@@ -368,6 +368,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
                         new String[]{messageId},
                         null, null);
                 manipulation.forwardMessage(messageCursor,cursor,MultiSelectConversationActivity.this);
+                messageCursor.close();
                 ContentValues values = new ContentValues();
                 values.put("CONVERSATION_ID", CONVERSATION_ID);
                 // Clearing each row as it is sent keeps a later forward from reaching this
@@ -377,6 +378,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             }
             finish();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void setIsSelectFalseToConversationTable(ContentValues contentValues) {

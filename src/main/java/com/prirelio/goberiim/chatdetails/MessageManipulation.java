@@ -381,6 +381,7 @@ public class MessageManipulation {
             );
 
         }
+        if (checkThread != null) checkThread.close();
     }catch (Exception e){
         e.printStackTrace();
     }
