@@ -126,6 +126,13 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
     }
 
     @Override
+    protected void onDestroy() {
+        // A recording still running is stopped with its countdown.
+        stopRecording();
+        super.onDestroy();
+    }
+
+    @Override
     public void voiceRecordingCompleted(final String path) {
 
         // Tag "0" marks the button idle, so the next accepted click starts a new recording.
@@ -143,17 +150,24 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
         final String finalpath = folderPath + "/AfroChat/" + fileName;
 
         final File file = new File(path);
-        // Size is read here, before the posted move runs, so it is the length of the file at the
-        // recorded path.
+        // Size is read here, before the move, so it is the length of the file at the recorded
+        // path.
         final long size = file.length();
         mVoicePath = path;
+        // The file is moved before the result is set: a failed move answers RESULT_CANCELED.
+        int result = RESULT_OK;
+        try {
+            AppUtils.moveFile(path,finalpath);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            result = RESULT_CANCELED;
+        }
 
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     String file1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    AppUtils.moveFile(path,finalpath);
 
                     File dir = new File(file1 + "/AfroChat/");
                     dir.mkdir();
@@ -197,13 +211,13 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
             }
         });
 
-        // The result and finish() do not wait for the posted move; that work may run after the
+        // The result and finish() do not wait for the posted work; that work may run after the
         // activity is finishing. AUDIO_PATH is the recorded path, AUDIO_PATH_ACTUAL the
         // destination path.
         Intent returnIntent = new Intent();
         returnIntent.putExtra("AUDIO_PATH", mVoicePath);
         returnIntent.putExtra("AUDIO_PATH_ACTUAL", finalpath);
-        setResult(RESULT_OK, returnIntent);
+        setResult(result, returnIntent);
         finish();
 
     }
@@ -395,6 +409,9 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
                 if (_voiceMediaObject.mMediaEngine.errorInRecording) {
                     stopRecording();
                     _voiceMediaObject.startRecording(_maximumRecordingTime);
+                    // stopRecording marked the first try complete and sent; the retry is neither.
+                    _isRecordingComplete = false;
+                    _isDataSend = false;
                 }
 
                 // The countdown starts from the full limit, 120 by default.

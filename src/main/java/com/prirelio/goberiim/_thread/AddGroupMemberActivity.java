@@ -225,6 +225,7 @@ public class AddGroupMemberActivity extends UiActivitClass
             } else {
                 isUserExistInGroup = true;
             }
+            if (infoCursor != null) infoCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             isUserExistInGroup = true;

@@ -133,7 +133,8 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                                 // messageHandlerWithDatabase, which inserts the row, publishes it
                                 // and closes this screen.
                                 messageHandlerWithDatabase("You have created broadcast messaging.",(byte)34,values);
-                                Toast.makeText(MultipleSelectionBuddyActivity.this, "Broadcast has been created successfully", Toast.LENGTH_SHORT).show();
+                                // The screen finishes only once the broadcast is stored and sent.
+                                if (isFinishing()) Toast.makeText(MultipleSelectionBuddyActivity.this, "Broadcast has been created successfully", Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             Toast.makeText(MultipleSelectionBuddyActivity.this, "Please select at least two contact.", Toast.LENGTH_SHORT).show();
@@ -245,7 +246,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                 // Type 33 selects the group branch, which takes the thread name from mGroupName
                 // set just above.
                 messageHandlerWithDatabase("You has created group",(byte)33,values);
-                Toast.makeText(this, "Group has been created successfully.", Toast.LENGTH_SHORT).show();
+                if (isFinishing()) Toast.makeText(this, "Group has been created successfully.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -66,11 +66,11 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
             case R.id.ok_btn:
                 if(mUpdateGroupNameEditText.getText().toString().trim().length()>0){
                     // call serve call method here
-                    changeGroupName();
+                    boolean changed = changeGroupName();
                     // set intent to go back for come back
                     Intent intent=new Intent();
                     intent.putExtra("CHANGE_NAME",mUpdateGroupNameEditText.getText().toString());
-                    setResult(RESULT_OK,intent);
+                    setResult(changed ? RESULT_OK : RESULT_CANCELED,intent);
                     finish();
                 } else{
                     Toast.makeText(this,"Group name can't be blank.",Toast.LENGTH_SHORT).show();
@@ -83,8 +83,9 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
         }
     }
 
-    // stores a "Change Group Name" message in the conversation and publishes it to the other members
-    private void changeGroupName(){
+    // stores a "Change Group Name" message in the conversation and publishes it to the other members;
+    // false when the thread row can't be read or the message can't be stored
+    private boolean changeGroupName(){
 
         try {
             Cursor cursor = getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI, null, "CONVERSATION_ID = ? ",
@@ -136,6 +137,7 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
             values.put("profileUrl", LoginInformation.getInstance().PROFILEIMAGE);
             values.put("contactName", cursor.getString(cursor.getColumnIndex("USER_NAME")));
             values.put("thread_profile", cursor.getString(cursor.getColumnIndex("thread_profile")));
+            cursor.close();
             values.put("thread_name", "" + mUpdateGroupNameEditText.getText().toString().trim());
             values.put("contactNumber", "");
             values.put("latitude", "");
@@ -156,9 +158,11 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
             String message = Request.JsonEngine((byte) 38, "", "", "", values);
             MessageSender sender = new MessageSender();
             sender.Publish(message, 38);
+            return true;
 
         }catch(Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -144,8 +144,8 @@ public class CustomCircleView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Down restarts the pulse with the second circle 5 px larger. Up stops it and returns
-        // false. Other actions go to View.
+        // Down restarts the pulse with the second circle 5 px larger. Up or cancel stops it and
+        // returns false. Other actions go to View.
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             radios = radiousMin;
@@ -154,7 +154,7 @@ public class CustomCircleView extends View {
                 timer.cancel();
             }
             timet();
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             stopTimer();
             radios = -1;
             radios2 = -1;
@@ -164,5 +164,11 @@ public class CustomCircleView extends View {
             return super.onTouchEvent(event);
         }
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 }

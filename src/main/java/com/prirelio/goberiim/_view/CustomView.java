@@ -182,12 +182,12 @@ public class CustomView extends View {
 	}
 
 	/**
-	 * Adds the time since the last start or resume to the carried total. Ticks keep firing while
-	 * paused but do not advance the bar.
+	 * Adds the time since the last start or resume to the carried total, once per pause. Ticks keep
+	 * firing while paused but do not advance the bar.
 	 */
 	public void pause(){
 		Log.d(TAG, " ++ carrytTimeMiliSecond pause +1+ :" + carrytTimeMiliSecond);
-		carrytTimeMiliSecond = carrytTimeMiliSecond + (System.currentTimeMillis() - startTimeMiliSecond) ;
+		if(!pause)carrytTimeMiliSecond = carrytTimeMiliSecond + (System.currentTimeMillis() - startTimeMiliSecond) ;
 		Log.d(TAG, " ++ carrytTimeMiliSecond pause +2+ :" + carrytTimeMiliSecond);
 		pause = true;
 	}
@@ -274,11 +274,11 @@ public class CustomView extends View {
 	boolean redHit;
 	boolean timeOutHit;
  	/**
- 	 * Carried time plus the time since the last start or resume. For example, 3000 ms carried plus
- 	 * 1500 ms gives 4500.
+ 	 * Carried time plus the time since the last start or resume (none while paused). For example,
+ 	 * 3000 ms carried plus 1500 ms gives 4500.
  	 */
  	public long getAnsTime() {
- 		long timeDueration = carrytTimeMiliSecond + (System.currentTimeMillis() - startTimeMiliSecond);
+ 		long timeDueration = carrytTimeMiliSecond + (pause ? 0 : System.currentTimeMillis() - startTimeMiliSecond);
  		Log.d("View", "-----getAnsTime------>"+timeDueration);
  		return timeDueration;
 

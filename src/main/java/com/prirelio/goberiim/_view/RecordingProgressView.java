@@ -76,7 +76,7 @@ public class RecordingProgressView extends TextView {
 		}
 		this.h = mBitmap.getHeight();
 		// Starts just past the right edge: display 1080 with a 200 px bitmap gives x=1280.
-		x= w + mBitmap.getWidth();
+		x= this.w + mBitmap.getWidth();
 		
 		mPaintBG.setColor(Color.RED);
 		mOnPaintProgress.setColor(Color.GREEN);
@@ -197,6 +197,12 @@ public class RecordingProgressView extends TextView {
 		// A cancelled Timer cannot be reused; startTimer always creates a new one.
 		if(timer!= null)
 			timer.cancel();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopTimer();
+		super.onDetachedFromWindow();
 	}
 	
 	

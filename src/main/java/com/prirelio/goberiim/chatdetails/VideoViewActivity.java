@@ -31,6 +31,8 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     Button cancle, send;
     String url;
     File cacheFile;
+    // Set once the compressed file is complete; until then Send answers an empty PATH.
+    boolean compressed;
     ProgressDialog pDialog;
     private ProgressBar progressBar;
 
@@ -62,7 +64,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         switch (item.getItemId()) {
             case R.id.action_video:
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("PATH", cacheFile.getPath());
+                resultIntent.putExtra("PATH", compressed ? cacheFile.getPath() : "");
                 setResult(RESULT_OK, resultIntent);
                 finish();
                 flag = true;
@@ -88,7 +90,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.send:
                 Intent resultIntent1 = new Intent();
-                resultIntent1.putExtra("PATH", cacheFile.getPath());
+                resultIntent1.putExtra("PATH", compressed ? cacheFile.getPath() : "");
                 setResult(RESULT_OK, resultIntent1);
                 finish();
                 break;
@@ -123,6 +125,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute(aBoolean);
             if (pDialog != null)
                 pDialog.dismiss();
+            compressed = aBoolean;
             if (aBoolean) {
                 android.widget.MediaController mediaController = new android.widget.MediaController(VideoViewActivity.this);
                 mediaController.setAnchorView(view);

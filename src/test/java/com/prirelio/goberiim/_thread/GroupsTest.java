@@ -16,6 +16,7 @@ import com.prirelio.goberiim.TestPhone;
 import com.prirelio.goberiim._thread._data.BuddyContract;
 import com.prirelio.goberiim._thread._data.InfoContract;
 import com.prirelio.goberiim._thread._data.ThreadContract;
+import com.prirelio.goberiim._thread.model.GroupModel;
 import com.prirelio.goberiim.chatdetails.ChatDetailsActivity;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.prirelio.goberiim.TestApp.answer;
@@ -96,6 +98,8 @@ public class GroupsTest {
         assertEquals("Please select at least two contact.", ShadowToast.getTextOfLatestToast());
         tick(picker, "Carol");
         picker.findViewById(R.id.create).performClick();
+        // A selection hashes by its conversation, as it compares, whatever the number.
+        assertEquals(1, new HashSet<>(List.of(new GroupModel(BOB, "Bob", "c1", ""), new GroupModel(BOB, "Bob", "C1", ""))).size());
 
         Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
         EnterGroupNameActivity name = Robolectric.buildActivity(EnterGroupNameActivity.class, ask).setup().get();

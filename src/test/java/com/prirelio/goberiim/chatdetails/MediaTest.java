@@ -7,8 +7,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.prirelio.goberiim.R;
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -101,6 +106,35 @@ public class MediaTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         assertArrayEquals(jpeg, download(bob.awaitFrom(ME, 2, 6).get("imageUrl").getAsString()));
+    }
+
+    @Test
+    public void recorderAnswersOnlyAMovedClipAndStopsWhenLeft() throws Exception {
+        chat.findViewById(R.id.chat_audio).performClick();
+        Intent record = shadowOf(chat).getNextStartedActivity();
+        // No microphone here: the recorder leaves no file, so its move fails and nothing is sent.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        RecordingAudioActivity rec = Robolectric.buildActivity(RecordingAudioActivity.class, record).setup().get();
+        rec.findViewById(R.id.StartRecording).performClick();
+        rec.findViewById(R.id.StartRecordingLin).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(rec.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rec).getResultCode());
+
+        // Left with back while recording, the screen stops its countdown.
+        ActivityController<RecordingAudioActivity> left = Robolectric.buildActivity(RecordingAudioActivity.class, record).setup();
+        left.get().findViewById(R.id.StartRecording).performClick();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "SF".equals(t.getName())), "countdown stopped");
+    }
+
+    @Test
+    public void videoThatCouldNotBeCompressedIsNotSent() throws Exception {
+        Intent compress = new Intent(app, VideoViewActivity.class).putExtra("videoUrl", new File(app.getCacheDir(), "gone.mp4").getPath());
+        VideoViewActivity video = Robolectric.buildActivity(VideoViewActivity.class, compress).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), "compression over");
+        video.findViewById(R.id.send).performClick();
+        assertEquals("", shadowOf(video).getResultIntent().getStringExtra("PATH"));
     }
 
     @Test

@@ -121,10 +121,9 @@ public class MultipleSelectionBuddyAdopter extends RecyclerViewCursorAdapterBudd
                         }
                     });
                     // Checked state follows the isBuddySelected column, compared
-                    // case-insensitively with "true". A null value throws and is caught below,
-                    // leaving the previous checked state.
-                    if (cursor.
-                            getString(cursor.getColumnIndex("isBuddySelected")).equalsIgnoreCase("true")) {
+                    // case-insensitively with "true". A null value counts as not selected.
+                    if ("true".equalsIgnoreCase(cursor.
+                            getString(cursor.getColumnIndex("isBuddySelected")))) {
                         mCheckbox.setChecked(true);
                     } else {
                         mCheckbox.setChecked(false);

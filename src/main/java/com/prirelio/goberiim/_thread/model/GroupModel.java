@@ -67,12 +67,11 @@ public class GroupModel {
 	}
 
 	/**
-	 * The hash is derived from contactNumber, which must parse as an int. For example, "1234567"
-	 * gives 1234567 / 11 = 112233.
+	 * The hash is derived from conversationId, ignoring case, as equals is.
 	 */
 	@Override
 	public int hashCode() {
-		return (Integer.parseInt(contactNumber) / 11);
+		return conversationId == null ? 0 : conversationId.toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 
 	@Override
