@@ -133,7 +133,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                                 // messageHandlerWithDatabase, which inserts the row, publishes it
                                 // and closes this screen.
                                 messageHandlerWithDatabase("You have created broadcast messaging.",(byte)34,values);
-                                // The screen finishes only once the broadcast is stored and sent.
+                                // The screen finishes only once the broadcast is stored and handed to the sender.
                                 if (isFinishing()) Toast.makeText(MultipleSelectionBuddyActivity.this, "Broadcast has been created successfully", Toast.LENGTH_SHORT).show();
                             }
                         }else {
