@@ -96,7 +96,14 @@ public class TestPhone implements AutoCloseable {
 
     /** The next "data" object of this type and subtype (others are skipped); fails after 15 s. */
     public JsonObject await(int type, int subtype) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        JsonObject data = poll(type, subtype, 15000);
+        if (data == null) throw new AssertionError("phone " + number + " got no message " + type + "/" + subtype);
+        return data;
+    }
+
+    /** The next "data" object of this type and subtype within the time (others are skipped), or null. */
+    public JsonObject poll(int type, int subtype, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             JsonObject data = inbox.poll(20, TimeUnit.MILLISECONDS);
@@ -104,7 +111,7 @@ public class TestPhone implements AutoCloseable {
                 return data;
             }
         }
-        throw new AssertionError("phone " + number + " got no message " + type + "/" + subtype);
+        return null;
     }
 
     @Override

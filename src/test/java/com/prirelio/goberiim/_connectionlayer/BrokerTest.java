@@ -110,9 +110,8 @@ public class BrokerTest {
         assertNotNull("one thread for both", value(ThreadContract.ThreadEntry.CONTENT_URI, "MSG_TXT", "CONVERSATION_ID = ?", conversation));
         waitFor(() -> ChatServer.unacked(APP) == 0, "all acked");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Message: "));
-        // One connect resends the outbox once: the server echoes each send back.
-        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> String.valueOf(i.getStringExtra(IpConfig.SETEXTRA)).contains("Hi Bob")).count());
+        // One connect resends the outbox once: Bob gets the message once.
+        assertNull(bob.poll(2, 1, 1000));
     }
 
     @Test
