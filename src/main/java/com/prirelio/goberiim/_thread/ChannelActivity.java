@@ -89,10 +89,13 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh resets paging to the first page of 10; with an empty list no request is
-                // sent.
-                if (mSellingItemModels != null && mSellingItemModels.size() > 0) {
+                // Refresh resets paging to the first page of 10, also when the list is empty. No
+                // page is loaded on scroll until the answer comes.
+                if (mSellingItemModels != null) {
                     mSellingItemModels.clear();
+                    mChannelListAdapter.notifyDataSetChanged();
+                    nocontent.setVisibility(View.GONE);
+                    isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 10;
                     Map<String, String> params = new HashMap<String, String>();
@@ -283,7 +286,14 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
 
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
-
+        if (mSwipeRefreshLayout != null)
+            mSwipeRefreshLayout.setRefreshing(false);
+        // A failed next page drops its loading row, so scrolling asks for it again.
+        if (mSellingItemModels.size() > 0 && mSellingItemModels.get(mSellingItemModels.size() - 1) == null) {
+            mSellingItemModels.remove(mSellingItemModels.size() - 1);
+            mChannelListAdapter.notifyItemRemoved(mSellingItemModels.size());
+            mChannelListAdapter.setLoaded();
+        }
     }
 
     class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -304,9 +314,9 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = 3;
-                    // With lastVisibleItem fixed at 3 and a threshold of 5, a load fires only
-                    // while the adapter holds at most 8 rows (3 + 5).
+                    // The first column's last fully visible position; a load fires when it is
+                    // within 5 of the end.
+                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPositions(new int[3])[0];
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();

@@ -104,8 +104,10 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (mPostDetailsList != null && mPostDetailsList.size() > 0) {
+                if (mPostDetailsList != null) {
                     mPostDetailsList.clear();
+                    adapter.notifyDataSetChanged();
+                    isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 10;
                     new GetApiEngine(ChannelDetailsActivity.this,
@@ -135,7 +137,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
             @Override
             public void onLoadMore() {
                 mPostDetailsList.add(null);
-                adapter.notifyItemInserted(mPostDetailsList.size() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 new GetApiEngine(ChannelDetailsActivity.this,
                         "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
             }
@@ -232,7 +234,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     totalItemCount = linearLayoutManager.getItemCount();
-                    lastVisibleItem = 3;
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();
@@ -315,7 +317,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
 
         @Override
         public int getItemViewType(int position) {
-            return isPositionHeader(position) ? TYPE_HEADER : TYPE_ITEM;
+            return isPositionHeader(position) ? TYPE_HEADER : position > mPostDetailsList.get(0).getmCommentLists().size() ? VIEW_TYPE_LOADING : TYPE_ITEM;
         }
 
         private boolean isPositionHeader(int position) {
@@ -324,7 +326,9 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
 
         @Override
         public int getItemCount() {
-            return mPostDetailsList.size() > 0 ? mPostDetailsList.get(0).getmCommentLists().size() + 1 : 0;
+            // The header, the comments and, while a next page loads, its loading row (the null
+            // after the post's details).
+            return mPostDetailsList.size() > 0 ? mPostDetailsList.get(0).getmCommentLists().size() + mPostDetailsList.size() : 0;
         }
 
         class VHHeader extends RecyclerView.ViewHolder {
@@ -390,6 +394,12 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        // A failed next page drops its loading row, so scrolling asks for it again.
+        if (mPostDetailsList.size() > 1 && mPostDetailsList.get(mPostDetailsList.size() - 1) == null) {
+            mPostDetailsList.remove(mPostDetailsList.size() - 1);
+            adapter.notifyItemRemoved(adapter.getItemCount());
+            adapter.setLoaded();
+        }
         if (error instanceof NetworkError) {
             Toast.makeText(ChannelDetailsActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else if (error instanceof ServerError) {
@@ -414,7 +424,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 }
                 if (mPostDetailsList.size() > 0) {
                     mPostDetailsList.remove(mPostDetailsList.size() - 1);
-                    adapter.notifyItemRemoved(mPostDetailsList.size());
+                    adapter.notifyItemRemoved(adapter.getItemCount());
                 }
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     Gson gson = new Gson();
@@ -481,7 +491,12 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                         }
                     }
                     postDetail.setmCommentLists(commentLists);
-                    mPostDetailsList.add(postDetail);
+                    if (mPostDetailsList.size() > 0) {
+                        // A next page holds older comments: they go above the shown ones.
+                        mPostDetailsList.get(0).getmCommentLists().addAll(0, commentLists);
+                    } else {
+                        mPostDetailsList.add(postDetail);
+                    }
                     if (commentLists.size() == 0) {
                     } else {
                         START_INDEX = START_INDEX + 10;

@@ -115,13 +115,15 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (mChannelDetailsModels != null && mChannelDetailsModels.size() > 0) {
+                if (mChannelDetailsModels != null) {
                     mChannelDetailsModels.clear();
                     START_INDEX = 0;
                     END_INDEX = 10;
                     if(postLists!=null&&postLists.size()>0){
                         postLists.clear();
                     }
+                    mPostListAdapter.notifyDataSetChanged();
+                    isLoading = true;
                     GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
                 }
             }
@@ -219,6 +221,8 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 if(postLists!=null&&postLists.size()>0){
                     postLists.clear();
                 }
+                mPostListAdapter.notifyDataSetChanged();
+                isLoading = true;
                 GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
             }
         }
@@ -247,9 +251,9 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         mPostListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pending-page marker, removed again when the response arrives
-                mChannelDetailsModels.add(null);
-                mPostListAdapter.notifyItemInserted(mChannelDetailsModels.size() - 1);
+                // pending-page marker at the end of the posts, removed again when the response arrives
+                postLists.add(null);
+                mPostListAdapter.notifyItemInserted(postLists.size() - 1);
                 GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
             }
         });
@@ -267,6 +271,12 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
 
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed next page drops its loading row, so scrolling asks for it again.
+        if (postLists.size() > 0 && postLists.get(postLists.size() - 1) == null) {
+            postLists.remove(postLists.size() - 1);
+            mPostListAdapter.notifyItemRemoved(postLists.size());
+            mPostListAdapter.setLoaded();
         }
         if (volleyError instanceof NetworkError) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -293,9 +303,9 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
             if (requestType.equalsIgnoreCase("1011")) {
 
                 try {
-                    if (mChannelDetailsModels.size() > 0) {
-                        mChannelDetailsModels.remove(mChannelDetailsModels.size() - 1);
-                        mPostListAdapter.notifyItemRemoved(mChannelDetailsModels.size());
+                    if (postLists.size() > 0 && postLists.get(postLists.size() - 1) == null) {
+                        postLists.remove(postLists.size() - 1);
+                        mPostListAdapter.notifyItemRemoved(postLists.size());
                     }
 
                     if (response.getString("status").equalsIgnoreCase("SUCCESS")) {
@@ -657,7 +667,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
 
         @Override
         public int getItemViewType(int position) {
-            return mChannelDetailsModels.get(0).getPostListArrayList() == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+            return mChannelDetailsModels.get(0).getPostListArrayList().get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
         @Override

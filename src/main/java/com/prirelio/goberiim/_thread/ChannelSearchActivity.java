@@ -39,6 +39,7 @@ import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
 import com.squareup.picasso.Picasso;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -108,7 +109,8 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
     @Override
     public boolean onQueryTextChange(String newText) {
         try {
-            searchChannelTxt =newText;
+            // Encoded once here, as it only goes into the request URLs.
+            searchChannelTxt = URLEncoder.encode(newText, "UTF-8");
             // Every change to the text restarts paging at offset 0, so a new query never continues
             // the previous query's pages.
             START_INDEX = 0;
@@ -182,6 +184,12 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
         // Checks run in this order and the first match wins. In Volley, NoConnectionError is a
         // subclass of NetworkError, so it matches the first branch. Error types not listed here
         // show no message.
+        // A failed next page drops its loading row, so scrolling asks for it again.
+        if (mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) == null) {
+            mChannelItemModels.remove(mChannelItemModels.size() - 1);
+            mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
+            mChannelListAdapter.setLoaded();
+        }
         if (volleyError instanceof NetworkError) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof ServerError) {
@@ -214,10 +222,9 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
         }
         else if(requestType.equalsIgnoreCase("1024"))
         {
-            // The list is emptied whenever it holds rows, including a trailing loading
-            // placeholder, so each "1024" response replaces what is shown rather than appending to
-            // it.
-            if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
+            // A first page replaces what is shown. A next page (the list ends in the loading
+            // placeholder) keeps the earlier pages; only the placeholder is dropped below.
+            if (mChannelItemModels != null && mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) != null) {
                 mChannelItemModels.clear();
                 mChannelListAdapter.notifyDataSetChanged();
             }

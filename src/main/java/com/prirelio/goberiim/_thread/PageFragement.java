@@ -86,11 +86,12 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
             @Override
             public void onRefresh() {
                 // Clears the list and reloads it from offset 0, also when it was empty, so a
-                // channel created since shows up.
+                // channel created since shows up. No page is loaded on scroll until the answer comes.
                 if (mChannelItemModels != null) {
                     mChannelItemModels.clear();
                     mChannelListAdapter.notifyDataSetChanged();
                     nocontent.setVisibility(View.GONE);
+                    isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 20;
                     new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
@@ -188,6 +189,12 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         // toast.
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
+        }
+        // A failed next page drops its loading row, so scrolling asks for it again.
+        if (mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) == null) {
+            mChannelItemModels.remove(mChannelItemModels.size() - 1);
+            mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
+            mChannelListAdapter.setLoaded();
         }
         if (volleyError instanceof NetworkError) {
             Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -491,6 +498,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
             if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
                 mChannelItemModels.clear();
                 mChannelListAdapter.notifyDataSetChanged();
+                isLoading = true;
                 START_INDEX = 0;
                 END_INDEX = 20;
                 new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");

@@ -3,6 +3,7 @@ package com.prirelio.goberiim._thread;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.TestApp;
+import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._user.LoginInformation;
 
 import org.json.JSONObject;
@@ -23,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backendstub.ChannelApi;
 
@@ -179,6 +187,141 @@ public class ChannelsTest {
         assertEquals(0, api("commentList", "postId", postId).getJSONObject("response").getJSONArray("commentList").length());
     }
 
+    @Test
+    public void gridsPageOnAfterATimedOutPageAndPullMidScroll() throws Exception {
+        for (int i = 1; i <= 25; i++) api("createChannel", "mobileNo", OWNER, "name", "Garden " + i);
+        AtomicBoolean timedOut = timeOut("channelList", 2);
+        ConversationThreadActivity main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
+        RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
+        nextPageAfterATimeOut(pages, timedOut, 20, 25);
+        pullMidScroll((SwipeRefreshLayout) main.findViewById(R.id.swifeRefresh), pages, 20);
+
+        timedOut = timeOut("channelList", 2);
+        ChannelSearchActivity search = start(ChannelSearchActivity.class, null);
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("garden", false);
+        nextPageAfterATimeOut((RecyclerView) search.findViewById(R.id.fragment_sold_gridview), timedOut, 20, 25);
+
+        timedOut = timeOut("channelList", 2);
+        ChannelActivity mine = start(ChannelActivity.class, null);
+        RecyclerView grid = (RecyclerView) mine.findViewById(R.id.fragment_sold_gridview);
+        nextPageAfterATimeOut(grid, timedOut, 10, 20);
+        pullMidScroll((SwipeRefreshLayout) mine.findViewById(R.id.swifeRefresh), grid, 20); // the screen holds more than one page
+    }
+
+    @Test
+    public void postsAndCommentsPageOnAfterATimedOutPageAndPullMidScroll() throws Exception {
+        String channel = api("createChannel", "mobileNo", OWNER, "name", "Garden club").getJSONObject("response")
+                .getJSONObject("channelDetails").getString("id");
+        String post = null;
+        for (int i = 1; i <= 15; i++) {
+            post = api("createPost", "mobileNo", OWNER, "channelId", channel, "name", "Post " + i)
+                    .getJSONObject("response").getJSONObject("postDetail").getString("id");
+        }
+        for (int i = 1; i <= 15; i++) api("createComment", "mobileNo", OWNER, "postId", post, "comment", "Comment " + i);
+        AtomicBoolean timedOut = timeOut("channelDetails", 2);
+        ChannelProfileActivity profile = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channel));
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.fragment_sold_gridview);
+        nextPageAfterATimeOut(posts, timedOut, 10, 15);
+        pullMidScroll((SwipeRefreshLayout) profile.findViewById(R.id.swifeRefresh), posts, 10);
+
+        // The post's page holds the header and the newest 10 comments; older ones come on scrolling.
+        timedOut = timeOut("postDetails", 2);
+        ChannelDetailsActivity details = start(ChannelDetailsActivity.class, new Intent().putExtra("POST_ID", post));
+        RecyclerView thread = (RecyclerView) details.findViewById(R.id.channel_details_recycleview);
+        nextPageAfterATimeOut(thread, timedOut, 11, 16);
+        thread.scrollToPosition(1);
+        waitFor(() -> text(thread).contains("Comment 1\n"), "oldest comment on top");
+        pullMidScroll((SwipeRefreshLayout) details.findViewById(R.id.channel_details_swifeRefresh), thread, 11);
+    }
+
+    @Test
+    public void pullLoadsAnEmptyList() throws Exception {
+        // Femi has no channel yet; after he makes one, a pull shows it.
+        signIn(FAN);
+        ChannelActivity mine = start(ChannelActivity.class, null);
+        waitFor(() -> "No Records Found".equals(text(mine, R.id.delivery_history_nocontent)), "no channels");
+        String channel = api("createChannel", "mobileNo", FAN, "name", "Garden club").getJSONObject("response")
+                .getJSONObject("channelDetails").getString("id");
+        String post = api("createPost", "mobileNo", FAN, "channelId", channel, "name", "Tomatoes")
+                .getJSONObject("response").getJSONObject("postDetail").getString("id");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) mine.findViewById(R.id.swifeRefresh);
+        pull(swipe);
+        waitFor(() -> text(mine.findViewById(R.id.fragment_sold_gridview)).contains("Garden club") && !swipe.isRefreshing(), "channel");
+        assertEquals(View.GONE, mine.findViewById(R.id.delivery_history_nocontent).getVisibility());
+
+        // The channel's and the post's first loads time out; a pull loads them.
+        AtomicBoolean timedOut = timeOut("channelDetails", 1);
+        ChannelProfileActivity profile = start(ChannelProfileActivity.class, new Intent().putExtra("CHANNEL_ID", channel));
+        waitFor(timedOut::get, "channel timed out");
+        SwipeRefreshLayout profileSwipe = (SwipeRefreshLayout) profile.findViewById(R.id.swifeRefresh);
+        pull(profileSwipe);
+        waitFor(() -> text(profile.findViewById(R.id.fragment_sold_gridview)).contains("Tomatoes") && !profileSwipe.isRefreshing(), "posts");
+        timedOut = timeOut("postDetails", 1);
+        ChannelDetailsActivity details = start(ChannelDetailsActivity.class, new Intent().putExtra("POST_ID", post));
+        waitFor(timedOut::get, "post timed out");
+        SwipeRefreshLayout detailsSwipe = (SwipeRefreshLayout) details.findViewById(R.id.channel_details_swifeRefresh);
+        pull(detailsSwipe);
+        waitFor(() -> text(details.findViewById(R.id.channel_details_recycleview)).contains("Tomatoes") && !detailsSwipe.isRefreshing(), "post");
+    }
+
+    @Test
+    public void searchSendsTheWholeText() throws Exception {
+        api("createChannel", "mobileNo", OWNER, "name", "Fish & chips");
+        api("createChannel", "mobileNo", OWNER, "name", "Fish shop");
+        ChannelSearchActivity search = start(ChannelSearchActivity.class, null);
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("fish & chips", false);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.fragment_sold_gridview);
+        waitFor(() -> found.getChildCount() > 0, "channel found");
+        idle(500);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertTrue(text(found).contains("Fish & chips"));
+    }
+
+    /** Times out the n-th request from now whose address holds this path, as a slow network does; true once done. */
+    private static AtomicBoolean timeOut(String path, int n) {
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        AtomicBoolean done = new AtomicBoolean();
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            int seen;
+
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains(path) && ++seen == n) {
+                    Response.ErrorListener listener = request.getErrorListener();
+                    request.cancel();
+                    RequestQueue.RequestEventListener self = this;
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        queue.removeRequestEventListener(self);
+                        listener.onErrorResponse(new TimeoutError());
+                        done.set(true);
+                    });
+                }
+            }
+        });
+        return done;
+    }
+
+    /** Scrolls to the end of the list's first page: the next page times out, and a later scroll brings it. */
+    private static void nextPageAfterATimeOut(RecyclerView list, AtomicBoolean timedOut, int page, int all) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() >= page, "first page");
+        list.scrollToPosition(page - 1);
+        waitFor(timedOut::get, "next page timed out");
+        list.scrollToPosition(0);
+        idle(100);
+        list.scrollToPosition(page - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == all, "next page");
+    }
+
+    /** Pulls the list and scrolls it up before the answer comes: it shows its first pages again (this many rows). */
+    private static void pullMidScroll(SwipeRefreshLayout swipe, RecyclerView list, int shown) throws Exception {
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        pull(swipe);
+        list.scrollBy(0, -300);
+        queue.start();
+        waitFor(() -> list.getAdapter().getItemCount() == shown && !swipe.isRefreshing(), "first page again");
+    }
+
     private static void signIn(String number) {
         LoginInformation.getInstance().CONTACTNUMBER = number;
     }
@@ -196,8 +339,9 @@ public class ChannelsTest {
         return new JSONObject(ChannelApi.handle("/services/" + path, method, params, Collections.emptyMap()));
     }
 
-    /** Pulls the list down as a finger would: the layout calls its refresh listener. */
+    /** Pulls the list down as a finger would: the layout spins and calls its refresh listener. */
     private static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
