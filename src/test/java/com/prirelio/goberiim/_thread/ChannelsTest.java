@@ -33,8 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -50,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChannelsTest {
 
     private static final String OWNER = "821111111", FAN = "822222222";
+    /** The time-outs armed by timeOut that have not come yet. */
+    private static final List<RequestQueue.RequestEventListener> armed = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -61,6 +66,8 @@ public class ChannelsTest {
 
     @After
     public void tearDown() throws Exception {
+        for (RequestQueue.RequestEventListener l : armed) queue().removeRequestEventListener(l);
+        armed.clear();
         TestApp.disconnect();
     }
 
@@ -189,7 +196,8 @@ public class ChannelsTest {
 
     @Test
     public void gridsPageOnAfterATimedOutPageAndPullMidScroll() throws Exception {
-        for (int i = 1; i <= 25; i++) api("createChannel", "mobileNo", OWNER, "name", "Garden " + i);
+        // 25 channels, 20 of them Olga's.
+        for (int i = 1; i <= 25; i++) api("createChannel", "mobileNo", i <= 20 ? OWNER : FAN, "name", "Garden " + i);
         AtomicBoolean timedOut = timeOut("channelList", 2);
         ConversationThreadActivity main = Robolectric.buildActivity(ConversationThreadActivity.class).setup().get();
         RecyclerView pages = (RecyclerView) main.findViewById(R.id.fragment_sold_gridview);
@@ -279,25 +287,26 @@ public class ChannelsTest {
 
     /** Times out the n-th request from now whose address holds this path, as a slow network does; true once done. */
     private static AtomicBoolean timeOut(String path, int n) {
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
         AtomicBoolean done = new AtomicBoolean();
-        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+        RequestQueue.RequestEventListener watch = new RequestQueue.RequestEventListener() {
             int seen;
 
             @Override
             public void onRequestEvent(Request<?> request, int event) {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains(path) && ++seen == n) {
-                    Response.ErrorListener listener = request.getErrorListener();
+                    Response.ErrorListener app = request.getErrorListener();
                     request.cancel();
-                    RequestQueue.RequestEventListener self = this;
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        queue.removeRequestEventListener(self);
-                        listener.onErrorResponse(new TimeoutError());
+                        queue().removeRequestEventListener(this);
+                        armed.remove(this);
+                        app.onErrorResponse(new TimeoutError());
                         done.set(true);
                     });
                 }
             }
-        });
+        };
+        armed.add(watch);
+        queue().addRequestEventListener(watch);
         return done;
     }
 
@@ -307,19 +316,27 @@ public class ChannelsTest {
         list.scrollToPosition(page - 1);
         waitFor(timedOut::get, "next page timed out");
         list.scrollToPosition(0);
-        idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.scrollToPosition(page - 1);
         waitFor(() -> list.getAdapter().getItemCount() == all, "next page");
     }
 
-    /** Pulls the list and scrolls it up before the answer comes: it shows its first pages again (this many rows). */
+    /** Pulls the list and scrolls it down and up before the answer comes: it shows its first pages again (this many rows). */
     private static void pullMidScroll(SwipeRefreshLayout swipe, RecyclerView list, int shown) throws Exception {
-        RequestQueue queue = CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
-        queue.stop();
-        pull(swipe);
-        list.scrollBy(0, -300);
-        queue.start();
+        list.scrollBy(0, 0); // lays out what the list was told
+        queue().stop();
+        try {
+            pull(swipe);
+            list.scrollBy(0, 300);
+            list.scrollBy(0, -300);
+        } finally {
+            queue().start();
+        }
         waitFor(() -> list.getAdapter().getItemCount() == shown && !swipe.isRefreshing(), "first page again");
+    }
+
+    private static RequestQueue queue() {
+        return CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
     }
 
     private static void signIn(String number) {
