@@ -66,7 +66,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
     Fragment fragment = null;
     /**
      * While true, scrolling sends no further load-more request; it is cleared by setLoaded and set
-     * again when the server reports no remaining items.
+     * again when the server reports no remaining items or while a refresh loads.
      */
     private boolean isLoading;
     GetApiEngine apiEngine;

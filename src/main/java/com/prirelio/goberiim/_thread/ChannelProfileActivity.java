@@ -251,7 +251,8 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         mPostListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pending-page marker at the end of the posts, removed again when the response arrives
+                // pending-page marker at the end of the posts, removed again when the response
+                // arrives
                 postLists.add(null);
                 mPostListAdapter.notifyItemInserted(postLists.size() - 1);
                 GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");

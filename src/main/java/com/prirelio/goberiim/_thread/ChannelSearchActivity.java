@@ -181,15 +181,15 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
      */
     @Override
     public void onErrorResponseGet(VolleyError volleyError, final String requestType) {
-        // Checks run in this order and the first match wins. In Volley, NoConnectionError is a
-        // subclass of NetworkError, so it matches the first branch. Error types not listed here
-        // show no message.
         // A failed next page drops its loading row, so scrolling asks for it again.
         if (mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) == null) {
             mChannelItemModels.remove(mChannelItemModels.size() - 1);
             mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
             mChannelListAdapter.setLoaded();
         }
+        // Checks run in this order and the first match wins. In Volley, NoConnectionError is a
+        // subclass of NetworkError, so it matches the first branch. Error types not listed here
+        // show no message.
         if (volleyError instanceof NetworkError) {
             Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         } else if (volleyError instanceof ServerError) {

@@ -86,7 +86,8 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
             @Override
             public void onRefresh() {
                 // Clears the list and reloads it from offset 0, also when it was empty, so a
-                // channel created since shows up. No page is loaded on scroll until the answer comes.
+                // channel created since shows up. No page is loaded on scroll until the answer
+                // comes.
                 if (mChannelItemModels != null) {
                     mChannelItemModels.clear();
                     mChannelListAdapter.notifyDataSetChanged();
