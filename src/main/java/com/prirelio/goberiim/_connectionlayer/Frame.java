@@ -99,7 +99,12 @@ public class Frame extends BroadcastReceiver {
 				if (intent.getExtras() != null && intent.getExtras().getString(IpConfig.SETEXTRA) != null) {
 					if(LogFile.CheatFlag){
 						// A Toast needs a Looper, so it is shown from the main thread.
-						new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() { Toast.makeText(context,"Message: "+intent.getExtras().getString(IpConfig.SETEXTRA),Toast.LENGTH_SHORT).show(); } });
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context,"Message: "+intent.getExtras().getString(IpConfig.SETEXTRA),Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					String response=intent.getExtras().getString(IpConfig.SETEXTRA);
 					try {
