@@ -392,7 +392,7 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
             }
 
             ((TextView)findViewById(R.id.StartRecording)).setBackgroundResource(R.drawable.stop);
-            ((TextView) findViewById(R.id.msg_info)).setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            ((TextView) findViewById(R.id.msg_info)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             ((TextView) findViewById(R.id.msg_info)).setVisibility(View.INVISIBLE);
             ((TextView) findViewById(R.id.msg_info)).setText("");
 
@@ -472,8 +472,7 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
                 }, 0, 1000);
 
 
-            boolean isStarted = startDrag(view);
-            return isStarted;
+            return startDrag(view);
         }
         return true;
     }
