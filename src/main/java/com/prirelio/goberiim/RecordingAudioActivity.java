@@ -167,9 +167,9 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
             @Override
             public void run() {
                 try {
-                    String file1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                    File dir = new File(file1 + "/AfroChat/");
+                    File dir = new File(storagePath + "/AfroChat/");
                     dir.mkdir();
 
                     // A failed duration lookup is treated like a long enough recording
