@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 public interface VoiceMediaHandler {
     void voicePlayStartedStream();
     void voicePlayCompletedStream();
-    void onErrorStream(int i);
+    void onErrorStream(int what);
     void onDureationchangedStream(long elapsedTime, long duration);
     void OnCompletedStream();
     void onSeekStream(SeekBar seekBar);

@@ -8,6 +8,6 @@ public interface VoiceMediaHandlerRecordPlayer {
     void voiceRecordingCompleted(String recordedVoicePath);
     void voicePlayStarted();
     void voicePlayCompleted();
-    void onError(int i);
+    void onError(int what);
     void onDureationchanged(long elapsedTime, long duration);
 }
