@@ -217,27 +217,27 @@ public class CustomView extends View {
 	
 	@Override
  	public void onDraw(Canvas canvas) {
-  		Paint p = new  Paint();
-		p.setAntiAlias(true);
-		p.setColor(getResources().getColor(R.color.black));
-		p.setStyle(Paint.Style.STROKE);
-		p.setStrokeWidth(2.5f);
+  		Paint outlinePaint = new  Paint();
+		outlinePaint.setAntiAlias(true);
+		outlinePaint.setColor(getResources().getColor(R.color.black));
+		outlinePaint.setStyle(Paint.Style.STROKE);
+		outlinePaint.setStrokeWidth(2.5f);
 		 
-		Paint p2 = new  Paint();
-		p2.setAntiAlias(true);
-		p2.setColor(Color.GREEN);
-		p2.setStyle(Paint.Style.STROKE);
-		p2.setStyle(Paint.Style.FILL);
-		p2.setStrokeWidth(1.5f);
+		Paint fillPaint = new  Paint();
+		fillPaint.setAntiAlias(true);
+		fillPaint.setColor(Color.GREEN);
+		fillPaint.setStyle(Paint.Style.STROKE);
+		fillPaint.setStyle(Paint.Style.FILL);
+		fillPaint.setStrokeWidth(1.5f);
   		// Slots past a third turn yellow and slots past two thirds turn red. With 30 ovals, index
-  		// 11 and up are yellow and 21 and up are red. p2 is reused, so colours only move forward
-  		// within one draw.
-  		int one4 = totalOval / 3;
+  		// 11 and up are yellow and 21 and up are red. fillPaint is reused, so colours only move
+  		// forward within one draw.
+  		int oneThird = totalOval / 3;
    		
  		for (int i = 0; i < totalOval; i++) {
  				if(i < this.i){
-					if(i > one4){	p2.setColor(Color.YELLOW);	}
-					if(i > one4*2){	p2.setColor(Color.RED);	
+					if(i > oneThird){	fillPaint.setColor(Color.YELLOW);	}
+					if(i > oneThird*2){	fillPaint.setColor(Color.RED);	
 					
 					// inRed fires for every red oval on every draw, not just once.
 					if(timeOut != null){
@@ -245,7 +245,7 @@ public class CustomView extends View {
  					  }
 					}
  					
- 				  	canvas.drawRoundRect(new  RectF(width * i, 5, width * i + width, height), 6, 6, p2);
+ 				  	canvas.drawRoundRect(new  RectF(width * i, 5, width * i + width, height), 6, 6, fillPaint);
   				}
  				
  				// Once the count passes the last oval, the timer is cancelled and timeOut fires
@@ -266,7 +266,7 @@ public class CustomView extends View {
 					timeOutHit = true;}catch (Exception e){e.printStackTrace();}
  	 			}
 			  // The outline is drawn over every slot, whether it is filled or not.
-			  canvas.drawRoundRect(new  RectF(width * i, 5, width * i + width, height),6, 6, p);
+			  canvas.drawRoundRect(new  RectF(width * i, 5, width * i + width, height),6, 6, outlinePaint);
 		}
 			
 		
