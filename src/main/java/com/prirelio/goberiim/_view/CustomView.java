@@ -27,7 +27,7 @@ public class CustomView extends View {
 	Timer timer;
 	int  widthScreen = 800;
 	int  heightScreen  ;
-	int i = 0;
+	int filledOvals = 0;
 	Handler handler = new  Handler();
 	int width = 30;
 	int height = 40;
@@ -99,13 +99,13 @@ public class CustomView extends View {
 		pause = false;
 		if(LogFile.requestResponse)LogFile.requestResponse("++ stopTimer before ++");
 		if(LogFile.requestResponse)LogFile.requestResponse("++ stopTimer after++");
-		i = 0;
+		filledOvals = 0;
 		stopI = 1000;
 	 handler.post(new  Runnable() {
 			@Override
 			public void run() {
 				if(LogFile.requestResponse)LogFile.requestResponse("++ stopTimer after++");
-				i = 0;
+				filledOvals = 0;
 				stopI = 1000;
 				invalidate();
 			}
@@ -131,7 +131,7 @@ public class CustomView extends View {
 					
 					@Override
 					public void run() {
-	  					i++;
+	  					filledOvals++;
 	  					invalidate();
  					}
 				});
@@ -166,7 +166,7 @@ public class CustomView extends View {
 					@Override
 					public void run() {
 	 					if(!pause){
-							i++;
+							filledOvals++;
 							invalidate();
 			 			}
 					}
@@ -177,7 +177,7 @@ public class CustomView extends View {
 		// Cleared after scheduling so that resume sees a running timer.
 		stopTimer = false;
 		if(LogFile.requestResponse)LogFile.requestResponse("++ startTimer startTimer++");
-		i = 0;
+		filledOvals = 0;
 		stopI = 1000;
 	}
 
@@ -235,7 +235,7 @@ public class CustomView extends View {
   		int oneThird = totalOval / 3;
    		
  		for (int i = 0; i < totalOval; i++) {
- 				if(i < this.i){
+ 				if(i < filledOvals){
 					if(i > oneThird){	fillPaint.setColor(Color.YELLOW);	}
 					if(i > oneThird*2){	fillPaint.setColor(Color.RED);	
 					
@@ -250,7 +250,7 @@ public class CustomView extends View {
  				
  				// Once the count passes the last oval, the timer is cancelled and timeOut fires
  				// once, guarded by timeOutHit. Exceptions from the listener are only logged.
- 				if((this.i-1) >= totalOval){
+ 				if((filledOvals-1) >= totalOval){
 					timer.cancel();
 					stopTimer = true;
 					if(LogFile.requestResponse)LogFile.requestResponse("++ stopTimer on draw ++");
