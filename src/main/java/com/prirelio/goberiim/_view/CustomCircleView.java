@@ -53,7 +53,7 @@ public class CustomCircleView extends View {
      * Every 60 ms both radii grow by 2 px. The Timer thread posts to the handler, so the fields
      * and invalidate are touched on the UI thread. About 15 ticks take a radius from 70 to 100.
      */
-    public void timet() {
+    public void startTimer() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -153,7 +153,7 @@ public class CustomCircleView extends View {
             if (timer != null) {
                 timer.cancel();
             }
-            timet();
+            startTimer();
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             stopTimer();
             radios = -1;
