@@ -151,8 +151,7 @@ public class ImageUtilities {
     		// smoothed. 0.5 and 0.5 turn 200x100 into 100x50.
     		Matrix scaleMat = new Matrix();
             scaleMat.postScale(scaleFactor[0],scaleFactor[1]);
-            Bitmap scaledImage= Bitmap.createBitmap(originalBMP, 
+            return Bitmap.createBitmap(originalBMP, 
                     0, 0, originalBMP.getWidth(), originalBMP.getHeight(), scaleMat, false);
-            return scaledImage;
     }
 }

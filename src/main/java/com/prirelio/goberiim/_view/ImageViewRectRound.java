@@ -33,8 +33,7 @@ public class ImageViewRectRound extends ImageView {
 		mPaint.setStrokeWidth(0);
 		mPaint.setStyle(Paint.Style.STROKE);
 		// draw a rectangle using the paint with 100 pixels width
-		int y = 100;
-		canvas.drawRect(100, y, 200, 200, mPaint);
+		canvas.drawRect(100, 100, 200, 200, mPaint);
 
 		// Get the drawable (could also get the bitmap behind the drawable and
 		// getWidth/getHeight)
