@@ -167,9 +167,9 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
             @Override
             public void run() {
                 try {
-                    String file1 = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                    File dir = new File(file1 + "/AfroChat/");
+                    File dir = new File(storagePath + "/AfroChat/");
                     dir.mkdir();
 
                     // A failed duration lookup is treated like a long enough recording
@@ -392,7 +392,7 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
             }
 
             ((TextView)findViewById(R.id.StartRecording)).setBackgroundResource(R.drawable.stop);
-            ((TextView) findViewById(R.id.msg_info)).setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            ((TextView) findViewById(R.id.msg_info)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             ((TextView) findViewById(R.id.msg_info)).setVisibility(View.INVISIBLE);
             ((TextView) findViewById(R.id.msg_info)).setText("");
 
@@ -472,8 +472,7 @@ public class RecordingAudioActivity extends AppCompatActivity implements VoiceMe
                 }, 0, 1000);
 
 
-            boolean isStarted = startDrag(view);
-            return isStarted;
+            return startDrag(view);
         }
         return true;
     }
