@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-up from the launcher on the backend's replacement (issue 5). */
+/** Sign-up from the launcher on the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 // With Conscrypt first among the providers, the JDK's TLS (the backend stand-in's https) fails to start.
 @ConscryptMode(ConscryptMode.Mode.OFF)
