@@ -125,17 +125,17 @@ public class UiActivitClass extends AppCompatActivity implements ConnectivityRec
      */
     private void onPushNotification(){
         try {
-            final PushNotificationModel contactsDetailDatamModel = new PushNotificationModel();
-            contactsDetailDatamModel.setIsPush("true");
-            contactsDetailDatamModel.setSource(LoginInformation.getInstance().CONTACTNUMBER);
-            contactsDetailDatamModel.setType("14");
-            contactsDetailDatamModel.setSubType("85");
+            final PushNotificationModel pushNotificationModel = new PushNotificationModel();
+            pushNotificationModel.setIsPush("true");
+            pushNotificationModel.setSource(LoginInformation.getInstance().CONTACTNUMBER);
+            pushNotificationModel.setType("14");
+            pushNotificationModel.setSubType("85");
             RequestTypeJsonGenrator genrator = new RequestTypeJsonGenrator();
-            String str = genrator.JsonEngine((byte) 47, "", "", "", contactsDetailDatamModel);
+            String str = genrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
             // The generated JSON becomes the value of a deviceStatus field in an outer object.
             str ="{\"deviceStatus\":" + str + "}";
-            MessageSender XMC = new MessageSender();
-            XMC.Publish(str, 47);
+            MessageSender messageSender = new MessageSender();
+            messageSender.Publish(str, 47);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,16 +143,16 @@ public class UiActivitClass extends AppCompatActivity implements ConnectivityRec
 
     private void offPushNotification(){
         try {
-            final PushNotificationModel contactsDetailDatamModel = new PushNotificationModel();
-            contactsDetailDatamModel.setIsPush("false");
-            contactsDetailDatamModel.setSource(LoginInformation.getInstance().CONTACTNUMBER);
-            contactsDetailDatamModel.setType("14");
-            contactsDetailDatamModel.setSubType("86");
+            final PushNotificationModel pushNotificationModel = new PushNotificationModel();
+            pushNotificationModel.setIsPush("false");
+            pushNotificationModel.setSource(LoginInformation.getInstance().CONTACTNUMBER);
+            pushNotificationModel.setType("14");
+            pushNotificationModel.setSubType("86");
             RequestTypeJsonGenrator genrator = new RequestTypeJsonGenrator();
-            String str = genrator.JsonEngine((byte) 47, "", "", "", contactsDetailDatamModel);
+            String str = genrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
             str ="{\"deviceStatus\":" + str + "}";
-            MessageSender XMC = new MessageSender();
-            XMC.Publish(str, 47);
+            MessageSender messageSender = new MessageSender();
+            messageSender.Publish(str, 47);
         } catch (Exception e) {
             e.printStackTrace();
         }
