@@ -109,14 +109,14 @@ public enum SocketType {
     }
 
     // Looks up the socket type by its "type_subtype" code, ignoring case
-    public static SocketType getclazz(String errorCode) {
-        SocketType errorCodesEnumArr[] = values();
-        int length = errorCodesEnumArr.length;
-        SocketType errorCodesEnum;
+    public static SocketType getclazz(String typeSubtype) {
+        SocketType socketTypes[] = values();
+        int length = socketTypes.length;
+        SocketType socketType;
         for (int i = 0; i < length; i++) {
-            errorCodesEnum = errorCodesEnumArr[i];
-            if (errorCodesEnum.getTypeSubtype().equalsIgnoreCase(errorCode))
-                return errorCodesEnum;
+            socketType = socketTypes[i];
+            if (socketType.getTypeSubtype().equalsIgnoreCase(typeSubtype))
+                return socketType;
         }
         return CLASS_NOT_FOUND;
     }
