@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.prirelio.goberiim.R;
+import com.prirelio.goberiim._property.Const;
 
 /**
  * Lint's non-default-constructor warning is suppressed. The listener is passed in when the dialog
@@ -47,7 +48,7 @@ public class EditProfilePhotoDialog extends DialogFragment
             public void onClick(View v) {
                 // Choices reach the listener as string codes: "5" take photo, "6" gallery, "4"
                 // cancel.
-                dialogStateListener.onDialogSelectedValue("5");
+                dialogStateListener.onDialogSelectedValue(Const.TAKE_PHOTO);
                 // Each choice tells the listener first, then closes the dialog.
                 EditProfilePhotoDialog.this.dismiss();
             }
@@ -56,7 +57,7 @@ public class EditProfilePhotoDialog extends DialogFragment
         dialogView.findViewById(R.id.edit_profile_dialog_choose_from_gallery_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogStateListener.onDialogSelectedValue("6");
+                dialogStateListener.onDialogSelectedValue(Const.CHOOSE_FROM_GALLERY);
                 EditProfilePhotoDialog.this.dismiss();
             }
         });
@@ -64,7 +65,7 @@ public class EditProfilePhotoDialog extends DialogFragment
         dialogView.findViewById(R.id.edit_profile_dialog_cancel_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogStateListener.onDialogSelectedValue("4");
+                dialogStateListener.onDialogSelectedValue(Const.CANCEL);
                 EditProfilePhotoDialog.this.dismiss();
             }
         });
