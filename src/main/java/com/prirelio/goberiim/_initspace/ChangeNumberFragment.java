@@ -19,6 +19,8 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim.countrycode.BaseFlagFragment;
 
 import java.util.HashMap;
@@ -106,7 +108,7 @@ public class ChangeNumberFragment extends BaseFlagFragment implements RequestRes
             params.put("code", phoneCode);
 
             // "1001" tags this request when the callbacks run.
-            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "https://backend.example/services/changeMobile", null, "", 4, params, "", this, null, "Mobile verification...", "1001");
+            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "https://backend.example/services/changeMobile", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Mobile verification...", RequestType.CHANGE_MOBILE_REQUEST);
             apiEngine.setLisner(this);
         }
         catch (Exception e)

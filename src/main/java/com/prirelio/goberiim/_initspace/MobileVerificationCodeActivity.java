@@ -24,6 +24,8 @@ import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._user.LoginInformation;
 
 import java.util.HashMap;
@@ -192,7 +194,7 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
 
             // Request id "1025". onResponse acts only on "1000", so the reply to a resend changes
             // nothing on screen.
-            PostApiEngine apiEngine = new PostApiEngine(this, "https://backend.example/services/sendVerification", null, "", 4, params, "", this, null, "Mobile verification...", "1025");
+            PostApiEngine apiEngine = new PostApiEngine(this, "https://backend.example/services/sendVerification", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Mobile verification...", RequestType.RESEND_OTP);
             apiEngine.setLisner(this);
         }
         catch (Exception e)
@@ -237,7 +239,7 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
         params.put("code", countryCode);
         params.put("otp", mOTPEt.getText().toString().trim());
         // Request id "1000" is the only one onResponse acts on.
-        PostApiEngine apiEngine = new PostApiEngine(this, "https://backend.example/services/verifyCode", null, "", 4, params, "", this, null, "Verifying OTP...", "1000");
+        PostApiEngine apiEngine = new PostApiEngine(this, "https://backend.example/services/verifyCode", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Verifying OTP...", RequestType.LOGIN_REQUEST);
         apiEngine.setLisner(this);
     }
 
@@ -278,7 +280,7 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
         {
             // Only the verify call is handled. Other ids, such as the resend's "1025", are
             // ignored.
-            if("1000".equalsIgnoreCase(requestTypeId))
+            if(RequestType.LOGIN_REQUEST.equalsIgnoreCase(requestTypeId))
             {
                 if(response.has("status") && response.getString("status").equals("SUCCESS"))
                 {

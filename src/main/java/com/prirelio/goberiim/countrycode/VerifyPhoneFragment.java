@@ -20,6 +20,8 @@ import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._initspace.MobileVerificationCodeActivity;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
+import com.prirelio.goberiim._property.RequestType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,8 +69,8 @@ public class VerifyPhoneFragment extends BaseFlagFragment implements RequestResp
             mobile = mobile.replace(" ", "");
             params.put("mobile", mobile);
             params.put("code", countryCode);
-            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "https://verify.example/services/sendVerification", null, "", 4,
-                    params, "", VerifyPhoneFragment.this, null, "Mobile verification...", "1000");
+            PostApiEngine apiEngine = new PostApiEngine(getActivity(), "https://verify.example/services/sendVerification", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST,
+                    params, "", VerifyPhoneFragment.this, null, "Mobile verification...", RequestType.LOGIN_REQUEST);
             apiEngine.setLisner(VerifyPhoneFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
