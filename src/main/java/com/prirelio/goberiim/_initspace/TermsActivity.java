@@ -1,6 +1,7 @@
 package com.prirelio.goberiim._initspace;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -106,7 +107,7 @@ public class TermsActivity extends UiActivitClass implements View.OnClickListene
 		// Without LinkMovementMethod the ClickableSpans never receive taps.
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		// A highlight colour of 0 is fully transparent, so a pressed link shows no background box.
-		tv.setHighlightColor(0);
+		tv.setHighlightColor(Color.TRANSPARENT);
 	}
 
 }
