@@ -182,15 +182,13 @@ public class MobileVerificationCodeActivity extends UiActivitClass implements Vi
 
             String phone = mobile;
 
-            String phoneCode = countryCode;
-
             // Keeps the text after the first space, with spaces removed. With no space, indexOf
             // gives -1 and +1 makes 0, so the whole string is kept. For example, "+1 555 0100"
             // gives "5550100".
             String mobileNo = phone.substring(phone.indexOf(" ")+1).replace(" ", "");
 
             params.put("mobile", mobileNo);
-            params.put("code", phoneCode);
+            params.put("code", countryCode);
 
             // Request id "1025". onResponse acts only on "1000", so the reply to a resend changes
             // nothing on screen.
