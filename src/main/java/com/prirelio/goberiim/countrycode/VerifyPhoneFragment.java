@@ -100,11 +100,11 @@ public class VerifyPhoneFragment extends BaseFlagFragment implements RequestResp
     public void onResponse(JSONObject response, String requestType) {
         try {
             if (response.has("status") && response.getString("status").equals("SUCCESS")) {
-                JSONObject object = response.getJSONObject("response");
+                JSONObject responseObject = response.getJSONObject("response");
                 Intent intent = new Intent(getActivity(), MobileVerificationCodeActivity.class);
-                intent.putExtra("CODE", object.getString("code"));
-                intent.putExtra("COUNTRY_CODE", object.getString("countrycode"));
-                intent.putExtra("MOBILE", object.getString("mobile"));
+                intent.putExtra("CODE", responseObject.getString("code"));
+                intent.putExtra("COUNTRY_CODE", responseObject.getString("countrycode"));
+                intent.putExtra("MOBILE", responseObject.getString("mobile"));
                 startActivity(intent);
                 getActivity().finish();
             } else {
