@@ -41,10 +41,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("message")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("message")) {
                 try {
-                    objectData = jvnl.getJSONObject("message");
+                    objectData = data.getJSONObject("message");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("USER_ID")) {
@@ -323,10 +323,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("groupList")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("groupList")) {
 
-                JSONArray InitialObj = jvnl.getJSONArray("groupList");
+                JSONArray InitialObj = data.getJSONArray("groupList");
                 if (InitialObj != null &&
                         InitialObj.length() > 0) {
 
@@ -341,10 +341,10 @@ public class DatabaseEngine {
                             contentValues.put("contactName", "" + objectData.getString("contactName"));
                             contentValues.put("contactNO", "" + objectData.getString("contactNO"));
                             contentValues.put("IsAdmin", "" + objectData.getString("IsAdmin"));
-                            contentValues.put("conversationId", "" + jvnl.getString("conversationId"));
+                            contentValues.put("conversationId", "" + data.getString("conversationId"));
                             contentValues.put("cId", "" + objectData.getString("cId"));
-                            contentValues.put("groupName", "" + jvnl.getString("groupName"));
-                            contentValues.put("groupImageUrl", "" + jvnl.getString("groupImageUrl"));
+                            contentValues.put("groupName", "" + data.getString("groupName"));
+                            contentValues.put("groupImageUrl", "" + data.getString("groupImageUrl"));
 
                             Uri newUri1 = InfoContract.InfoEntry.CONTENT_URI;
                             Cursor cursor = mContext.getContentResolver().query(newUri1,
@@ -389,9 +389,9 @@ public class DatabaseEngine {
                     // acknowledgement uses 21 with subtype 120.
                     response_ack.setType(21);
                     response_ack.setSubtype(119);
-                    if ((jvnl.has("userdetailsId"))) {
+                    if ((data.has("userdetailsId"))) {
                         // userdetailsId is optional and is left unset when absent.
-                        response_ack.setUserdetailsId(jvnl.getString("userdetailsId"));
+                        response_ack.setUserdetailsId(data.getString("userdetailsId"));
                     }
                     response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
                     RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
@@ -414,9 +414,9 @@ public class DatabaseEngine {
             // Removes member rows listed in deleteList. conversationId comes from the data object
             // and contactNO from each entry. A delete runs only after a query finds the row, and
             // each entry fails on its own.
-            if (jvnl.has("deleteList")) {
+            if (data.has("deleteList")) {
 
-                JSONArray InitialObj = jvnl.getJSONArray("deleteList");
+                JSONArray InitialObj = data.getJSONArray("deleteList");
                 if (InitialObj != null &&
                         InitialObj.length() > 0) {
 
@@ -429,7 +429,7 @@ public class DatabaseEngine {
                             Cursor cursor = mContext.getContentResolver().query(newUri1,
                                     null,
                                     "conversationId = ? AND contactNO = ?",
-                                    new String[]{jvnl.getString("conversationId"), objectData.getString("contactNO")},
+                                    new String[]{data.getString("conversationId"), objectData.getString("contactNO")},
                                     null,
                                     null);
                             if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
@@ -438,7 +438,7 @@ public class DatabaseEngine {
                                 mContext.getContentResolver().delete(newUri1,
                                         "conversationId = ? AND contactNO = ?",
 
-                                        new String[]{jvnl.getString("conversationId"), objectData.getString("contactNO")}
+                                        new String[]{data.getString("conversationId"), objectData.getString("contactNO")}
                                 );
                             }
                             if (cursor != null) cursor.close();
@@ -470,10 +470,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("message")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("message")) {
                 try {
-                    objectData = jvnl.getJSONObject("message");
+                    objectData = data.getJSONObject("message");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("USER_ID")) {
@@ -903,11 +903,11 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("contact")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("contact")) {
 
 
-                JSONArray InitialObj = jvnl.getJSONArray("contact");
+                JSONArray InitialObj = data.getJSONArray("contact");
 
                 for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
                     try {
@@ -1389,10 +1389,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("userStatus")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("userStatus")) {
                 try {
-                    objectData = jvnl.getJSONObject("userStatus");
+                    objectData = data.getJSONObject("userStatus");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("conversationId")) {
