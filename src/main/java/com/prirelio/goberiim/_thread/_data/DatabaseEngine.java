@@ -326,13 +326,13 @@ public class DatabaseEngine {
             JSONObject data = jresp.getJSONObject("data");
             if (data.has("groupList")) {
 
-                JSONArray InitialObj = data.getJSONArray("groupList");
-                if (InitialObj != null &&
-                        InitialObj.length() > 0) {
+                JSONArray groupList = data.getJSONArray("groupList");
+                if (groupList != null &&
+                        groupList.length() > 0) {
 
-                    for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                    for (int iTemp = 0; iTemp < groupList.length(); iTemp++) {
                         try {
-                            objectData = InitialObj.getJSONObject(iTemp);
+                            objectData = groupList.getJSONObject(iTemp);
                             ContentValues contentValues = new ContentValues();
 
                             // All of these keys are required. A missing one throws, and only this
@@ -416,13 +416,13 @@ public class DatabaseEngine {
             // each entry fails on its own.
             if (data.has("deleteList")) {
 
-                JSONArray InitialObj = data.getJSONArray("deleteList");
-                if (InitialObj != null &&
-                        InitialObj.length() > 0) {
+                JSONArray deleteList = data.getJSONArray("deleteList");
+                if (deleteList != null &&
+                        deleteList.length() > 0) {
 
-                    for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                    for (int iTemp = 0; iTemp < deleteList.length(); iTemp++) {
                         try {
-                            objectData = InitialObj.getJSONObject(iTemp);
+                            objectData = deleteList.getJSONObject(iTemp);
 
 
                             Uri newUri1 = InfoContract.InfoEntry.CONTENT_URI;
@@ -907,11 +907,11 @@ public class DatabaseEngine {
             if (data.has("contact")) {
 
 
-                JSONArray InitialObj = data.getJSONArray("contact");
+                JSONArray contacts = data.getJSONArray("contact");
 
-                for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                for (int iTemp = 0; iTemp < contacts.length(); iTemp++) {
                     try {
-                        objectData = InitialObj.getJSONObject(iTemp);
+                        objectData = contacts.getJSONObject(iTemp);
 
                         ContentValues contentValues = new ContentValues();
 
