@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._messagingDatabase.BuddyListTable;
 import com.prirelio.goberiim._messagingDatabase.MessageTable;
 import com.prirelio.goberiim._streamingengine.AudioPlayer;
@@ -395,11 +396,11 @@ public class DatabaseEngine {
                     }
                     response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
                     RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                    String encodedString = type_not.JsonEngine((byte) 39, "", "", "", response_ack);
+                    String encodedString = type_not.JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
                     // The encoded acknowledgement is wrapped in an object under "delivery" before
                     // it is published.
                     encodedString = "{\"delivery\":" + encodedString + "}";
-                    new MessageSender().Publish(encodedString, 39);
+                    new MessageSender().Publish(encodedString, SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE);
 
 
                 } catch (Exception e) {
@@ -846,10 +847,10 @@ public class DatabaseEngine {
                         response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
 
                         RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                        String encodedString = type_not.JsonEngine((byte) 39, "", "", "", response_ack);
+                        String encodedString = type_not.JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
 
                         encodedString = "{\"delivery\":" + encodedString + "}";
-                        new MessageSender().Publish(encodedString, 39);
+                        new MessageSender().Publish(encodedString, SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE);
 
 
                     } catch (Exception e) {
