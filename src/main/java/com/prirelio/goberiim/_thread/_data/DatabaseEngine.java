@@ -395,8 +395,7 @@ public class DatabaseEngine {
                         response_ack.setUserdetailsId(data.getString("userdetailsId"));
                     }
                     response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
-                    RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                    String encodedString = type_not.JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
+                    String encodedString = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
                     // The encoded acknowledgement is wrapped in an object under "delivery" before
                     // it is published.
                     encodedString = "{\"delivery\":" + encodedString + "}";
@@ -846,8 +845,7 @@ public class DatabaseEngine {
 
                         response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
 
-                        RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                        String encodedString = type_not.JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
+                        String encodedString = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
 
                         encodedString = "{\"delivery\":" + encodedString + "}";
                         new MessageSender().Publish(encodedString, SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE);
