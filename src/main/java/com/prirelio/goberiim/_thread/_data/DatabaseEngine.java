@@ -755,8 +755,7 @@ public class DatabaseEngine {
                     // conversation row. A repeated delivery updates the existing row instead of
                     // adding a second one.
                     if (contentValues.getAsString("isSent") != null && contentValues.getAsString("isSent").equalsIgnoreCase("0")) {
-                        Uri newUri1 = ConversationContract.ConversationEntry.CONTENT_URI;
-                        Cursor cursor = mContext.getContentResolver().query(newUri1,
+                        Cursor cursor = mContext.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI,
                                 null,
                                 "insert_time = ?",
                                 new String[]{contentValues.getAsString("insert_time")},
@@ -933,9 +932,8 @@ public class DatabaseEngine {
                         contentValues.put("isBuddySelected", "false");
 
 
-                        Uri newUri1 = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
                         String[] projection = {"conversationId"};
-                        Cursor cursor = mContext.getContentResolver().query(newUri1,
+                        Cursor cursor = mContext.getContentResolver().query(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY,
                                 null,
                                 "conversationId = ?",
                                 new String[]{contentValues.getAsString("conversationId")},
@@ -1126,10 +1124,9 @@ public class DatabaseEngine {
 
 
             cv.put("isSelect", "false");
-            Uri newUri1 = ThreadContract.ThreadEntry.CONTENT_URI;
             String[] projection = {"CONVERSATION_ID"};
 
-            Cursor cursor = mContext.getContentResolver().query(newUri1,
+            Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
                     "CONVERSATION_ID = ?",
                     new String[]{cv.getAsString("CONVERSATION_ID")},
@@ -1320,10 +1317,9 @@ public class DatabaseEngine {
             cv.put("videoProfileThumbUrl", "" + values.getAsString("videoProfileThumbUrl"));
 
 
-            Uri newUri1 = ThreadContract.ThreadEntry.CONTENT_URI;
             String[] projection = {"CONVERSATION_ID"};
 
-            Cursor cursor = mContext.getContentResolver().query(newUri1,
+            Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
                     "CONVERSATION_ID = ?",
                     new String[]{cv.getAsString("CONVERSATION_ID")},
@@ -1419,9 +1415,8 @@ public class DatabaseEngine {
                     }
 
 
-                    Uri newUri1 = OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS;
                     String[] projection = {"conversationId"};
-                    Cursor cursor = mContext.getContentResolver().query(newUri1,
+                    Cursor cursor = mContext.getContentResolver().query(OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS,
                             null,
                             "conversationId = ?",
                             new String[]{contentValues.getAsString("conversationId")},
