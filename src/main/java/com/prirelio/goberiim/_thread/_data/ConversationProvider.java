@@ -343,7 +343,6 @@ public class ConversationProvider extends ContentProvider {
                 // the resolver, so it reaches this provider's own query() under the BUDDY code.
                 Uri contentUri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
                 String selection ="phonenumber = ?";
-                String[] projection = {"phonenumber"};
 
                 String phoneNumber = values.getAsString("phonenumber");
                 String[] selectionArgs = {phoneNumber};
@@ -395,7 +394,6 @@ public class ConversationProvider extends ContentProvider {
                 // in conversations 1 and 2 gives two rows, and a second insert of (555, 1) writes
                 // nothing.
                 String selection ="contactNO = ? AND conversationId=?";
-                String[] projection = {"contactNO"};
 
                 String contactNO = values.getAsString("contactNO");
                 String conversationId = values.getAsString("conversationId");
@@ -430,7 +428,6 @@ public class ConversationProvider extends ContentProvider {
                 String selection ="contactNO = ? AND conversationId=?";
                 String contactNO = values.getAsString("contactNO");
                 String conversationId = values.getAsString("conversationId");
-                String[] projection = {"contactNO"};
                 String[] selectionArgs = {contactNO,conversationId};
                 Cursor onlineCursor = getContext().getContentResolver().query(contentUri, null, selection, selectionArgs, null, null);
 

@@ -932,7 +932,6 @@ public class DatabaseEngine {
                         contentValues.put("isBuddySelected", "false");
 
 
-                        String[] projection = {"conversationId"};
                         Cursor cursor = mContext.getContentResolver().query(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY,
                                 null,
                                 "conversationId = ?",
@@ -1124,7 +1123,6 @@ public class DatabaseEngine {
 
 
             cv.put("isSelect", "false");
-            String[] projection = {"CONVERSATION_ID"};
 
             Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
@@ -1317,7 +1315,6 @@ public class DatabaseEngine {
             cv.put("videoProfileThumbUrl", "" + values.getAsString("videoProfileThumbUrl"));
 
 
-            String[] projection = {"CONVERSATION_ID"};
 
             Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
@@ -1415,7 +1412,6 @@ public class DatabaseEngine {
                     }
 
 
-                    String[] projection = {"conversationId"};
                     Cursor cursor = mContext.getContentResolver().query(OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS,
                             null,
                             "conversationId = ?",
