@@ -72,10 +72,8 @@ public class ConversationProvider extends ContentProvider {
         matcher.addURI(ContentAuthority, ThreadContract.PATH_THREAD, THREAD);
         matcher.addURI(ContentAuthority, ThreadContract.PATH_THREAD+ "/#", THREAD_ID);   //here # matches a numeric id
 
-        // InfoContract's constant is named PATH_THREAD but holds "INFO", so it does not clash with
-        // ThreadContract.PATH_THREAD ("THREAD").
-        matcher.addURI(ContentAuthority, InfoContract.PATH_THREAD, INFO);
-        matcher.addURI(ContentAuthority, InfoContract.PATH_THREAD+ "/#", INFO_ID);  //here # matches a numeric id
+        matcher.addURI(ContentAuthority, InfoContract.PATH_INFO, INFO);
+        matcher.addURI(ContentAuthority, InfoContract.PATH_INFO+ "/#", INFO_ID);  //here # matches a numeric id
 
 
         matcher.addURI(ContentAuthority, OnlineStatusContract.PATH_ONLINE_STATUS, ONLINE);
@@ -291,10 +289,9 @@ public class ConversationProvider extends ContentProvider {
             case ONLINE_ID:
                 return OnlineStatusContract.OnlineStatusEntry.CONTENT_TYPE_ONLINE;
             case INFO:
-                // The InfoEntry constants carry a _THREAD suffix but describe the INFO path.
-                return InfoContract.InfoEntry.CONTENT_TYPE_THREAD;
+                return InfoContract.InfoEntry.CONTENT_TYPE_INFO;
             case INFO_ID:
-                return InfoContract.InfoEntry.CONTENT_ITEM_TYPE_THREAD;
+                return InfoContract.InfoEntry.CONTENT_ITEM_TYPE_INFO;
             default:
                 throw new UnsupportedOperationException("Unknown uri: " + uri);
         }
@@ -408,7 +405,7 @@ public class ConversationProvider extends ContentProvider {
                     getContext().getContentResolver().notifyChange(contentUri, null);
                 }
                 if (infoCursor != null) infoCursor.close();
-                returnUri = Uri.parse(InfoContract.PATH_THREAD + "/" + _id);
+                returnUri = Uri.parse(InfoContract.PATH_INFO + "/" + _id);
                 break;
             }
 
@@ -416,7 +413,7 @@ public class ConversationProvider extends ContentProvider {
             {
                 _id = sqlDB.insert("infotable", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                returnUri = Uri.parse(InfoContract.PATH_THREAD + "/" + _id);
+                returnUri = Uri.parse(InfoContract.PATH_INFO + "/" + _id);
                 break;
             }
 
