@@ -33,10 +33,10 @@ public class OnlineStatusContract
 
 
         /**
-         * Builds a single-row OnlineStatus URI despite the method name, for example 9 gives
-         * .../OnlineStatus/9. The provider looks that row up by "id".
+         * Builds a single-row OnlineStatus URI, for example 9 gives .../OnlineStatus/9. The
+         * provider looks that row up by "id".
          */
-        public static Uri buildBuddyUri(long online_id) {
+        public static Uri buildOnlineStatusUri(long online_id) {
             return ContentUris.withAppendedId(CONTENT_URI_ONLINE_STATUS, online_id);
         }
     }

@@ -27,7 +27,7 @@ public class ThreadContract {
 
 
 
-        public static Uri buildConversationUri(long thread_id) {
+        public static Uri buildThreadUri(long thread_id) {
             return ContentUris.withAppendedId(CONTENT_URI, thread_id);
         }
     }
