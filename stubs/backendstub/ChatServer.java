@@ -91,7 +91,7 @@ public final class ChatServer {
         }
         ConnectionFactory factory = new ConnectionFactory();
         factory.setHost("127.0.0.1");
-        factory.setPort(5672);
+        factory.setPort(ConnectionFactory.DEFAULT_AMQP_PORT);
         connection = factory.newConnection("chat-server");
         System.getProperties().put(CONNECTION_KEY, connection);
         out = connection.createChannel();
