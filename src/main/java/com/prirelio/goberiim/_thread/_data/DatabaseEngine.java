@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._messagingDatabase.BuddyListTable;
 import com.prirelio.goberiim._messagingDatabase.MessageTable;
 import com.prirelio.goberiim._streamingengine.AudioPlayer;
@@ -41,10 +42,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("message")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("message")) {
                 try {
-                    objectData = jvnl.getJSONObject("message");
+                    objectData = data.getJSONObject("message");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("USER_ID")) {
@@ -323,16 +324,16 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("groupList")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("groupList")) {
 
-                JSONArray InitialObj = jvnl.getJSONArray("groupList");
-                if (InitialObj != null &&
-                        InitialObj.length() > 0) {
+                JSONArray groupList = data.getJSONArray("groupList");
+                if (groupList != null &&
+                        groupList.length() > 0) {
 
-                    for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                    for (int iTemp = 0; iTemp < groupList.length(); iTemp++) {
                         try {
-                            objectData = InitialObj.getJSONObject(iTemp);
+                            objectData = groupList.getJSONObject(iTemp);
                             ContentValues contentValues = new ContentValues();
 
                             // All of these keys are required. A missing one throws, and only this
@@ -341,10 +342,10 @@ public class DatabaseEngine {
                             contentValues.put("contactName", "" + objectData.getString("contactName"));
                             contentValues.put("contactNO", "" + objectData.getString("contactNO"));
                             contentValues.put("IsAdmin", "" + objectData.getString("IsAdmin"));
-                            contentValues.put("conversationId", "" + jvnl.getString("conversationId"));
+                            contentValues.put("conversationId", "" + data.getString("conversationId"));
                             contentValues.put("cId", "" + objectData.getString("cId"));
-                            contentValues.put("groupName", "" + jvnl.getString("groupName"));
-                            contentValues.put("groupImageUrl", "" + jvnl.getString("groupImageUrl"));
+                            contentValues.put("groupName", "" + data.getString("groupName"));
+                            contentValues.put("groupImageUrl", "" + data.getString("groupImageUrl"));
 
                             Uri newUri1 = InfoContract.InfoEntry.CONTENT_URI;
                             Cursor cursor = mContext.getContentResolver().query(newUri1,
@@ -389,17 +390,16 @@ public class DatabaseEngine {
                     // acknowledgement uses 21 with subtype 120.
                     response_ack.setType(21);
                     response_ack.setSubtype(119);
-                    if ((jvnl.has("userdetailsId"))) {
+                    if ((data.has("userdetailsId"))) {
                         // userdetailsId is optional and is left unset when absent.
-                        response_ack.setUserdetailsId(jvnl.getString("userdetailsId"));
+                        response_ack.setUserdetailsId(data.getString("userdetailsId"));
                     }
                     response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
-                    RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                    String encodedString = type_not.JsonEngine((byte) 39, "", "", "", response_ack);
+                    String encodedString = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
                     // The encoded acknowledgement is wrapped in an object under "delivery" before
                     // it is published.
                     encodedString = "{\"delivery\":" + encodedString + "}";
-                    new MessageSender().Publish(encodedString, 39);
+                    new MessageSender().Publish(encodedString, SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE);
 
 
                 } catch (Exception e) {
@@ -414,22 +414,22 @@ public class DatabaseEngine {
             // Removes member rows listed in deleteList. conversationId comes from the data object
             // and contactNO from each entry. A delete runs only after a query finds the row, and
             // each entry fails on its own.
-            if (jvnl.has("deleteList")) {
+            if (data.has("deleteList")) {
 
-                JSONArray InitialObj = jvnl.getJSONArray("deleteList");
-                if (InitialObj != null &&
-                        InitialObj.length() > 0) {
+                JSONArray deleteList = data.getJSONArray("deleteList");
+                if (deleteList != null &&
+                        deleteList.length() > 0) {
 
-                    for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                    for (int iTemp = 0; iTemp < deleteList.length(); iTemp++) {
                         try {
-                            objectData = InitialObj.getJSONObject(iTemp);
+                            objectData = deleteList.getJSONObject(iTemp);
 
 
                             Uri newUri1 = InfoContract.InfoEntry.CONTENT_URI;
                             Cursor cursor = mContext.getContentResolver().query(newUri1,
                                     null,
                                     "conversationId = ? AND contactNO = ?",
-                                    new String[]{jvnl.getString("conversationId"), objectData.getString("contactNO")},
+                                    new String[]{data.getString("conversationId"), objectData.getString("contactNO")},
                                     null,
                                     null);
                             if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
@@ -438,7 +438,7 @@ public class DatabaseEngine {
                                 mContext.getContentResolver().delete(newUri1,
                                         "conversationId = ? AND contactNO = ?",
 
-                                        new String[]{jvnl.getString("conversationId"), objectData.getString("contactNO")}
+                                        new String[]{data.getString("conversationId"), objectData.getString("contactNO")}
                                 );
                             }
                             if (cursor != null) cursor.close();
@@ -470,10 +470,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("message")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("message")) {
                 try {
-                    objectData = jvnl.getJSONObject("message");
+                    objectData = data.getJSONObject("message");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("USER_ID")) {
@@ -755,8 +755,7 @@ public class DatabaseEngine {
                     // conversation row. A repeated delivery updates the existing row instead of
                     // adding a second one.
                     if (contentValues.getAsString("isSent") != null && contentValues.getAsString("isSent").equalsIgnoreCase("0")) {
-                        Uri newUri1 = ConversationContract.ConversationEntry.CONTENT_URI;
-                        Cursor cursor = mContext.getContentResolver().query(newUri1,
+                        Cursor cursor = mContext.getContentResolver().query(ConversationContract.ConversationEntry.CONTENT_URI,
                                 null,
                                 "insert_time = ?",
                                 new String[]{contentValues.getAsString("insert_time")},
@@ -845,11 +844,10 @@ public class DatabaseEngine {
 
                         response_ack.setSource(LoginInformation.getInstance().CONTACTNUMBER);
 
-                        RequestTypeJsonGenrator type_not = new RequestTypeJsonGenrator();
-                        String encodedString = type_not.JsonEngine((byte) 39, "", "", "", response_ack);
+                        String encodedString = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE, "", "", "", response_ack);
 
                         encodedString = "{\"delivery\":" + encodedString + "}";
-                        new MessageSender().Publish(encodedString, 39);
+                        new MessageSender().Publish(encodedString, SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE);
 
 
                     } catch (Exception e) {
@@ -903,15 +901,15 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("contact")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("contact")) {
 
 
-                JSONArray InitialObj = jvnl.getJSONArray("contact");
+                JSONArray contacts = data.getJSONArray("contact");
 
-                for (int iTemp = 0; iTemp < InitialObj.length(); iTemp++) {
+                for (int iTemp = 0; iTemp < contacts.length(); iTemp++) {
                     try {
-                        objectData = InitialObj.getJSONObject(iTemp);
+                        objectData = contacts.getJSONObject(iTemp);
 
                         ContentValues contentValues = new ContentValues();
 
@@ -934,9 +932,7 @@ public class DatabaseEngine {
                         contentValues.put("isBuddySelected", "false");
 
 
-                        Uri newUri1 = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
-                        String[] projection = {"conversationId"};
-                        Cursor cursor = mContext.getContentResolver().query(newUri1,
+                        Cursor cursor = mContext.getContentResolver().query(BuddyContract.BuddyEntry.CONTENT_URI_BUDDY,
                                 null,
                                 "conversationId = ?",
                                 new String[]{contentValues.getAsString("conversationId")},
@@ -1127,10 +1123,8 @@ public class DatabaseEngine {
 
 
             cv.put("isSelect", "false");
-            Uri newUri1 = ThreadContract.ThreadEntry.CONTENT_URI;
-            String[] projection = {"CONVERSATION_ID"};
 
-            Cursor cursor = mContext.getContentResolver().query(newUri1,
+            Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
                     "CONVERSATION_ID = ?",
                     new String[]{cv.getAsString("CONVERSATION_ID")},
@@ -1321,10 +1315,8 @@ public class DatabaseEngine {
             cv.put("videoProfileThumbUrl", "" + values.getAsString("videoProfileThumbUrl"));
 
 
-            Uri newUri1 = ThreadContract.ThreadEntry.CONTENT_URI;
-            String[] projection = {"CONVERSATION_ID"};
 
-            Cursor cursor = mContext.getContentResolver().query(newUri1,
+            Cursor cursor = mContext.getContentResolver().query(ThreadContract.ThreadEntry.CONTENT_URI,
                     null,
                     "CONVERSATION_ID = ?",
                     new String[]{cv.getAsString("CONVERSATION_ID")},
@@ -1389,10 +1381,10 @@ public class DatabaseEngine {
         try {
             jresp = new JSONObject(response);
 
-            JSONObject jvnl = jresp.getJSONObject("data");
-            if (jvnl.has("userStatus")) {
+            JSONObject data = jresp.getJSONObject("data");
+            if (data.has("userStatus")) {
                 try {
-                    objectData = jvnl.getJSONObject("userStatus");
+                    objectData = data.getJSONObject("userStatus");
                     ContentValues contentValues = new ContentValues();
 
                     if (objectData.has("conversationId")) {
@@ -1420,9 +1412,7 @@ public class DatabaseEngine {
                     }
 
 
-                    Uri newUri1 = OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS;
-                    String[] projection = {"conversationId"};
-                    Cursor cursor = mContext.getContentResolver().query(newUri1,
+                    Cursor cursor = mContext.getContentResolver().query(OnlineStatusContract.OnlineStatusEntry.CONTENT_URI_ONLINE_STATUS,
                             null,
                             "conversationId = ?",
                             new String[]{contentValues.getAsString("conversationId")},
