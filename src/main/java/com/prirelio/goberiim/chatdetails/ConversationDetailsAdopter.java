@@ -550,7 +550,7 @@ public class ConversationDetailsAdopter
             receive_img_time_text_auth = (TextView) v.findViewById(R.id.receive_img_time_text_auth);
             receive_image_reply_author = (TextView) v.findViewById(R.id.receive_image_reply_author);
             image_receive_progress = (ProgressBar) v.findViewById(R.id.image_receive_progress);
-            downloadimage_receive = (View) v.findViewById(R.id.downloadimage_receive);
+            downloadimage_receive = v.findViewById(R.id.downloadimage_receive);
             txtProgress = (TextView) v.findViewById(R.id.txtProgress);
 
             //video
@@ -573,7 +573,7 @@ public class ConversationDetailsAdopter
             receive_video_reply_author = (TextView) v.findViewById(R.id.receive_video_reply_author);
             video_receive_progress = (ProgressBar) v.findViewById(R.id.video_receive_progress);
             txtProgressVideo=(TextView)v.findViewById(R.id.txtProgressVideo);
-            downloadvideo_receive = (View) v.findViewById(R.id.downloadvideo_receive);
+            downloadvideo_receive = v.findViewById(R.id.downloadvideo_receive);
 
             //pdf
             pdfSendIncludeLayout = v.findViewById(R.id.pdf_send_layout_include);
@@ -586,7 +586,7 @@ public class ConversationDetailsAdopter
             receive_pdf_reply_author = (TextView) v.findViewById(R.id.receive_pdf_reply_author);
             receive_pdf_time_text_auth = (TextView) v.findViewById(R.id.receive_pdf_time_text_auth);
             pdf_receive_progress = (ProgressBar) v.findViewById(R.id.pdf_receive_progress);
-            downloadpdf_receive = (View) v.findViewById(R.id.downloadpdf_receive);
+            downloadpdf_receive = v.findViewById(R.id.downloadpdf_receive);
             txtProgressPdf=(TextView)v.findViewById(R.id.txtProgressPdf);
 
             //apk
@@ -600,7 +600,7 @@ public class ConversationDetailsAdopter
             receive_apk_reply_author = (TextView) v.findViewById(R.id.receive_apk_reply_author);
             receive_apk_time_text_auth = (TextView) v.findViewById(R.id.receive_apk_time_text_auth);
             apk_receive_progress = (ProgressBar) v.findViewById(R.id.apk_receive_progress);
-            downloadapk_receive = (View) v.findViewById(R.id.downloadapk_receive);
+            downloadapk_receive = v.findViewById(R.id.downloadapk_receive);
             txtProgressApk=(TextView)v.findViewById(R.id.txtProgressApk);
 
             v.setOnClickListener(this);
