@@ -121,7 +121,7 @@ public class ConversationDetailsAdopter
     /**
      * Holds the position of the current playing item in the list.
      */
-    private int mPlayingPosition = -1;
+    private int mPlayingPosition = NOT_PLAYING;
 
     /**
      * Value indicating no item is currently playing.
@@ -277,8 +277,8 @@ public class ConversationDetailsAdopter
     private Bitmap createThumbnailAtTime(String filePath, int timeInSeconds) {
         MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
         mMMR.setDataSource(filePath);
-        // time is given in microseconds, option 2 takes the closest frame
-        return mMMR.getFrameAtTime(1000000 * timeInSeconds, 2);
+        // time is given in microseconds
+        return mMMR.getFrameAtTime(1000000 * timeInSeconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }
 
     /**
