@@ -306,8 +306,7 @@ public class ConversationDetailsAdopter
                         }
                         case 1: {
                             cursor.moveToPosition(position);
-                            MessageManipulation reSend = new MessageManipulation();
-                            reSend.resendMessage(cursor, mContext);
+                            new MessageManipulation().resendMessage(cursor, mContext);
                             break;
                         }
                         default:
@@ -326,11 +325,8 @@ public class ConversationDetailsAdopter
                     switch (selection) {
                         case 0: {
                             cursor.moveToPosition(position);
-                            MessageManipulation reSend = new MessageManipulation();
-                            Cursor currentCursor = cursor;
                             cursor.moveToPrevious();
-                            Cursor previousCursor = cursor;
-                            reSend.deleteMessage(currentCursor, previousCursor, mContext);
+                            new MessageManipulation().deleteMessage(cursor, cursor, mContext);
                             break;
                         }
                         case 1: {
