@@ -179,11 +179,11 @@ public class ConversationDetailsAdopter
         mCursorAdapter.bindView(null, mContext, mCursorAdapter.getCursor());
     }
 
-    public int checkFile(String filename, String ext, String picture) {
+    public int checkFile(String filename, String ext, String folder) {
         int bool = 0;
 
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 bool = 1;
             }
@@ -193,11 +193,11 @@ public class ConversationDetailsAdopter
         return bool;
     }
 
-    public int delete(String filename, String ext, String picture) {
+    public int delete(String filename, String ext, String folder) {
         int bool = 0;
 
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 f.delete();
                 bool = 1;
@@ -208,11 +208,11 @@ public class ConversationDetailsAdopter
         return bool;
     }
 
-    public String getPathFile(String filename, String ext, String picture) {
+    public String getPathFile(String filename, String ext, String folder) {
 
         String filepath = "";
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 filepath = f.getPath();
             }
