@@ -1850,8 +1850,7 @@ public class ConversationDetailsAdopter
                         {
                         File fImage = new File(cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
                         if (fImage.exists()) {
-                            Bitmap myBitmap = BitmapFactory.decodeFile(fImage.getAbsolutePath());
-                            message_image_sender.setImageBitmap(myBitmap);
+                            message_image_sender.setImageBitmap(BitmapFactory.decodeFile(fImage.getAbsolutePath()));
                         }
                         }
                         catch (Exception e)
@@ -1916,10 +1915,9 @@ public class ConversationDetailsAdopter
 
                             try {
 
-                                String thumbUrl = cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL"));
-                                if(thumbUrl!=null) {
-                                    Bitmap b = createThumbnailAtTime(thumbUrl, 1);
-                                    send_video_thumb_image_sender.setImageBitmap(b);
+                                String videoPath = cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL"));
+                                if(videoPath!=null) {
+                                    send_video_thumb_image_sender.setImageBitmap(createThumbnailAtTime(videoPath, 1));
                                 }
 
                             }catch (Exception e)
