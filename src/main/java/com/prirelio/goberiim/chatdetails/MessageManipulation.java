@@ -695,32 +695,32 @@ public class MessageManipulation {
     }
 
     /**
-     * Despite its name, msgid carries the whole JSON message and is posted as "message".
-     * picturepath is the file or stored media path for every media kind, not only pictures.
+     * message carries the whole JSON message and is posted as "message". filePath is the file or
+     * stored media path for every media kind.
      */
-    private void sendAudioAPI(String msgid,String picturepath, Context mContext){
+    private void sendAudioAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
+        postparam.put("message",message);
         // The PostApiEngine instance is not kept, so only its constructor runs here. The numeric
         // argument differs by kind: 9 audio, 10 image, 11 video, 12 pdf, 13 apk. Exceptions here
         // reach the caller, unlike the video and pdf uploads.
-        new PostApiEngine(mContext,"https://media.example/services/uploadAudio",null,"",9,postparam,picturepath,null,null,"Sending Audio...","1005");
+        new PostApiEngine(mContext,"https://media.example/services/uploadAudio",null,"",9,postparam,filePath,null,null,"Sending Audio...","1005");
     }
 
-    private void sendImageAPI(String msgid,String picturepath, Context mContext){
+    private void sendImageAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
-        new PostApiEngine(mContext,"https://media.example/services/uploadImage",null,"",10,postparam,picturepath,null,null,"Sending Image...","1006");
+        postparam.put("message",message);
+        new PostApiEngine(mContext,"https://media.example/services/uploadImage",null,"",10,postparam,filePath,null,null,"Sending Image...","1006");
     }
 
-    private void sendVideoAPI(String msgid,String picturepath, Context mContext){
+    private void sendVideoAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
 
         // Exceptions and OutOfMemoryError raised while starting the upload are printed and
         // dropped. A failed video upload therefore never stops the caller from continuing.
         try {
-            postparam.put("message",msgid);
-            new PostApiEngine(mContext,"https://media.example/services/uploadVideo",null,"",11,postparam,picturepath,null,null,"Sending Video...","1006");
+            postparam.put("message",message);
+            new PostApiEngine(mContext,"https://media.example/services/uploadVideo",null,"",11,postparam,filePath,null,null,"Sending Video...","1006");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -730,14 +730,14 @@ public class MessageManipulation {
 
     }
 
-    private void sendPdfAPI(String msgid,String picturepath, Context mContext){
+    private void sendPdfAPI(String message,String filePath, Context mContext){
 
         // As with video, exceptions and OutOfMemoryError are printed and dropped here, not passed
         // to the caller.
         try {
             Map<String, String> postparam = new HashMap<>();
-            postparam.put("message",msgid);
-            new PostApiEngine(mContext,"https://media.example/services/uploadPdf",null,"",12,postparam,picturepath,null,null,"Sending Pdf...","1007");
+            postparam.put("message",message);
+            new PostApiEngine(mContext,"https://media.example/services/uploadPdf",null,"",12,postparam,filePath,null,null,"Sending Pdf...","1007");
         }catch (Exception e){
             e.printStackTrace();
         }catch (OutOfMemoryError e){
@@ -745,10 +745,10 @@ public class MessageManipulation {
         }
     }
 
-    private void sendApkAPI(String msgid,String picturepath, Context mContext){
+    private void sendApkAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
-        new PostApiEngine(mContext,"https://media.example/services/uploadApk",null,"",13,postparam,picturepath,null,null,"Sending Pdf...","1008");
+        postparam.put("message",message);
+        new PostApiEngine(mContext,"https://media.example/services/uploadApk",null,"",13,postparam,filePath,null,null,"Sending Pdf...","1008");
     }
 
     /**
