@@ -752,14 +752,14 @@ public class MessageManipulation {
     }
 
     /**
-     * Returns 1 when <external storage>/<app folder>/<filetype>/<id><mimetype> exists, and 0 when
-     * it does not or the lookup throws. mimetype is the extension including its dot. Example:
+     * Returns 1 when <external storage>/<app folder>/<folder>/<id><ext> exists, and 0 when
+     * it does not or the lookup throws. ext is the extension including its dot. Example:
      * "12345", ".pdf", "DocPdf" gives DocPdf/12345.pdf.
      */
-    public int checkFile(String id,String mimetype,String filetype) {
+    public int checkFile(String id,String ext,String folder) {
         int flag_check = 0;
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+filetype, id + mimetype);
+            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+folder, id + ext);
             if (file.exists()) {
                 flag_check = 1;
             }
@@ -774,10 +774,10 @@ public class MessageManipulation {
      * lookup throws. The two path expressions must stay identical, or a file that checkFile found
      * could come back as "".
      */
-    public String getPathFile(String id,String mimetype,String filetype) {
+    public String getPathFile(String id,String ext,String folder) {
         String path="";
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+filetype, id +mimetype);
+            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+folder, id +ext);
             if (file.exists()) {
                path= file.getPath();
             }
