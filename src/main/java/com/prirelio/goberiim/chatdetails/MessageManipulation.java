@@ -93,22 +93,19 @@ public class MessageManipulation {
         // subtype: 1 text, 2 contact, 3 location, 4 audio, 5 video, 6 photo, 7 pdf, 8 apk
         switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
             case 1:
-                RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
                 // A resend always uses code 0 for both JsonEngine and Publish, whatever the
                 // subtype.
-                String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(textMessage, Integer.parseInt("0"));
                 break;
 
             case 2:
-                RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
-                String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ContactMessage, Integer.parseInt("0"));
                 break;
 
             case 3:
-                RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                 break;
 
@@ -116,8 +113,7 @@ public class MessageManipulation {
                 // isSent must not be null. When it is not "1" in any case, a media message is
                 // neither published nor uploaded.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                    String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urAudioMessage, Integer.parseInt("0"));
 
                     // The upload comes after Publish and receives the same JSON string, which is
@@ -129,8 +125,7 @@ public class MessageManipulation {
 
             case 5:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                    String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urVideoMessage, Integer.parseInt("0"));
 
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -140,8 +135,7 @@ public class MessageManipulation {
 
             case 6:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                    String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urPhotoMessage, Integer.parseInt("0"));
 
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -151,8 +145,7 @@ public class MessageManipulation {
 
             case 7:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                    String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urPdfMessage, Integer.parseInt("0"));
 
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -162,8 +155,7 @@ public class MessageManipulation {
 
             case 8:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                    String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urApkMessage, Integer.parseInt("0"));
 
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -243,21 +235,18 @@ public class MessageManipulation {
         switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
             case 1:
 
-                RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
-                String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(textMessage, Integer.parseInt("0"));
                 break;
 
             case 2:
-                RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
-                String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ContactMessage, Integer.parseInt("0"));
                 break;
 
             case 3:
 
-                RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                 break;
 
@@ -265,8 +254,7 @@ public class MessageManipulation {
 
                 // isSent must not be null. When it is not "1", nothing is uploaded for this row.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                    String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -274,8 +262,7 @@ public class MessageManipulation {
             case 5:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                    String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -283,8 +270,7 @@ public class MessageManipulation {
             case 6:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                    String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -292,8 +278,7 @@ public class MessageManipulation {
             case 7:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                    String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -301,8 +286,7 @@ public class MessageManipulation {
             case 8:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                    String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -487,8 +471,7 @@ public class MessageManipulation {
                     DatabaseEngine textDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                     textDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
-                    String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(textMessage, Integer.parseInt("0"));
                     break;
 
@@ -497,10 +480,9 @@ public class MessageManipulation {
                     DatabaseEngine contactDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                     contactDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
                     // Forwarded contacts use code 25 in both JsonEngine and Publish, while
                     // resending a contact uses 0.
-                    String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
+                    String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
                     sender.Publish(ContactMessage, Integer.parseInt("25"));
 
                     break;
@@ -510,8 +492,7 @@ public class MessageManipulation {
                     DatabaseEngine locationDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                     locationDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                    String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                     break;
 
@@ -528,8 +509,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         audioDb.saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                        String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendAudioAPI(urAudioMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"),mContext);
 
 
@@ -546,8 +526,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             audioDb.saveSelfMessage(values, mContext);
 
-                            RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                            String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
                         }
@@ -565,8 +544,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         videoDb.saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                        String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendVideoAPI(urVideoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"),mContext);
 
 
@@ -581,8 +559,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             videoDb.saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                            String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -600,8 +577,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         PhotoDb.saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                        String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendImageAPI(urPhotoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"),mContext);
 
 
@@ -616,8 +592,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             PhotoDb.saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                            String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -635,8 +610,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         PdfDb.saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                        String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendPdfAPI(urPdfMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"),mContext);
 
                     } else {
@@ -648,8 +622,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             pdfDb.saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                            String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -667,8 +640,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         ApkDb.saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                        String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendApkAPI(urApkMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"),mContext);
 
 
@@ -681,8 +653,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             apkDb.saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                            String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
