@@ -468,18 +468,16 @@ public class MessageManipulation {
             // subtype outside 1 to 8 stores and sends nothing.
             switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
                 case 1:
-                    DatabaseEngine textDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    textDb.saveSelfMessage(values,mContext);
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
                     String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(textMessage, Integer.parseInt("0"));
                     break;
 
                 case 2:
 
-                    DatabaseEngine contactDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    contactDb.saveSelfMessage(values,mContext);
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
                     // Forwarded contacts use code 25 in both JsonEngine and Publish, while
                     // resending a contact uses 0.
                     String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
@@ -489,9 +487,8 @@ public class MessageManipulation {
 
                 case 3:
 
-                    DatabaseEngine locationDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    locationDb.saveSelfMessage(values,mContext);
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
                     String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                     break;
@@ -505,9 +502,8 @@ public class MessageManipulation {
                         // stored row and the sent message both carry the path being uploaded.
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"));
 
-                        DatabaseEngine audioDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        audioDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
                         String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendAudioAPI(urAudioMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"),mContext);
@@ -522,9 +518,8 @@ public class MessageManipulation {
 
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine audioDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            audioDb.saveSelfMessage(values, mContext);
+                            new DatabaseEngine().saveSelfMessage(values, mContext);
 
                             String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -540,9 +535,8 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"));
 
-                        DatabaseEngine videoDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        videoDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
                         String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendVideoAPI(urVideoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"),mContext);
@@ -555,9 +549,8 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine videoDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            videoDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
                             String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -573,9 +566,8 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"));
 
-                        DatabaseEngine PhotoDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        PhotoDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
                         String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendImageAPI(urPhotoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"),mContext);
@@ -588,9 +580,8 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine PhotoDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            PhotoDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
                             String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -606,9 +597,8 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"));
 
-                        DatabaseEngine PdfDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        PdfDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
                         String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendPdfAPI(urPdfMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"),mContext);
@@ -618,9 +608,8 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine pdfDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            pdfDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
                             String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -636,9 +625,8 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"));
 
-                        DatabaseEngine ApkDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        ApkDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
                         String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendApkAPI(urApkMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"),mContext);
@@ -649,9 +637,8 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine apkDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            apkDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
                             String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
