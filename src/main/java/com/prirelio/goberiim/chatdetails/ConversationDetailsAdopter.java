@@ -121,7 +121,7 @@ public class ConversationDetailsAdopter
     /**
      * Holds the position of the current playing item in the list.
      */
-    private int mPlayingPosition = -1;
+    private int mPlayingPosition = NOT_PLAYING;
 
     /**
      * Value indicating no item is currently playing.
@@ -179,11 +179,11 @@ public class ConversationDetailsAdopter
         mCursorAdapter.bindView(null, mContext, mCursorAdapter.getCursor());
     }
 
-    public int checkFile(String filename, String ext, String picture) {
+    public int checkFile(String filename, String ext, String folder) {
         int bool = 0;
 
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 bool = 1;
             }
@@ -193,11 +193,11 @@ public class ConversationDetailsAdopter
         return bool;
     }
 
-    public int delete(String filename, String ext, String picture) {
+    public int delete(String filename, String ext, String folder) {
         int bool = 0;
 
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 f.delete();
                 bool = 1;
@@ -208,11 +208,11 @@ public class ConversationDetailsAdopter
         return bool;
     }
 
-    public String getPathFile(String filename, String ext, String picture) {
+    public String getPathFile(String filename, String ext, String folder) {
 
         String filepath = "";
         try {
-            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + picture, filename + ext);
+            File f = new File(Environment.getExternalStorageDirectory() + "/AfroChat/" + folder, filename + ext);
             if (f.exists()) {
                 filepath = f.getPath();
             }
@@ -277,8 +277,8 @@ public class ConversationDetailsAdopter
     private Bitmap createThumbnailAtTime(String filePath, int timeInSeconds) {
         MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
         mMMR.setDataSource(filePath);
-        // time is given in microseconds, option 2 takes the closest frame
-        return mMMR.getFrameAtTime(1000000 * timeInSeconds, 2);
+        // time is given in microseconds
+        return mMMR.getFrameAtTime(1000000 * timeInSeconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }
 
     /**
@@ -306,8 +306,7 @@ public class ConversationDetailsAdopter
                         }
                         case 1: {
                             cursor.moveToPosition(position);
-                            MessageManipulation reSend = new MessageManipulation();
-                            reSend.resendMessage(cursor, mContext);
+                            new MessageManipulation().resendMessage(cursor, mContext);
                             break;
                         }
                         default:
@@ -326,11 +325,8 @@ public class ConversationDetailsAdopter
                     switch (selection) {
                         case 0: {
                             cursor.moveToPosition(position);
-                            MessageManipulation reSend = new MessageManipulation();
-                            Cursor currentCursor = cursor;
                             cursor.moveToPrevious();
-                            Cursor previousCursor = cursor;
-                            reSend.deleteMessage(currentCursor, previousCursor, mContext);
+                            new MessageManipulation().deleteMessage(cursor, cursor, mContext);
                             break;
                         }
                         case 1: {
@@ -550,7 +546,7 @@ public class ConversationDetailsAdopter
             receive_img_time_text_auth = (TextView) v.findViewById(R.id.receive_img_time_text_auth);
             receive_image_reply_author = (TextView) v.findViewById(R.id.receive_image_reply_author);
             image_receive_progress = (ProgressBar) v.findViewById(R.id.image_receive_progress);
-            downloadimage_receive = (View) v.findViewById(R.id.downloadimage_receive);
+            downloadimage_receive = v.findViewById(R.id.downloadimage_receive);
             txtProgress = (TextView) v.findViewById(R.id.txtProgress);
 
             //video
@@ -573,7 +569,7 @@ public class ConversationDetailsAdopter
             receive_video_reply_author = (TextView) v.findViewById(R.id.receive_video_reply_author);
             video_receive_progress = (ProgressBar) v.findViewById(R.id.video_receive_progress);
             txtProgressVideo=(TextView)v.findViewById(R.id.txtProgressVideo);
-            downloadvideo_receive = (View) v.findViewById(R.id.downloadvideo_receive);
+            downloadvideo_receive = v.findViewById(R.id.downloadvideo_receive);
 
             //pdf
             pdfSendIncludeLayout = v.findViewById(R.id.pdf_send_layout_include);
@@ -586,7 +582,7 @@ public class ConversationDetailsAdopter
             receive_pdf_reply_author = (TextView) v.findViewById(R.id.receive_pdf_reply_author);
             receive_pdf_time_text_auth = (TextView) v.findViewById(R.id.receive_pdf_time_text_auth);
             pdf_receive_progress = (ProgressBar) v.findViewById(R.id.pdf_receive_progress);
-            downloadpdf_receive = (View) v.findViewById(R.id.downloadpdf_receive);
+            downloadpdf_receive = v.findViewById(R.id.downloadpdf_receive);
             txtProgressPdf=(TextView)v.findViewById(R.id.txtProgressPdf);
 
             //apk
@@ -600,7 +596,7 @@ public class ConversationDetailsAdopter
             receive_apk_reply_author = (TextView) v.findViewById(R.id.receive_apk_reply_author);
             receive_apk_time_text_auth = (TextView) v.findViewById(R.id.receive_apk_time_text_auth);
             apk_receive_progress = (ProgressBar) v.findViewById(R.id.apk_receive_progress);
-            downloadapk_receive = (View) v.findViewById(R.id.downloadapk_receive);
+            downloadapk_receive = v.findViewById(R.id.downloadapk_receive);
             txtProgressApk=(TextView)v.findViewById(R.id.txtProgressApk);
 
             v.setOnClickListener(this);
@@ -1854,8 +1850,7 @@ public class ConversationDetailsAdopter
                         {
                         File fImage = new File(cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
                         if (fImage.exists()) {
-                            Bitmap myBitmap = BitmapFactory.decodeFile(fImage.getAbsolutePath());
-                            message_image_sender.setImageBitmap(myBitmap);
+                            message_image_sender.setImageBitmap(BitmapFactory.decodeFile(fImage.getAbsolutePath()));
                         }
                         }
                         catch (Exception e)
@@ -1920,10 +1915,9 @@ public class ConversationDetailsAdopter
 
                             try {
 
-                                String thumbUrl = cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL"));
-                                if(thumbUrl!=null) {
-                                    Bitmap b = createThumbnailAtTime(thumbUrl, 1);
-                                    send_video_thumb_image_sender.setImageBitmap(b);
+                                String videoPath = cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL"));
+                                if(videoPath!=null) {
+                                    send_video_thumb_image_sender.setImageBitmap(createThumbnailAtTime(videoPath, 1));
                                 }
 
                             }catch (Exception e)

@@ -93,22 +93,19 @@ public class MessageManipulation {
         // subtype: 1 text, 2 contact, 3 location, 4 audio, 5 video, 6 photo, 7 pdf, 8 apk
         switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
             case 1:
-                RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
                 // A resend always uses code 0 for both JsonEngine and Publish, whatever the
                 // subtype.
-                String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(textMessage, Integer.parseInt("0"));
                 break;
 
             case 2:
-                RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
-                String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ContactMessage, Integer.parseInt("0"));
                 break;
 
             case 3:
-                RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                 break;
 
@@ -116,8 +113,7 @@ public class MessageManipulation {
                 // isSent must not be null. When it is not "1" in any case, a media message is
                 // neither published nor uploaded.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                    String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urAudioMessage, Integer.parseInt("0"));
 
                     // The upload comes after Publish and receives the same JSON string, which is
@@ -129,8 +125,7 @@ public class MessageManipulation {
 
             case 5:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                    String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urVideoMessage, Integer.parseInt("0"));
 
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -140,8 +135,7 @@ public class MessageManipulation {
 
             case 6:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                    String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urPhotoMessage, Integer.parseInt("0"));
 
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -151,8 +145,7 @@ public class MessageManipulation {
 
             case 7:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                    String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urPdfMessage, Integer.parseInt("0"));
 
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -162,8 +155,7 @@ public class MessageManipulation {
 
             case 8:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                    String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(urApkMessage, Integer.parseInt("0"));
 
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
@@ -243,21 +235,18 @@ public class MessageManipulation {
         switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
             case 1:
 
-                RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
-                String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(textMessage, Integer.parseInt("0"));
                 break;
 
             case 2:
-                RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
-                String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ContactMessage, Integer.parseInt("0"));
                 break;
 
             case 3:
 
-                RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                 sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                 break;
 
@@ -265,8 +254,7 @@ public class MessageManipulation {
 
                 // isSent must not be null. When it is not "1", nothing is uploaded for this row.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                    String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -274,8 +262,7 @@ public class MessageManipulation {
             case 5:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                    String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -283,8 +270,7 @@ public class MessageManipulation {
             case 6:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                    String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -292,8 +278,7 @@ public class MessageManipulation {
             case 7:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                    String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -301,8 +286,7 @@ public class MessageManipulation {
             case 8:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                    String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -484,34 +468,28 @@ public class MessageManipulation {
             // subtype outside 1 to 8 stores and sends nothing.
             switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
                 case 1:
-                    DatabaseEngine textDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    textDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator textjson = new RequestTypeJsonGenrator();
-                    String textMessage = textjson.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
+                    String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(textMessage, Integer.parseInt("0"));
                     break;
 
                 case 2:
 
-                    DatabaseEngine contactDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    contactDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator contactMessage = new RequestTypeJsonGenrator();
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
                     // Forwarded contacts use code 25 in both JsonEngine and Publish, while
                     // resending a contact uses 0.
-                    String ContactMessage = contactMessage.JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
+                    String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
                     sender.Publish(ContactMessage, Integer.parseInt("25"));
 
                     break;
 
                 case 3:
 
-                    DatabaseEngine locationDb = new DatabaseEngine();
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                    locationDb.saveSelfMessage(values,mContext);
-                    RequestTypeJsonGenrator LocationMessage = new RequestTypeJsonGenrator();
-                    String ourLocationMessage = LocationMessage.JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    new DatabaseEngine().saveSelfMessage(values,mContext);
+                    String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
                     sender.Publish(ourLocationMessage, Integer.parseInt("0"));
                     break;
 
@@ -524,12 +502,10 @@ public class MessageManipulation {
                         // stored row and the sent message both carry the path being uploaded.
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"));
 
-                        DatabaseEngine audioDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        audioDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                        String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendAudioAPI(urAudioMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"),mContext);
 
 
@@ -542,12 +518,10 @@ public class MessageManipulation {
 
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine audioDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            audioDb.saveSelfMessage(values, mContext);
+                            new DatabaseEngine().saveSelfMessage(values, mContext);
 
-                            RequestTypeJsonGenrator AudioMessage = new RequestTypeJsonGenrator();
-                            String urAudioMessage = AudioMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
                         }
@@ -561,12 +535,10 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"));
 
-                        DatabaseEngine videoDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        videoDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                        String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendVideoAPI(urVideoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"),mContext);
 
 
@@ -577,12 +549,10 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine videoDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            videoDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator VideoMessage = new RequestTypeJsonGenrator();
-                            String urVideoMessage = VideoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -596,12 +566,10 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"));
 
-                        DatabaseEngine PhotoDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        PhotoDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                        String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendImageAPI(urPhotoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"),mContext);
 
 
@@ -612,12 +580,10 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine PhotoDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            PhotoDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator PhotoMessage = new RequestTypeJsonGenrator();
-                            String urPhotoMessage = PhotoMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -631,12 +597,10 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"));
 
-                        DatabaseEngine PdfDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        PdfDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                        String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendPdfAPI(urPdfMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"),mContext);
 
                     } else {
@@ -644,12 +608,10 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine pdfDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            pdfDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator PdfMessage = new RequestTypeJsonGenrator();
-                            String urPdfMessage = PdfMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -663,12 +625,10 @@ public class MessageManipulation {
 
                         values.put("ISSENTMEDIAURL", getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"));
 
-                        DatabaseEngine ApkDb = new DatabaseEngine();
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                        ApkDb.saveSelfMessage(values,mContext);
+                        new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                        String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                         sendApkAPI(urApkMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"),mContext);
 
 
@@ -677,12 +637,10 @@ public class MessageManipulation {
                         if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
                             values.put("ISSENTMEDIAURL", cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")));
 
-                            DatabaseEngine apkDb = new DatabaseEngine();
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
-                            apkDb.saveSelfMessage(values,mContext);
+                            new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            RequestTypeJsonGenrator ApkMessage = new RequestTypeJsonGenrator();
-                            String urApkMessage = ApkMessage.JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
                             sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -695,32 +653,32 @@ public class MessageManipulation {
     }
 
     /**
-     * Despite its name, msgid carries the whole JSON message and is posted as "message".
-     * picturepath is the file or stored media path for every media kind, not only pictures.
+     * message carries the whole JSON message and is posted as "message". filePath is the file or
+     * stored media path for every media kind.
      */
-    private void sendAudioAPI(String msgid,String picturepath, Context mContext){
+    private void sendAudioAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
+        postparam.put("message",message);
         // The PostApiEngine instance is not kept, so only its constructor runs here. The numeric
         // argument differs by kind: 9 audio, 10 image, 11 video, 12 pdf, 13 apk. Exceptions here
         // reach the caller, unlike the video and pdf uploads.
-        new PostApiEngine(mContext,"https://media.example/services/uploadAudio",null,"",9,postparam,picturepath,null,null,"Sending Audio...","1005");
+        new PostApiEngine(mContext,"https://media.example/services/uploadAudio",null,"",9,postparam,filePath,null,null,"Sending Audio...","1005");
     }
 
-    private void sendImageAPI(String msgid,String picturepath, Context mContext){
+    private void sendImageAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
-        new PostApiEngine(mContext,"https://media.example/services/uploadImage",null,"",10,postparam,picturepath,null,null,"Sending Image...","1006");
+        postparam.put("message",message);
+        new PostApiEngine(mContext,"https://media.example/services/uploadImage",null,"",10,postparam,filePath,null,null,"Sending Image...","1006");
     }
 
-    private void sendVideoAPI(String msgid,String picturepath, Context mContext){
+    private void sendVideoAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
 
         // Exceptions and OutOfMemoryError raised while starting the upload are printed and
         // dropped. A failed video upload therefore never stops the caller from continuing.
         try {
-            postparam.put("message",msgid);
-            new PostApiEngine(mContext,"https://media.example/services/uploadVideo",null,"",11,postparam,picturepath,null,null,"Sending Video...","1006");
+            postparam.put("message",message);
+            new PostApiEngine(mContext,"https://media.example/services/uploadVideo",null,"",11,postparam,filePath,null,null,"Sending Video...","1006");
 
         }catch (Exception e){
             e.printStackTrace();
@@ -730,14 +688,14 @@ public class MessageManipulation {
 
     }
 
-    private void sendPdfAPI(String msgid,String picturepath, Context mContext){
+    private void sendPdfAPI(String message,String filePath, Context mContext){
 
         // As with video, exceptions and OutOfMemoryError are printed and dropped here, not passed
         // to the caller.
         try {
             Map<String, String> postparam = new HashMap<>();
-            postparam.put("message",msgid);
-            new PostApiEngine(mContext,"https://media.example/services/uploadPdf",null,"",12,postparam,picturepath,null,null,"Sending Pdf...","1007");
+            postparam.put("message",message);
+            new PostApiEngine(mContext,"https://media.example/services/uploadPdf",null,"",12,postparam,filePath,null,null,"Sending Pdf...","1007");
         }catch (Exception e){
             e.printStackTrace();
         }catch (OutOfMemoryError e){
@@ -745,21 +703,21 @@ public class MessageManipulation {
         }
     }
 
-    private void sendApkAPI(String msgid,String picturepath, Context mContext){
+    private void sendApkAPI(String message,String filePath, Context mContext){
         Map<String, String> postparam = new HashMap<>();
-        postparam.put("message",msgid);
-        new PostApiEngine(mContext,"https://media.example/services/uploadApk",null,"",13,postparam,picturepath,null,null,"Sending Pdf...","1008");
+        postparam.put("message",message);
+        new PostApiEngine(mContext,"https://media.example/services/uploadApk",null,"",13,postparam,filePath,null,null,"Sending Pdf...","1008");
     }
 
     /**
-     * Returns 1 when <external storage>/<app folder>/<filetype>/<id><mimetype> exists, and 0 when
-     * it does not or the lookup throws. mimetype is the extension including its dot. Example:
+     * Returns 1 when <external storage>/<app folder>/<folder>/<id><ext> exists, and 0 when
+     * it does not or the lookup throws. ext is the extension including its dot. Example:
      * "12345", ".pdf", "DocPdf" gives DocPdf/12345.pdf.
      */
-    public int checkFile(String id,String mimetype,String filetype) {
+    public int checkFile(String id,String ext,String folder) {
         int flag_check = 0;
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+filetype, id + mimetype);
+            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+folder, id + ext);
             if (file.exists()) {
                 flag_check = 1;
             }
@@ -774,10 +732,10 @@ public class MessageManipulation {
      * lookup throws. The two path expressions must stay identical, or a file that checkFile found
      * could come back as "".
      */
-    public String getPathFile(String id,String mimetype,String filetype) {
+    public String getPathFile(String id,String ext,String folder) {
         String path="";
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+filetype, id +mimetype);
+            File file = new File(Environment.getExternalStorageDirectory() + "/AfroChat/"+folder, id +ext);
             if (file.exists()) {
                path= file.getPath();
             }
