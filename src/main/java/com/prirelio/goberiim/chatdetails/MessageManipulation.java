@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._messagingDatabase.MessageTable;
 import com.prirelio.goberiim._thread._data.ConversationContract;
@@ -95,26 +96,26 @@ public class MessageManipulation {
             case 1:
                 // A resend always uses code 0 for both JsonEngine and Publish, whatever the
                 // subtype.
-                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(textMessage, Integer.parseInt("0"));
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(textMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 2:
-                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(ContactMessage, Integer.parseInt("0"));
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(ContactMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 3:
-                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(ourLocationMessage, Integer.parseInt("0"));
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(ourLocationMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 4:
                 // isSent must not be null. When it is not "1" in any case, a media message is
                 // neither published nor uploaded.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(urAudioMessage, Integer.parseInt("0"));
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(urAudioMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
 
                     // The upload comes after Publish and receives the same JSON string, which is
                     // posted as its "message" field.
@@ -125,8 +126,8 @@ public class MessageManipulation {
 
             case 5:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(urVideoMessage, Integer.parseInt("0"));
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(urVideoMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
 
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
@@ -135,8 +136,8 @@ public class MessageManipulation {
 
             case 6:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(urPhotoMessage, Integer.parseInt("0"));
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(urPhotoMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
 
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
@@ -145,8 +146,8 @@ public class MessageManipulation {
 
             case 7:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(urPdfMessage, Integer.parseInt("0"));
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(urPdfMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
 
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
@@ -155,8 +156,8 @@ public class MessageManipulation {
 
             case 8:
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(urApkMessage, Integer.parseInt("0"));
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(urApkMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
 
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
@@ -235,26 +236,26 @@ public class MessageManipulation {
         switch (cursor.getInt(cursor.getColumnIndex("subtype"))) {
             case 1:
 
-                String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(textMessage, Integer.parseInt("0"));
+                String textMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(textMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 2:
-                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(ContactMessage, Integer.parseInt("0"));
+                String ContactMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(ContactMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 3:
 
-                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                sender.Publish(ourLocationMessage, Integer.parseInt("0"));
+                String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                sender.Publish(ourLocationMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                 break;
 
             case 4:
 
                 // isSent must not be null. When it is not "1", nothing is uploaded for this row.
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
                     sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -262,7 +263,7 @@ public class MessageManipulation {
             case 5:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
                     sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -270,7 +271,7 @@ public class MessageManipulation {
             case 6:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
                     sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -278,7 +279,7 @@ public class MessageManipulation {
             case 7:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
                     sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -286,7 +287,7 @@ public class MessageManipulation {
             case 8:
 
                 if (cursor.getString(cursor.getColumnIndex("isSent")).equalsIgnoreCase("1")) {
-                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
+                    String urApkMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
                     sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                 }
                 break;
@@ -470,8 +471,8 @@ public class MessageManipulation {
                 case 1:
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                     new DatabaseEngine().saveSelfMessage(values,mContext);
-                    String textMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(textMessage, Integer.parseInt("0"));
+                    String textMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(textMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                     break;
 
                 case 2:
@@ -480,8 +481,8 @@ public class MessageManipulation {
                     new DatabaseEngine().saveSelfMessage(values,mContext);
                     // Forwarded contacts use code 25 in both JsonEngine and Publish, while
                     // resending a contact uses 0.
-                    String ContactMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("25"), "", "", "", values);
-                    sender.Publish(ContactMessage, Integer.parseInt("25"));
+                    String ContactMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_CONTACT, "", "", "", values);
+                    sender.Publish(ContactMessage, SocketRequestType.MESSAGE_TYPE_USER_SEND_CONTACT);
 
                     break;
 
@@ -489,8 +490,8 @@ public class MessageManipulation {
 
                     mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                     new DatabaseEngine().saveSelfMessage(values,mContext);
-                    String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("0"), "", "", "", values);
-                    sender.Publish(ourLocationMessage, Integer.parseInt("0"));
+                    String ourLocationMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT, "", "", "", values);
+                    sender.Publish(ourLocationMessage, SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT);
                     break;
 
                 case 4:
@@ -505,7 +506,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                         sendAudioAPI(urAudioMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".aac", "audio"),mContext);
 
 
@@ -521,7 +522,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             new DatabaseEngine().saveSelfMessage(values, mContext);
 
-                            String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urAudioMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                             sendAudioAPI(urAudioMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
 
                         }
@@ -538,7 +539,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                         sendVideoAPI(urVideoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".mp4", "video"),mContext);
 
 
@@ -552,7 +553,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urVideoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                             sendVideoAPI(urVideoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -569,7 +570,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                         sendImageAPI(urPhotoMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".jpg", "picture"),mContext);
 
 
@@ -583,7 +584,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPhotoMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                             sendImageAPI(urPhotoMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -600,7 +601,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                         sendPdfAPI(urPdfMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".pdf", "DocPdf"),mContext);
 
                     } else {
@@ -611,7 +612,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urPdfMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                             sendPdfAPI(urPdfMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
@@ -628,7 +629,7 @@ public class MessageManipulation {
                         mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                         new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                        String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                        String urApkMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                         sendApkAPI(urApkMessage, getPathFile(cursor.getString(cursor.getColumnIndex("insert_time")), ".apk", "APK"),mContext);
 
 
@@ -640,7 +641,7 @@ public class MessageManipulation {
                             mContext.getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
                             new DatabaseEngine().saveSelfMessage(values,mContext);
 
-                            String urApkMessage = new RequestTypeJsonGenrator().JsonEngine((byte) Integer.parseInt("26"), "", "", "", values);
+                            String urApkMessage = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION, "", "", "", values);
                             sendApkAPI(urApkMessage, cursor.getString(cursor.getColumnIndex("ISSENTMEDIAURL")),mContext);
                         }
                     }
