@@ -160,8 +160,8 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         });
 
         mRecyclerView = (RecyclerView) channelView.findViewById(R.id.fragment_sold_gridview);
-        // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // Three columns, scrolling vertically.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
         mChannelListAdapter = new ChannelListAdapter();
         mRecyclerView.setAdapter(mChannelListAdapter);
