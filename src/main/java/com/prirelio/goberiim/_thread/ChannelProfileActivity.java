@@ -124,7 +124,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                     }
                     mPostListAdapter.notifyDataSetChanged();
                     isLoading = true;
-                    GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
                 }
             }
         });
@@ -223,7 +223,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 }
                 mPostListAdapter.notifyDataSetChanged();
                 isLoading = true;
-                GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
             }
         }
     }
@@ -238,7 +238,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 if (v.getTag().equals(1)) {
                     nocontent.setVisibility(View.GONE);
                     nocontent.setTag(0);
-                    GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
 
                 }
             }
@@ -255,14 +255,14 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 // arrives
                 postLists.add(null);
                 mPostListAdapter.notifyItemInserted(postLists.size() - 1);
-                GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
             }
         });
 
         if (mChannelDetailsModels != null && mChannelDetailsModels.size() > 0) {
             mChannelDetailsModels.clear();
         }
-        GetApiEngine apiEngine = new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+        new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
     }
 
 
