@@ -37,7 +37,9 @@ import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._thread.model.ChannelDetailsModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
 import com.prirelio.goberiim._thread.model.PostList;
@@ -124,7 +126,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                     }
                     mPostListAdapter.notifyDataSetChanged();
                     isLoading = true;
-                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelProfileActivity.this, RequestType.CHANNEL_DETAILS_REQUEST);
                 }
             }
         });
@@ -198,7 +200,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         Map<String, String> params = new HashMap<>();
         params.put("channelId", mChannelId);
 
-        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/deleteChannel", null, "", 4, params, "", this, null, "Deleting", "1026");
+        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/deleteChannel", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Deleting", RequestType.DELETE_CHANNEL_REQUEST);
         apiEngine.setLisner(this);
     }
 
@@ -223,7 +225,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 }
                 mPostListAdapter.notifyDataSetChanged();
                 isLoading = true;
-                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelProfileActivity.this, RequestType.CHANNEL_DETAILS_REQUEST);
             }
         }
     }
@@ -238,7 +240,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 if (v.getTag().equals(1)) {
                     nocontent.setVisibility(View.GONE);
                     nocontent.setTag(0);
-                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                    new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelProfileActivity.this, RequestType.CHANNEL_DETAILS_REQUEST);
 
                 }
             }
@@ -255,14 +257,14 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 // arrives
                 postLists.add(null);
                 mPostListAdapter.notifyItemInserted(postLists.size() - 1);
-                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+                new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelProfileActivity.this, RequestType.CHANNEL_DETAILS_REQUEST);
             }
         });
 
         if (mChannelDetailsModels != null && mChannelDetailsModels.size() > 0) {
             mChannelDetailsModels.clear();
         }
-        new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", 3, ChannelProfileActivity.this, "1011");
+        new GetApiEngine(ChannelProfileActivity.this, "http://api.example/services/channelDetails?channelId=" + mChannelId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNumber, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelProfileActivity.this, RequestType.CHANNEL_DETAILS_REQUEST);
     }
 
 
@@ -297,11 +299,11 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
     @Override
     public void onResponseGet(JSONObject response, String requestType) {
 
-        if (requestType.equalsIgnoreCase("1011")) {
+        if (requestType.equalsIgnoreCase(RequestType.CHANNEL_DETAILS_REQUEST)) {
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            if (requestType.equalsIgnoreCase("1011")) {
+            if (requestType.equalsIgnoreCase(RequestType.CHANNEL_DETAILS_REQUEST)) {
 
                 try {
                     if (postLists.size() > 0 && postLists.get(postLists.size() - 1) == null) {
@@ -477,7 +479,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         params.put("mobileNo", LoginInformation.getInstance().CONTACTNUMBER);
         params.put("channelId", mChannelId);
 
-        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/joinChannel", null, "", 4, params, "", this, null, "Joining Channel...", "1015");
+        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/joinChannel", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Joining Channel...", RequestType.JOIN_CHANNEL_REQUEST);
         apiEngine.setLisner(this);
     }
 
@@ -490,7 +492,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
     public void onResponse(JSONObject response, String requestType) {
         try {
 
-            if (requestType.equalsIgnoreCase("1015")) {
+            if (requestType.equalsIgnoreCase(RequestType.JOIN_CHANNEL_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
 
                     if (response.getString("message").equalsIgnoreCase("You have successfully unjoin")) {
@@ -517,7 +519,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                     AlertDialogView alertDialogView = new AlertDialogView();
                     alertDialogView.showAlertMessage("", response.getString("message"), new int[]{DialogInterface.BUTTON_POSITIVE}, new String[]{"OK"}, new DialogInterface.OnClickListener[]{yesHandler}, this, ChannelProfileActivity.this);
                 }
-            } else if (requestType.equalsIgnoreCase("1017")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.LIKE_POST_REQUEST)) {
                 try {
 
                     if (response.has("status") && response.getString("status").equals("SUCCESS")) {
@@ -544,7 +546,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                     e.printStackTrace();
                 }
 
-            } else if (requestType.equalsIgnoreCase("1022")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.DELETE_POST_REQUEST)) {
                 try {
                     if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                         PostList post = mChannelDetailsModels.get(0).getPostListArrayList().get(mLikeClickedPosition);
@@ -565,7 +567,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestType.equalsIgnoreCase("1026")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.DELETE_CHANNEL_REQUEST)) {
                 try {
                     if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                         DialogInterface.OnClickListener yesHandler = new DialogInterface.OnClickListener() {
@@ -618,7 +620,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         params.put("mobileNo", LoginInformation.getInstance().CONTACTNUMBER);
         params.put("postId", postId);
 
-        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/likeChannel", null, "", 4, params, "", this, null, "Like...", "1017");
+        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/likeChannel", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Like...", RequestType.LIKE_POST_REQUEST);
         apiEngine.setLisner(this);
     }
 
@@ -629,7 +631,7 @@ public class ChannelProfileActivity extends AppCompatActivity implements Request
         params.put("mobileNo", LoginInformation.getInstance().CONTACTNUMBER);
         params.put("postId", postId);
 
-        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/postDelete", null, "", 4, params, "", this, null, "Deleting post...", "1022");
+        PostApiEngine apiEngine = new PostApiEngine(this, "http://api.example/services/postDelete", null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", this, null, "Deleting post...", RequestType.DELETE_POST_REQUEST);
         apiEngine.setLisner(this);
     }
 
