@@ -35,7 +35,9 @@ import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._property.Utills;
 import com.prirelio.goberiim._thread.model.CommentList;
 import com.prirelio.goberiim._thread.model.Header;
@@ -111,7 +113,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     START_INDEX = 0;
                     END_INDEX = 10;
                     new GetApiEngine(ChannelDetailsActivity.this,
-                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
                 }
             }
         });
@@ -125,7 +127,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     nocontent.setVisibility(View.GONE);
                     nocontent.setTag(0);
                     new GetApiEngine(ChannelDetailsActivity.this,
-                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
                 }
             }
         });
@@ -139,20 +141,20 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 mPostDetailsList.add(null);
                 adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 new GetApiEngine(ChannelDetailsActivity.this,
-                        "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                        "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
             }
         });
         if (mPostDetailsList != null && mPostDetailsList.size() > 0) {
             mPostDetailsList.clear();
         }
         new GetApiEngine(ChannelDetailsActivity.this,
-                "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
     }
 
     private void getCommentList() {
         String url = "http://backend.example/services/commentList?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo;
         new GetApiEngine(ChannelDetailsActivity.this,
-                url, "", 3, ChannelDetailsActivity.this, "1016");
+                url, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_COMMENT_LIST_REQUEST);
     }
 
     private void hidSoftKeyBoard() {
@@ -173,8 +175,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 "http://backend.example/services/createComment",
                 null,
                 "",
-                4, params, "",
-                ChannelDetailsActivity.this, null, "Creating Comment...", "1014");
+                Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "",
+                ChannelDetailsActivity.this, null, "Creating Comment...", RequestType.CREATE_COMMENT_REQUEST);
         apiEngine.setLisner(ChannelDetailsActivity.this);
     }
 
@@ -187,8 +189,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 "http://backend.example/services/likeChannel",
                 null,
                 "",
-                4, params, "",
-                ChannelDetailsActivity.this, null, "Like...", "1017");
+                Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "",
+                ChannelDetailsActivity.this, null, "Like...", RequestType.LIKE_POST_REQUEST);
         apiEngine.setLisner(ChannelDetailsActivity.this);
     }
 
@@ -418,7 +420,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
     @Override
     public void onResponseGet(JSONObject response, String requestType) {
         try {
-            if (requestType.equalsIgnoreCase("1013")) {
+            if (requestType.equalsIgnoreCase(RequestType.POST_DETAILS_REQUEST)) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -521,7 +523,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     };
                     new AlertDialogView().showSimpleAlert("", response.getString("message"), okHandler, ChannelDetailsActivity.this, this);
                 }
-            } else if (requestType.equalsIgnoreCase("1016")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.POST_COMMENT_LIST_REQUEST)) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -599,7 +601,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
     @Override
     public void onResponse(JSONObject response, String requestType) {
         try {
-            if (requestType.equalsIgnoreCase("1014")) {
+            if (requestType.equalsIgnoreCase(RequestType.CREATE_COMMENT_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     JSONObject response1 = response.getJSONObject("response");
                     ArrayList<CommentList> commentLists = mPostDetailsList.get(0).getmCommentLists();
@@ -641,7 +643,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     };
                     new AlertDialogView().showAlertMessage("", response.getString("message"), new int[]{DialogInterface.BUTTON_POSITIVE}, new String[]{"OK"}, new DialogInterface.OnClickListener[]{yesHandler}, ChannelDetailsActivity.this, this);
                 }
-            } else if (requestType.equalsIgnoreCase("1017")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.LIKE_POST_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     if(mPostDetailsList.get(0).getIsLike().equalsIgnoreCase("no")){
                         mPostDetailsList.get(0).setLikeCount("" +  (Integer.parseInt(mPostDetailsList.get(0).getLikeCount()) + 1));
