@@ -34,7 +34,9 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.GetApiEngine;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
 import com.squareup.picasso.Picasso;
@@ -143,7 +145,7 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
                     nocontent.setTag(0);
                     new GetApiEngine(ChannelSearchActivity.this,
                             "http://channels.example/services/channelList?offset=" + START_INDEX+"&limit="+ END_INDEX+"&search="+searchChannelTxt,
-                            "", 3, ChannelSearchActivity.this, "1024");
+                            "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelSearchActivity.this, RequestType.REQUEST_SEARCH_CHANNEL);
                 }
             }
         });
@@ -163,7 +165,7 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
                 mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
                 new GetApiEngine(ChannelSearchActivity.this, "http://channels.example/services/channelList?offset=" + START_INDEX
                         +"&limit="+END_INDEX+"&search="+searchChannelTxt
-                        , "", 3, ChannelSearchActivity.this, "1024");
+                        , "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelSearchActivity.this, RequestType.REQUEST_SEARCH_CHANNEL);
             }
         });
         // Each new search drops the rows of the previous query before the first page is requested.
@@ -171,7 +173,7 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
         new GetApiEngine(ChannelSearchActivity.this,
                  "http://channels.example/services/channelList?offset=" + START_INDEX
                 +"&limit="+END_INDEX+"&search="+searchChannelTxt,
-                "", 3, this, "1024");
+                "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, this, RequestType.REQUEST_SEARCH_CHANNEL);
     }
     /**
      * this method executes when api fails
@@ -220,7 +222,7 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
             }
             initApi();
         }
-        else if(requestType.equalsIgnoreCase("1024"))
+        else if(requestType.equalsIgnoreCase(RequestType.REQUEST_SEARCH_CHANNEL))
         {
             // A first page replaces what is shown. A next page (the list ends in the loading
             // placeholder) keeps the earlier pages; only the placeholder is dropped below.
