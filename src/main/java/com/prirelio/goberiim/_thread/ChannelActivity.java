@@ -26,6 +26,7 @@ import com.prirelio.goberiim._httpengine.GetApiEngine;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
@@ -105,7 +106,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     // The "1003" request type is what onResponse matches to parse the channel
                     // list.
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -139,7 +140,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     params.put("limit", String.valueOf(END_INDEX));
                     params.put("offset", String.valueOf(START_INDEX));
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -163,7 +164,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                 params.put("limit", String.valueOf(END_INDEX));
                 params.put("offset", String.valueOf(START_INDEX));
                 PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                        null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                        null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                 apiEngine.setLisner(ChannelActivity.this);
             }
         });
@@ -175,7 +176,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         params.put("limit", String.valueOf(END_INDEX));
         params.put("offset", String.valueOf(START_INDEX));
         PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
         apiEngine.setLisner(this);
     }
 

@@ -37,6 +37,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.GetApiEngine;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
@@ -95,7 +96,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 20;
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
                 }
             }
         });
@@ -153,7 +154,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     // Reset to 0 first so a second tap cannot start another request while this one
                     // runs.
                     nocontent.setTag(0);
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
 
                 }
             }
@@ -172,7 +173,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 // and the response handler removes this entry before appending the new page.
                 mChannelItemModels.add(null);
                 mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
             }
         });
         // Starts from an empty list so the first page does not append to entries from a previous
@@ -180,7 +181,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
             mChannelItemModels.clear();
         }
-        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, this, "1003");
+        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, this, "1003");
     }
 
     /*Error Response Method*/
@@ -502,7 +503,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 isLoading = true;
                 START_INDEX = 0;
                 END_INDEX = 20;
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
             }
 
         }
