@@ -431,8 +431,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     Gson gson = new Gson();
                     PostDetail postDetail = new PostDetail();
-                    JSONObject response1 = response.getJSONObject("response");
-                    JSONObject postDetailObj = response1.getJSONObject("postDetail");
+                    JSONObject responseData = response.getJSONObject("response");
+                    JSONObject postDetailObj = responseData.getJSONObject("postDetail");
                     if (postDetailObj.has("id")) {
                         postDetail.setId(postDetailObj.getString("id"));
                     }
@@ -451,27 +451,27 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     if (postDetailObj.has("mobileNo")) {
                         postDetail.setMobileNo(postDetailObj.getString("mobileNo"));
                     }
-                    if (response1.has("isLike")) {
-                        postDetail.setIsLike(response1.getString("isLike"));
+                    if (responseData.has("isLike")) {
+                        postDetail.setIsLike(responseData.getString("isLike"));
                     }
-                    if (response1.has("likeCount")) {
-                        postDetail.setLikeCount(response1.getString("likeCount"));
+                    if (responseData.has("likeCount")) {
+                        postDetail.setLikeCount(responseData.getString("likeCount"));
                     }
-                    if (response1.has("isJoin")) {
-                        postDetail.setIsJoin(response1.getString("isJoin"));
+                    if (responseData.has("isJoin")) {
+                        postDetail.setIsJoin(responseData.getString("isJoin"));
                     }
-                    if (response1.has("show_channel")) {
-                        postDetail.setShow_channel(response1.getString("show_channel"));
+                    if (responseData.has("show_channel")) {
+                        postDetail.setShow_channel(responseData.getString("show_channel"));
                     }
-                    if (response1.has("allow_comment")) {
-                        postDetail.setAllow_comment(response1.getString("allow_comment"));
+                    if (responseData.has("allow_comment")) {
+                        postDetail.setAllow_comment(responseData.getString("allow_comment"));
                     }
-                    if (response1.has("allow_chat")) {
-                        postDetail.setAllow_chat(response1.getString("allow_chat"));
+                    if (responseData.has("allow_chat")) {
+                        postDetail.setAllow_chat(responseData.getString("allow_chat"));
                     }
                     ArrayList<CommentList> commentLists = new ArrayList<>();
-                    if (response1.has("commentList")) {
-                        JSONArray jsonArrayComment = response1.getJSONArray("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONArray jsonArrayComment = responseData.getJSONArray("commentList");
                         for (int i = 0; i < jsonArrayComment.length(); i++) {
                             CommentList commentList = gson.fromJson(jsonArrayComment.getJSONObject(i).toString(), CommentList.class);
                             commentLists.add(commentList);
@@ -530,10 +530,10 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     Gson gson = new Gson();
                     PostDetail postDetail = new PostDetail();
-                    JSONObject response1 = response.getJSONObject("response");
+                    JSONObject responseData = response.getJSONObject("response");
                     ArrayList<CommentList> commentLists = new ArrayList<>();
-                    if (response1.has("commentList")) {
-                        JSONArray jsonArrayComment = response1.getJSONArray("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONArray jsonArrayComment = responseData.getJSONArray("commentList");
                         for (int i = 0; i < jsonArrayComment.length(); i++) {
                             CommentList commentList = gson.fromJson(jsonArrayComment.getJSONObject(i).toString(), CommentList.class);
                             commentLists.add(commentList);
@@ -603,10 +603,10 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
         try {
             if (requestType.equalsIgnoreCase(RequestType.CREATE_COMMENT_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
-                    JSONObject response1 = response.getJSONObject("response");
+                    JSONObject responseData = response.getJSONObject("response");
                     ArrayList<CommentList> commentLists = mPostDetailsList.get(0).getmCommentLists();
-                    if (response1.has("commentList")) {
-                        JSONObject commentListOBJ = response1.getJSONObject("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONObject commentListOBJ = responseData.getJSONObject("commentList");
                         CommentList commentList = new CommentList();
                         if (commentListOBJ.has("id")) {
                             commentList.setId(commentListOBJ.getString("id"));
