@@ -53,7 +53,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
     private ImageLoader mImageLoader;
     public static String product_user_email;
     private int mClickedPosition;
-    private ArrayList<ChannelListModel> mSellingItemModels = new ArrayList<ChannelListModel>();
+    private ArrayList<ChannelListModel> mChannelItemModels = new ArrayList<ChannelListModel>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
     String userId;
     /**
@@ -92,8 +92,8 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             public void onRefresh() {
                 // Refresh resets paging to the first page of 10, also when the list is empty. No
                 // page is loaded on scroll until the answer comes.
-                if (mSellingItemModels != null) {
-                    mSellingItemModels.clear();
+                if (mChannelItemModels != null) {
+                    mChannelItemModels.clear();
                     mChannelListAdapter.notifyDataSetChanged();
                     nocontent.setVisibility(View.GONE);
                     isLoading = true;
@@ -156,9 +156,9 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             @Override
             public void onLoadMore() {
                 // A null entry is shown as the loading row
-                mSellingItemModels.add(null);
+                mChannelItemModels.add(null);
                 // The loading row was just appended, so its index is size - 1.
-                mChannelListAdapter.notifyItemInserted(mSellingItemModels.size() - 1);
+                mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userId", userId);
                 params.put("limit", String.valueOf(END_INDEX));
@@ -169,8 +169,8 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             }
         });
         // Initial channel list request
-        if (mSellingItemModels != null && mSellingItemModels.size() > 0)
-            mSellingItemModels.clear();
+        if (mChannelItemModels != null && mChannelItemModels.size() > 0)
+            mChannelItemModels.clear();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("limit", String.valueOf(END_INDEX));
@@ -186,8 +186,8 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         if(requestType=="1004"){
             START_INDEX = 0;
             END_INDEX = 10;
-            if (mSellingItemModels != null && mSellingItemModels.size() > 0)
-                mSellingItemModels.clear();
+            if (mChannelItemModels != null && mChannelItemModels.size() > 0)
+                mChannelItemModels.clear();
 
             // initApi creates a new adapter and sends the first-page request with the reset offset
             // and limit.
@@ -198,13 +198,13 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                 mSwipeRefreshLayout.setRefreshing(false);
             if (requestType.equalsIgnoreCase("1003")) {
                 try {
-                    if (mSellingItemModels.size() > 0) {
+                    if (mChannelItemModels.size() > 0) {
                         // Drops the trailing null loading row that onLoadMore appended, before the
                         // new page is added; with an empty list nothing is removed.
-                        mSellingItemModels.remove(mSellingItemModels.size() - 1);
+                        mChannelItemModels.remove(mChannelItemModels.size() - 1);
                         // After the removal the list size equals the index the row held, so this
                         // notifies the right position.
-                        mChannelListAdapter.notifyItemRemoved(mSellingItemModels.size());
+                        mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
                     }
                     // Only SUCCESS and FAILURE are handled; any other status leaves the list as it
                     // is.
@@ -212,24 +212,24 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                         JSONObject responseData = response.getJSONObject("response");
                         // Without a channelList key, paging and isLoading stay unchanged.
                         if (responseData.has("channelList")) {
-                            JSONArray locations = responseData.getJSONArray("channelList");
+                            JSONArray channelListArray = responseData.getJSONArray("channelList");
                             Gson gson = new Gson();
-                            if (locations.length() > 0) {
-                                for (int i = 0; i < locations.length(); i++) {
+                            if (channelListArray.length() > 0) {
+                                for (int i = 0; i < channelListArray.length(); i++) {
                                     try {
-                                        String array = locations.getJSONObject(i).toString();
+                                        String channel = channelListArray.getJSONObject(i).toString();
                                         // Each element is parsed on its own, so one bad entry is
                                         // skipped without losing the rest of the page.
-                                        ChannelListModel model = gson.fromJson(array, ChannelListModel.class);
-                                        ChannelListModel bean = gson.fromJson(array, ChannelListModel.class);
-                                        mSellingItemModels.add(bean);
+                                        ChannelListModel model = gson.fromJson(channel, ChannelListModel.class);
+                                        ChannelListModel bean = gson.fromJson(channel, ChannelListModel.class);
+                                        mChannelItemModels.add(bean);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
                             mChannelListAdapter.notifyDataSetChanged();
-                            if (locations.length() != 0) {
+                            if (channelListArray.length() != 0) {
                                 // Offset advances by one page only when the page had items, e.g. 0
                                 // -> 10 -> 20, so an empty page does not skip ahead.
                                 START_INDEX = START_INDEX + END_INDEX;
@@ -290,9 +290,9 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setRefreshing(false);
         // A failed next page drops its loading row, so scrolling asks for it again.
-        if (mSellingItemModels.size() > 0 && mSellingItemModels.get(mSellingItemModels.size() - 1) == null) {
-            mSellingItemModels.remove(mSellingItemModels.size() - 1);
-            mChannelListAdapter.notifyItemRemoved(mSellingItemModels.size());
+        if (mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) == null) {
+            mChannelItemModels.remove(mChannelItemModels.size() - 1);
+            mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
             mChannelListAdapter.setLoaded();
         }
     }
@@ -309,15 +309,15 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public ChannelListAdapter() {
             // Reads the layout manager from mRecyclerView, so initApi must set it before
             // constructing this adapter.
-            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
+            final StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = linearLayoutManager.getItemCount();
+                    totalItemCount = staggeredGridLayoutManager.getItemCount();
                     // The first column's last fully visible position; a load fires when it is
                     // within 5 of the end.
-                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPositions(new int[3])[0];
+                    lastVisibleItem = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(new int[3])[0];
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();
@@ -340,7 +340,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public int getItemViewType(int position) {
             // A null entry is the only marker for the loading row; real channels must never be
             // stored as null.
-            return mSellingItemModels.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+            return mChannelItemModels.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
         @Override
@@ -363,14 +363,14 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof UserViewHolder) {
                 // Holder type follows getItemViewType, so this entry is not the null loading row.
-                ChannelListModel sellingItemModel = mSellingItemModels.get(position);
+                ChannelListModel channelListModel = mChannelItemModels.get(position);
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 try {
                     mImageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
-                    userViewHolder.mSoldProductName.setText(sellingItemModel.getName());
-                    userViewHolder.mSoldProductAmount.setText(sellingItemModel.getId());
-                    String url = sellingItemModel.getImage();
-                    imgPath = sellingItemModel.getImage();
+                    userViewHolder.mSoldProductName.setText(channelListModel.getName());
+                    userViewHolder.mSoldProductAmount.setText(channelListModel.getId());
+                    String url = channelListModel.getImage();
+                    imgPath = channelListModel.getImage();
                     // Images are scaled to 250 x 250 before display.
                     Picasso.with(ChannelActivity.this)
                             .load(url)
@@ -381,7 +381,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                         @Override
                         public void onClick(View view) {
                             // Uses the position captured when this row was bound.
-                            showDialog(mSellingItemModels.get(position).getId());
+                            showDialog(mChannelItemModels.get(position).getId());
                         }
                     });
                 } catch (Exception e) {
@@ -427,7 +427,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         @Override
         public int getItemCount() {
             // A null list counts as empty.
-            return mSellingItemModels == null ? 0 : mSellingItemModels.size();
+            return mChannelItemModels == null ? 0 : mChannelItemModels.size();
         }
 
         /**
@@ -465,7 +465,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     public void onClick(View view) {
                         // Position comes from the adapter at click time, not from the bind.
                         mClickedPosition = mRecyclerView.getChildAdapterPosition(view);
-                        ChannelListModel favoritesModel = mSellingItemModels.get(mClickedPosition);
+                        ChannelListModel channelListModel = mChannelItemModels.get(mClickedPosition);
                     }
                 });
             }
