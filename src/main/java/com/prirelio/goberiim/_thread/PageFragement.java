@@ -244,15 +244,15 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                         JSONObject responseData = response.getJSONObject("response");
 
                         if (responseData.has("channelList")) {
-                            JSONArray locations = responseData.getJSONArray("channelList");
-                            ChannelListModel ChannelListModel;
+                            JSONArray channelListArray = responseData.getJSONArray("channelList");
+                            ChannelListModel channelListModel;
                             Gson gson = new Gson();
-                            if (locations.length() > 0) {
-                                for (int i = 0; i < locations.length(); i++) {
+                            if (channelListArray.length() > 0) {
+                                for (int i = 0; i < channelListArray.length(); i++) {
                                     try {
-                                        String array = locations.getJSONObject(i).toString();
-                                        ChannelListModel = gson.fromJson(array, ChannelListModel.class);
-                                        ChannelListModel bean = gson.fromJson(array, ChannelListModel.class);
+                                        String channel = channelListArray.getJSONObject(i).toString();
+                                        channelListModel = gson.fromJson(channel, ChannelListModel.class);
+                                        ChannelListModel bean = gson.fromJson(channel, ChannelListModel.class);
                                         mChannelItemModels.add(bean);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -260,7 +260,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                                 }
                             }
                             mChannelListAdapter.notifyDataSetChanged();
-                            if (locations.length() == 0) {
+                            if (channelListArray.length() == 0) {
                             } else {
                                 // START_INDEX is the offset and END_INDEX the page size, which
                                 // stays 20. The offset moves by a fixed 20 whenever the page had
@@ -380,16 +380,16 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof UserViewHolder) {
-                final ChannelListModel ChannelListModel = mChannelItemModels.get(position);
+                final ChannelListModel channelListModel = mChannelItemModels.get(position);
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 try {
                     // The image itself is loaded with Picasso below.
                     mImageLoader = CustomVolleyRequestQueue.getInstance(getActivity().getApplicationContext())
                             .getImageLoader();
-                    userViewHolder.mSoldProductName.setText(ChannelListModel.getName());
-                    userViewHolder.mSoldProductAmount.setText(ChannelListModel.getId());
-                    String url = ChannelListModel.getImage();
-                    imgPath = ChannelListModel.getImage();
+                    userViewHolder.mSoldProductName.setText(channelListModel.getName());
+                    userViewHolder.mSoldProductAmount.setText(channelListModel.getId());
+                    String url = channelListModel.getImage();
+                    imgPath = channelListModel.getImage();
                     Picasso.with(getActivity().getApplicationContext()).load(url).into(userViewHolder.mSoldProductImage);
                     userViewHolder.mSoldDeleteProduct.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -456,12 +456,12 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     @Override
                     public void onClick(View v) {
                         mClickedPosition = mRecyclerView.getChildAdapterPosition(v);
-                        ChannelListModel mProductDetails = mChannelItemModels.get(mClickedPosition);
+                        ChannelListModel channelListModel = mChannelItemModels.get(mClickedPosition);
                         // Only entries with a non-null id open the profile, so the null loading
                         // row is skipped.
-                        if (mProductDetails != null && mProductDetails.getId() != null) {
+                        if (channelListModel != null && channelListModel.getId() != null) {
                             Intent mIntent = new Intent(getActivity(), ChannelProfileActivity.class);
-                            mIntent.putExtra("CHANNEL_ID", mProductDetails.getId());
+                            mIntent.putExtra("CHANNEL_ID", channelListModel.getId());
                             // Started from the fragment, not the activity, so the result comes
                             // back to this fragment's onActivityResult.
                             PageFragement.this.startActivityForResult(mIntent, CHANNEL_PROFILE_REQUEST_CODE);
