@@ -240,16 +240,16 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
                     JSONObject responseGetData = response.getJSONObject("response");
                     if (responseGetData.has("channelList")) {
                         nocontent.setVisibility(View.GONE);
-                        JSONArray locations = responseGetData.getJSONArray("channelList");
+                        JSONArray channelListArray = responseGetData.getJSONArray("channelList");
                         Gson gson = new Gson();
-                        if (locations.length() > 0) {
-                            for (int i = 0; i < locations.length(); i++) {
+                        if (channelListArray.length() > 0) {
+                            for (int i = 0; i < channelListArray.length(); i++) {
                                 // Each entry is parsed on its own, so a malformed entry is skipped
                                 // and the rest of the page is still added.
                                 try {
-                                    String array = locations.getJSONObject(i).toString();
-                                    ChannelListModel jsonDeserializer = gson.fromJson(array, ChannelListModel.class);
-                                    ChannelListModel bean = gson.fromJson(array, ChannelListModel.class);
+                                    String channel = channelListArray.getJSONObject(i).toString();
+                                    ChannelListModel model = gson.fromJson(channel, ChannelListModel.class);
+                                    ChannelListModel bean = gson.fromJson(channel, ChannelListModel.class);
                                     mChannelItemModels.add(bean);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
 
                         // The offset moves only when the page held entries. For example, after two
                         // non-empty pages the next request uses offset=40&limit=20.
-                        if (locations.length() != 0) {
+                        if (channelListArray.length() != 0) {
                             START_INDEX = START_INDEX + 20;
                             END_INDEX = 20;
                         }
@@ -341,17 +341,17 @@ public class ChannelSearchActivity extends AppCompatActivity implements RequestR
             visibleThreshold = 5;
             // Must run after mRecyclerView has its StaggeredGridLayoutManager, otherwise the cast
             // and the scroll tracking have nothing to work with.
-            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
+            final StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.getItemCount();
+                    totalItemCount = staggeredGridLayoutManager.getItemCount();
                     // Sized to the span count of 3, which findLastCompletelyVisibleItemPositions
                     // fills with one position per column. Only the first column's value is used.
                     int[] lastVisibleItemPositions = new int[3];
-                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPositions(lastVisibleItemPositions)[0];
+                    lastVisibleItem = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(lastVisibleItemPositions)[0];
                     // Loads more when the last fully visible item of the first column is within 5
                     // of the end. For example, with 20 items and that position at 15, 20 <= 15 + 5
                     // triggers. isLoading is then set so the same scroll does not fire twice.
