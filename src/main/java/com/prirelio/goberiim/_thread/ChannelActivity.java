@@ -348,12 +348,10 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             RecyclerView.ViewHolder viewHolder = null;
             if (viewType == VIEW_TYPE_ITEM) {
                 View view = LayoutInflater.from(ChannelActivity.this).inflate(R.layout.sold_gridview_layout, parent, false);
-                UserViewHolder vh = new UserViewHolder(view);
-                return vh;
+                return new UserViewHolder(view);
             } else if (viewType == VIEW_TYPE_LOADING) {
                 View view = LayoutInflater.from(ChannelActivity.this).inflate(R.layout.layout_loading_item, parent, false);
-                LoadingViewHolder vh = new LoadingViewHolder(view);
-                return vh;
+                return new LoadingViewHolder(view);
             }
             // Reached only for a view type other than the two above.
             return viewHolder;
