@@ -26,6 +26,7 @@ import com.prirelio.goberiim._httpengine.GetApiEngine;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
@@ -52,7 +53,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
     private ImageLoader mImageLoader;
     public static String product_user_email;
     private int mClickedPosition;
-    private ArrayList<ChannelListModel> mSellingItemModels = new ArrayList<ChannelListModel>();
+    private ArrayList<ChannelListModel> mChannelItemModels = new ArrayList<ChannelListModel>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
     String userId;
     /**
@@ -91,8 +92,8 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             public void onRefresh() {
                 // Refresh resets paging to the first page of 10, also when the list is empty. No
                 // page is loaded on scroll until the answer comes.
-                if (mSellingItemModels != null) {
-                    mSellingItemModels.clear();
+                if (mChannelItemModels != null) {
+                    mChannelItemModels.clear();
                     mChannelListAdapter.notifyDataSetChanged();
                     nocontent.setVisibility(View.GONE);
                     isLoading = true;
@@ -105,7 +106,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     // The "1003" request type is what onResponse matches to parse the channel
                     // list.
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -139,7 +140,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     params.put("limit", String.valueOf(END_INDEX));
                     params.put("offset", String.valueOf(START_INDEX));
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -155,27 +156,27 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             @Override
             public void onLoadMore() {
                 // A null entry is shown as the loading row
-                mSellingItemModels.add(null);
+                mChannelItemModels.add(null);
                 // The loading row was just appended, so its index is size - 1.
-                mChannelListAdapter.notifyItemInserted(mSellingItemModels.size() - 1);
+                mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userId", userId);
                 params.put("limit", String.valueOf(END_INDEX));
                 params.put("offset", String.valueOf(START_INDEX));
                 PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                        null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                        null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
                 apiEngine.setLisner(ChannelActivity.this);
             }
         });
         // Initial channel list request
-        if (mSellingItemModels != null && mSellingItemModels.size() > 0)
-            mSellingItemModels.clear();
+        if (mChannelItemModels != null && mChannelItemModels.size() > 0)
+            mChannelItemModels.clear();
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
         params.put("limit", String.valueOf(END_INDEX));
         params.put("offset", String.valueOf(START_INDEX));
         PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                null, "", 4, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
         apiEngine.setLisner(this);
     }
 
@@ -185,8 +186,8 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         if(requestType=="1004"){
             START_INDEX = 0;
             END_INDEX = 10;
-            if (mSellingItemModels != null && mSellingItemModels.size() > 0)
-                mSellingItemModels.clear();
+            if (mChannelItemModels != null && mChannelItemModels.size() > 0)
+                mChannelItemModels.clear();
 
             // initApi creates a new adapter and sends the first-page request with the reset offset
             // and limit.
@@ -197,13 +198,13 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                 mSwipeRefreshLayout.setRefreshing(false);
             if (requestType.equalsIgnoreCase("1003")) {
                 try {
-                    if (mSellingItemModels.size() > 0) {
+                    if (mChannelItemModels.size() > 0) {
                         // Drops the trailing null loading row that onLoadMore appended, before the
                         // new page is added; with an empty list nothing is removed.
-                        mSellingItemModels.remove(mSellingItemModels.size() - 1);
+                        mChannelItemModels.remove(mChannelItemModels.size() - 1);
                         // After the removal the list size equals the index the row held, so this
                         // notifies the right position.
-                        mChannelListAdapter.notifyItemRemoved(mSellingItemModels.size());
+                        mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
                     }
                     // Only SUCCESS and FAILURE are handled; any other status leaves the list as it
                     // is.
@@ -211,24 +212,24 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                         JSONObject responseData = response.getJSONObject("response");
                         // Without a channelList key, paging and isLoading stay unchanged.
                         if (responseData.has("channelList")) {
-                            JSONArray locations = responseData.getJSONArray("channelList");
+                            JSONArray channelListArray = responseData.getJSONArray("channelList");
                             Gson gson = new Gson();
-                            if (locations.length() > 0) {
-                                for (int i = 0; i < locations.length(); i++) {
+                            if (channelListArray.length() > 0) {
+                                for (int i = 0; i < channelListArray.length(); i++) {
                                     try {
-                                        String array = locations.getJSONObject(i).toString();
+                                        String channel = channelListArray.getJSONObject(i).toString();
                                         // Each element is parsed on its own, so one bad entry is
                                         // skipped without losing the rest of the page.
-                                        ChannelListModel model = gson.fromJson(array, ChannelListModel.class);
-                                        ChannelListModel bean = gson.fromJson(array, ChannelListModel.class);
-                                        mSellingItemModels.add(bean);
+                                        ChannelListModel model = gson.fromJson(channel, ChannelListModel.class);
+                                        ChannelListModel bean = gson.fromJson(channel, ChannelListModel.class);
+                                        mChannelItemModels.add(bean);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
                             mChannelListAdapter.notifyDataSetChanged();
-                            if (locations.length() != 0) {
+                            if (channelListArray.length() != 0) {
                                 // Offset advances by one page only when the page had items, e.g. 0
                                 // -> 10 -> 20, so an empty page does not skip ahead.
                                 START_INDEX = START_INDEX + END_INDEX;
@@ -289,9 +290,9 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setRefreshing(false);
         // A failed next page drops its loading row, so scrolling asks for it again.
-        if (mSellingItemModels.size() > 0 && mSellingItemModels.get(mSellingItemModels.size() - 1) == null) {
-            mSellingItemModels.remove(mSellingItemModels.size() - 1);
-            mChannelListAdapter.notifyItemRemoved(mSellingItemModels.size());
+        if (mChannelItemModels.size() > 0 && mChannelItemModels.get(mChannelItemModels.size() - 1) == null) {
+            mChannelItemModels.remove(mChannelItemModels.size() - 1);
+            mChannelListAdapter.notifyItemRemoved(mChannelItemModels.size());
             mChannelListAdapter.setLoaded();
         }
     }
@@ -308,15 +309,15 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public ChannelListAdapter() {
             // Reads the layout manager from mRecyclerView, so initApi must set it before
             // constructing this adapter.
-            final StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
+            final StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = linearLayoutManager.getItemCount();
+                    totalItemCount = staggeredGridLayoutManager.getItemCount();
                     // The first column's last fully visible position; a load fires when it is
                     // within 5 of the end.
-                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPositions(new int[3])[0];
+                    lastVisibleItem = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(new int[3])[0];
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();
@@ -339,7 +340,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public int getItemViewType(int position) {
             // A null entry is the only marker for the loading row; real channels must never be
             // stored as null.
-            return mSellingItemModels.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+            return mChannelItemModels.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
         }
 
         @Override
@@ -347,12 +348,10 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             RecyclerView.ViewHolder viewHolder = null;
             if (viewType == VIEW_TYPE_ITEM) {
                 View view = LayoutInflater.from(ChannelActivity.this).inflate(R.layout.sold_gridview_layout, parent, false);
-                UserViewHolder vh = new UserViewHolder(view);
-                return vh;
+                return new UserViewHolder(view);
             } else if (viewType == VIEW_TYPE_LOADING) {
                 View view = LayoutInflater.from(ChannelActivity.this).inflate(R.layout.layout_loading_item, parent, false);
-                LoadingViewHolder vh = new LoadingViewHolder(view);
-                return vh;
+                return new LoadingViewHolder(view);
             }
             // Reached only for a view type other than the two above.
             return viewHolder;
@@ -362,14 +361,14 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof UserViewHolder) {
                 // Holder type follows getItemViewType, so this entry is not the null loading row.
-                ChannelListModel sellingItemModel = mSellingItemModels.get(position);
+                ChannelListModel channelListModel = mChannelItemModels.get(position);
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 try {
                     mImageLoader = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getImageLoader();
-                    userViewHolder.mSoldProductName.setText(sellingItemModel.getName());
-                    userViewHolder.mSoldProductAmount.setText(sellingItemModel.getId());
-                    String url = sellingItemModel.getImage();
-                    imgPath = sellingItemModel.getImage();
+                    userViewHolder.mSoldProductName.setText(channelListModel.getName());
+                    userViewHolder.mSoldProductAmount.setText(channelListModel.getId());
+                    String url = channelListModel.getImage();
+                    imgPath = channelListModel.getImage();
                     // Images are scaled to 250 x 250 before display.
                     Picasso.with(ChannelActivity.this)
                             .load(url)
@@ -380,7 +379,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                         @Override
                         public void onClick(View view) {
                             // Uses the position captured when this row was bound.
-                            showDialog(mSellingItemModels.get(position).getId());
+                            showDialog(mChannelItemModels.get(position).getId());
                         }
                     });
                 } catch (Exception e) {
@@ -426,7 +425,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         @Override
         public int getItemCount() {
             // A null list counts as empty.
-            return mSellingItemModels == null ? 0 : mSellingItemModels.size();
+            return mChannelItemModels == null ? 0 : mChannelItemModels.size();
         }
 
         /**
@@ -464,7 +463,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     public void onClick(View view) {
                         // Position comes from the adapter at click time, not from the bind.
                         mClickedPosition = mRecyclerView.getChildAdapterPosition(view);
-                        ChannelListModel favoritesModel = mSellingItemModels.get(mClickedPosition);
+                        ChannelListModel channelListModel = mChannelItemModels.get(mClickedPosition);
                     }
                 });
             }

@@ -35,7 +35,9 @@ import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._property.Utills;
 import com.prirelio.goberiim._thread.model.CommentList;
 import com.prirelio.goberiim._thread.model.Header;
@@ -111,7 +113,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     START_INDEX = 0;
                     END_INDEX = 10;
                     new GetApiEngine(ChannelDetailsActivity.this,
-                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
                 }
             }
         });
@@ -125,7 +127,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     nocontent.setVisibility(View.GONE);
                     nocontent.setTag(0);
                     new GetApiEngine(ChannelDetailsActivity.this,
-                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                            "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
                 }
             }
         });
@@ -139,20 +141,20 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 mPostDetailsList.add(null);
                 adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 new GetApiEngine(ChannelDetailsActivity.this,
-                        "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                        "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
             }
         });
         if (mPostDetailsList != null && mPostDetailsList.size() > 0) {
             mPostDetailsList.clear();
         }
         new GetApiEngine(ChannelDetailsActivity.this,
-                "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", 3, ChannelDetailsActivity.this, "1013");
+                "http://backend.example/services/postDetails?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_DETAILS_REQUEST);
     }
 
     private void getCommentList() {
         String url = "http://backend.example/services/commentList?postId=" + mPostId + "&offset=" + START_INDEX + "&limit=" + END_INDEX + "&mobileNo=" + mMobileNo;
         new GetApiEngine(ChannelDetailsActivity.this,
-                url, "", 3, ChannelDetailsActivity.this, "1016");
+                url, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, ChannelDetailsActivity.this, RequestType.POST_COMMENT_LIST_REQUEST);
     }
 
     private void hidSoftKeyBoard() {
@@ -173,8 +175,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 "http://backend.example/services/createComment",
                 null,
                 "",
-                4, params, "",
-                ChannelDetailsActivity.this, null, "Creating Comment...", "1014");
+                Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "",
+                ChannelDetailsActivity.this, null, "Creating Comment...", RequestType.CREATE_COMMENT_REQUEST);
         apiEngine.setLisner(ChannelDetailsActivity.this);
     }
 
@@ -187,8 +189,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 "http://backend.example/services/likeChannel",
                 null,
                 "",
-                4, params, "",
-                ChannelDetailsActivity.this, null, "Like...", "1017");
+                Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "",
+                ChannelDetailsActivity.this, null, "Like...", RequestType.LIKE_POST_REQUEST);
         apiEngine.setLisner(ChannelDetailsActivity.this);
     }
 
@@ -418,7 +420,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
     @Override
     public void onResponseGet(JSONObject response, String requestType) {
         try {
-            if (requestType.equalsIgnoreCase("1013")) {
+            if (requestType.equalsIgnoreCase(RequestType.POST_DETAILS_REQUEST)) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -429,8 +431,8 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     Gson gson = new Gson();
                     PostDetail postDetail = new PostDetail();
-                    JSONObject response1 = response.getJSONObject("response");
-                    JSONObject postDetailObj = response1.getJSONObject("postDetail");
+                    JSONObject responseData = response.getJSONObject("response");
+                    JSONObject postDetailObj = responseData.getJSONObject("postDetail");
                     if (postDetailObj.has("id")) {
                         postDetail.setId(postDetailObj.getString("id"));
                     }
@@ -449,27 +451,27 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     if (postDetailObj.has("mobileNo")) {
                         postDetail.setMobileNo(postDetailObj.getString("mobileNo"));
                     }
-                    if (response1.has("isLike")) {
-                        postDetail.setIsLike(response1.getString("isLike"));
+                    if (responseData.has("isLike")) {
+                        postDetail.setIsLike(responseData.getString("isLike"));
                     }
-                    if (response1.has("likeCount")) {
-                        postDetail.setLikeCount(response1.getString("likeCount"));
+                    if (responseData.has("likeCount")) {
+                        postDetail.setLikeCount(responseData.getString("likeCount"));
                     }
-                    if (response1.has("isJoin")) {
-                        postDetail.setIsJoin(response1.getString("isJoin"));
+                    if (responseData.has("isJoin")) {
+                        postDetail.setIsJoin(responseData.getString("isJoin"));
                     }
-                    if (response1.has("show_channel")) {
-                        postDetail.setShow_channel(response1.getString("show_channel"));
+                    if (responseData.has("show_channel")) {
+                        postDetail.setShow_channel(responseData.getString("show_channel"));
                     }
-                    if (response1.has("allow_comment")) {
-                        postDetail.setAllow_comment(response1.getString("allow_comment"));
+                    if (responseData.has("allow_comment")) {
+                        postDetail.setAllow_comment(responseData.getString("allow_comment"));
                     }
-                    if (response1.has("allow_chat")) {
-                        postDetail.setAllow_chat(response1.getString("allow_chat"));
+                    if (responseData.has("allow_chat")) {
+                        postDetail.setAllow_chat(responseData.getString("allow_chat"));
                     }
                     ArrayList<CommentList> commentLists = new ArrayList<>();
-                    if (response1.has("commentList")) {
-                        JSONArray jsonArrayComment = response1.getJSONArray("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONArray jsonArrayComment = responseData.getJSONArray("commentList");
                         for (int i = 0; i < jsonArrayComment.length(); i++) {
                             CommentList commentList = gson.fromJson(jsonArrayComment.getJSONObject(i).toString(), CommentList.class);
                             commentLists.add(commentList);
@@ -521,17 +523,17 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     };
                     new AlertDialogView().showSimpleAlert("", response.getString("message"), okHandler, ChannelDetailsActivity.this, this);
                 }
-            } else if (requestType.equalsIgnoreCase("1016")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.POST_COMMENT_LIST_REQUEST)) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     Gson gson = new Gson();
                     PostDetail postDetail = new PostDetail();
-                    JSONObject response1 = response.getJSONObject("response");
+                    JSONObject responseData = response.getJSONObject("response");
                     ArrayList<CommentList> commentLists = new ArrayList<>();
-                    if (response1.has("commentList")) {
-                        JSONArray jsonArrayComment = response1.getJSONArray("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONArray jsonArrayComment = responseData.getJSONArray("commentList");
                         for (int i = 0; i < jsonArrayComment.length(); i++) {
                             CommentList commentList = gson.fromJson(jsonArrayComment.getJSONObject(i).toString(), CommentList.class);
                             commentLists.add(commentList);
@@ -599,12 +601,12 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
     @Override
     public void onResponse(JSONObject response, String requestType) {
         try {
-            if (requestType.equalsIgnoreCase("1014")) {
+            if (requestType.equalsIgnoreCase(RequestType.CREATE_COMMENT_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
-                    JSONObject response1 = response.getJSONObject("response");
+                    JSONObject responseData = response.getJSONObject("response");
                     ArrayList<CommentList> commentLists = mPostDetailsList.get(0).getmCommentLists();
-                    if (response1.has("commentList")) {
-                        JSONObject commentListOBJ = response1.getJSONObject("commentList");
+                    if (responseData.has("commentList")) {
+                        JSONObject commentListOBJ = responseData.getJSONObject("commentList");
                         CommentList commentList = new CommentList();
                         if (commentListOBJ.has("id")) {
                             commentList.setId(commentListOBJ.getString("id"));
@@ -641,7 +643,7 @@ public class ChannelDetailsActivity extends AppCompatActivity implements Request
                     };
                     new AlertDialogView().showAlertMessage("", response.getString("message"), new int[]{DialogInterface.BUTTON_POSITIVE}, new String[]{"OK"}, new DialogInterface.OnClickListener[]{yesHandler}, ChannelDetailsActivity.this, this);
                 }
-            } else if (requestType.equalsIgnoreCase("1017")) {
+            } else if (requestType.equalsIgnoreCase(RequestType.LIKE_POST_REQUEST)) {
                 if (response.has("status") && response.getString("status").equals("SUCCESS")) {
                     if(mPostDetailsList.get(0).getIsLike().equalsIgnoreCase("no")){
                         mPostDetailsList.get(0).setLikeCount("" +  (Integer.parseInt(mPostDetailsList.get(0).getLikeCount()) + 1));

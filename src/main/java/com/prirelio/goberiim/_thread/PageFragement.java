@@ -37,6 +37,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.GetApiEngine;
 import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
@@ -95,7 +96,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 20;
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
                 }
             }
         });
@@ -153,15 +154,15 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     // Reset to 0 first so a second tap cannot start another request while this one
                     // runs.
                     nocontent.setTag(0);
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
 
                 }
             }
         });
 
         mRecyclerView = (RecyclerView) channelView.findViewById(R.id.fragment_sold_gridview);
-        // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // Three columns, scrolling vertically.
+        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
         mChannelListAdapter = new ChannelListAdapter();
         mRecyclerView.setAdapter(mChannelListAdapter);
@@ -172,7 +173,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 // and the response handler removes this entry before appending the new page.
                 mChannelItemModels.add(null);
                 mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
             }
         });
         // Starts from an empty list so the first page does not append to entries from a previous
@@ -180,7 +181,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
             mChannelItemModels.clear();
         }
-        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, this, "1003");
+        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, this, "1003");
     }
 
     /*Error Response Method*/
@@ -243,15 +244,15 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                         JSONObject responseData = response.getJSONObject("response");
 
                         if (responseData.has("channelList")) {
-                            JSONArray locations = responseData.getJSONArray("channelList");
-                            ChannelListModel ChannelListModel;
+                            JSONArray channelListArray = responseData.getJSONArray("channelList");
+                            ChannelListModel channelListModel;
                             Gson gson = new Gson();
-                            if (locations.length() > 0) {
-                                for (int i = 0; i < locations.length(); i++) {
+                            if (channelListArray.length() > 0) {
+                                for (int i = 0; i < channelListArray.length(); i++) {
                                     try {
-                                        String array = locations.getJSONObject(i).toString();
-                                        ChannelListModel = gson.fromJson(array, ChannelListModel.class);
-                                        ChannelListModel bean = gson.fromJson(array, ChannelListModel.class);
+                                        String channel = channelListArray.getJSONObject(i).toString();
+                                        channelListModel = gson.fromJson(channel, ChannelListModel.class);
+                                        ChannelListModel bean = gson.fromJson(channel, ChannelListModel.class);
                                         mChannelItemModels.add(bean);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -259,7 +260,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                                 }
                             }
                             mChannelListAdapter.notifyDataSetChanged();
-                            if (locations.length() == 0) {
+                            if (channelListArray.length() == 0) {
                             } else {
                                 // START_INDEX is the offset and END_INDEX the page size, which
                                 // stays 20. The offset moves by a fixed 20 whenever the page had
@@ -379,16 +380,16 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof UserViewHolder) {
-                final ChannelListModel ChannelListModel = mChannelItemModels.get(position);
+                final ChannelListModel channelListModel = mChannelItemModels.get(position);
                 UserViewHolder userViewHolder = (UserViewHolder) holder;
                 try {
                     // The image itself is loaded with Picasso below.
                     mImageLoader = CustomVolleyRequestQueue.getInstance(getActivity().getApplicationContext())
                             .getImageLoader();
-                    userViewHolder.mSoldProductName.setText(ChannelListModel.getName());
-                    userViewHolder.mSoldProductAmount.setText(ChannelListModel.getId());
-                    String url = ChannelListModel.getImage();
-                    imgPath = ChannelListModel.getImage();
+                    userViewHolder.mSoldProductName.setText(channelListModel.getName());
+                    userViewHolder.mSoldProductAmount.setText(channelListModel.getId());
+                    String url = channelListModel.getImage();
+                    imgPath = channelListModel.getImage();
                     Picasso.with(getActivity().getApplicationContext()).load(url).into(userViewHolder.mSoldProductImage);
                     userViewHolder.mSoldDeleteProduct.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -455,12 +456,12 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     @Override
                     public void onClick(View v) {
                         mClickedPosition = mRecyclerView.getChildAdapterPosition(v);
-                        ChannelListModel mProductDetails = mChannelItemModels.get(mClickedPosition);
+                        ChannelListModel channelListModel = mChannelItemModels.get(mClickedPosition);
                         // Only entries with a non-null id open the profile, so the null loading
                         // row is skipped.
-                        if (mProductDetails != null && mProductDetails.getId() != null) {
+                        if (channelListModel != null && channelListModel.getId() != null) {
                             Intent mIntent = new Intent(getActivity(), ChannelProfileActivity.class);
-                            mIntent.putExtra("CHANNEL_ID", mProductDetails.getId());
+                            mIntent.putExtra("CHANNEL_ID", channelListModel.getId());
                             // Started from the fragment, not the activity, so the result comes
                             // back to this fragment's onActivityResult.
                             PageFragement.this.startActivityForResult(mIntent, CHANNEL_PROFILE_REQUEST_CODE);
@@ -502,7 +503,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 isLoading = true;
                 START_INDEX = 0;
                 END_INDEX = 20;
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", 3, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
             }
 
         }
