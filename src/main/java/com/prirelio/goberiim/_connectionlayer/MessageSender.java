@@ -20,7 +20,7 @@ public class MessageSender {
 						// The type only decides whether to send; both branches publish alike. An
 						// unlisted type is dropped silently.
 						switch(messageType){
-							case 0: try {
+							case SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TEXT: try {
 								// Without a channel the message is discarded, not kept for later.
 								if (AppController.getInstance().currentChannel != null) {
 									AppController.getInstance().currentChannel.queueDeclare("GobariServer", false, false, false, null);
@@ -41,31 +41,31 @@ public class MessageSender {
 							}
 								break;
 
-							case 1:
-							case 2:
-							case 3:
-							case 4:
-							case 5:
-							case 6:
-							case 21:
-							case 22:
-							case 23:
-							case 24:
-							case 25:
-							case 26:
-							case 33:
-							case 34:
-							case 0x24:
-							case 38:
-							case 39:
-							case 40:
-							case 41:
-							case 42:
-							case 43:
-							case 44:
-							case 45:
-							case 46:
-							case 47:
+							case SocketRequestType.MESSAGE_TYPE_GROUP_CHAT_TEXT:
+							case SocketRequestType.MESSAGE_TYPE_P2P_CHAT_TYPING:
+							case SocketRequestType.MESSAGE_TYPE_USER_PROFILE_UPDATE:
+							case SocketRequestType.MESSAGE_TYPE_USER_P2P_SENT:
+							case SocketRequestType.MESSAGE_TYPE_USER_P2P_RECIEVED:
+							case SocketRequestType.MESSAGE_TYPE_USER_P2P_READ:
+							case SocketRequestType.MESSAGE_TYPE_USER_FULL_CONTACT:
+							case SocketRequestType.MESSAGE_TYPE_USER_NEW_CONTACT:
+							case SocketRequestType.MESSAGE_TYPE_USER_NEW_CONVERSATION:
+							case SocketRequestType.MESSAGE_TYPE_USER_NEW_TYPING:
+							case SocketRequestType.MESSAGE_TYPE_USER_SEND_CONTACT:
+							case SocketRequestType.MESSAGE_TYPE_USER_SEND_LOCATION:
+							case SocketRequestType.MESSAGE_TYPE_GROUP_CHAT_CREATE:
+							case SocketRequestType.MESSAGE_TYPE_BROADCAST_CHAT_CREATE:
+							case SocketRequestType.MESSAGE_TYPE_BROADCAST_HEARTBEAT_MESSAGE:
+							case SocketRequestType.MESSAGE_TYPE_CHANGE_GROUP_NAME:
+							case SocketRequestType.MESSAGE_TYPE_DELIVERY_RESPONSIVE:
+							case SocketRequestType.MESSAGE_TYPE_ONLINE_STATUS:
+							case SocketRequestType.MESSAGE_TYPE_TYPING_STATUS:
+							case SocketRequestType.MESSAGE_TYPE_EXIT_GROUP_BY_USER:
+							case SocketRequestType.MESSAGE_TYPE_DELETE_GROUP_BY_ADMIN:
+							case SocketRequestType.MESSAGE_TYPE_ADD_GROUP_MEMBER_BY_ADMIN:
+							case SocketRequestType.MESSAGE_TYPE_EXIT_GROUP_USER_BY_ADMIN:
+							case SocketRequestType.MESSAGE_TYPE_DEVICE_KEY:
+							case SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF:
 								try {
 							if (AppController.getInstance().currentChannel != null) {
 								AppController.getInstance().currentChannel.queueDeclare("GobariServer", false, false, false, null);
