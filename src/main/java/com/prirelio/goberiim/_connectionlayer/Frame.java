@@ -54,25 +54,25 @@ public class Frame extends BroadcastReceiver {
 
 		else if (intent.getExtras()!=null&&intent.getExtras().getString (IpConfig.SUCCESSEXTRA) != null&&intent.getExtras().getString(IpConfig.SUCCESSEXTRA).equalsIgnoreCase(IpConfig.SUCCESSEXTRA)) {
 			// Each publish type used below must appear in MessageSender.Publish's switch, or
-			// nothing is sent. 36 is listed there as 0x24.
+			// nothing is sent.
 			try {
 				new HttpAsyncTask().execute("");
 				MessageSender messageSender = new MessageSender ();
 				RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
-				String resposneMessage = requestTypeJsonGenrator.JsonEngine ((byte) (36), "", "", "");
+				String resposneMessage = requestTypeJsonGenrator.JsonEngine (SocketRequestType.MESSAGE_TYPE_BROADCAST_HEARTBEAT_MESSAGE, "", "", "");
 				String message = "{\"heartbeat\":" + resposneMessage + "}";
-				messageSender.Publish(message, 36);
+				messageSender.Publish(message, SocketRequestType.MESSAGE_TYPE_BROADCAST_HEARTBEAT_MESSAGE);
 
 				MessageSender gcmDeviceRegistrationSend = new MessageSender();
 				DeviceKeyModel deviceKeyModel = new DeviceKeyModel();
-				deviceKeyModel.setType(0x14);
-				deviceKeyModel.setSubtype(0x54);
+				deviceKeyModel.setType(MessageType.TYPE_TWENY);
+				deviceKeyModel.setSubtype(MessageSubType.SUB_TYPE_EIGHTY_FOUR);
 				deviceKeyModel.setDeviceKey(KeyValue.getString(context, "gcm_key"));
 				deviceKeyModel.setSource(LoginInformation.getInstance().CONTACTNUMBER);
 				RequestTypeJsonGenrator gcmRequestType = new RequestTypeJsonGenrator();
-				String DeviceKeyRegistration = gcmRequestType.JsonEngine((byte) (46), "", "", "", deviceKeyModel);
+				String DeviceKeyRegistration = gcmRequestType.JsonEngine(SocketRequestType.MESSAGE_TYPE_DEVICE_KEY, "", "", "", deviceKeyModel);
 				DeviceKeyRegistration = "{\"deviceId\":" + DeviceKeyRegistration + "}";
-				gcmDeviceRegistrationSend.Publish(DeviceKeyRegistration, 46);
+				gcmDeviceRegistrationSend.Publish(DeviceKeyRegistration, SocketRequestType.MESSAGE_TYPE_DEVICE_KEY);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -259,9 +259,9 @@ public class Frame extends BroadcastReceiver {
 			GetAllContactList mContactList = new GetAllContactList (mContext);
 			mContactModelsList = mContactList.getAllStoredContactOnDevice ();
 			RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator ();
-			String postDetailsJson = requestTypeJsonGenrator.JsonEngine ((byte) 0x15, "", "", "", mContactModelsList);
+			String postDetailsJson = requestTypeJsonGenrator.JsonEngine (SocketRequestType.MESSAGE_TYPE_USER_FULL_CONTACT, "", "", "", mContactModelsList);
 			MessageSender mMessageSender = new MessageSender ();
-			mMessageSender.Publish (postDetailsJson, 0x15);
+			mMessageSender.Publish (postDetailsJson, SocketRequestType.MESSAGE_TYPE_USER_FULL_CONTACT);
 
 			Uri mUri = ConversationContract.ConversationEntry.CONTENT_URI;
 
