@@ -108,14 +108,14 @@ public class Frame extends BroadcastReceiver {
 					}
 					String response=intent.getExtras().getString(IpConfig.SETEXTRA);
 					try {
-						JSONObject object1 = new JSONObject(response);
+						JSONObject json = new JSONObject(response);
 						// A missing "data" object throws, as does a missing "subtype" when "type"
 						// is present. The catch below then drops the message unsaved.
-						JSONObject object=object1.getJSONObject("data");
-						if (object.has("type")) {
+						JSONObject data=json.getJSONObject("data");
+						if (data.has("type")) {
 							// The cast keeps only the low 8 bits, so 0x165 routes as 0x65.
-							type=(byte)object.getInt("type");
-							subType=(byte)object.getInt("subtype");
+							type=(byte)data.getInt("type");
+							subType=(byte)data.getInt("subtype");
 						}
 						DatabaseEngine databaseEngine = new DatabaseEngine();
 						// route the received payload by its type and subtype
