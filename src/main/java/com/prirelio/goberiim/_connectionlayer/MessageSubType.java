@@ -26,10 +26,6 @@ public class MessageSubType {
     public static final byte SUB_TYPE_ONE_HUNDRED_TWO = 0x66;
     public static final byte SUB_TYPE_ONE_HUNDRED_THREE = 0x67;
 
-    /**
-     * The heartbeat in RequestTypeJsonGenrator writes 0x6e as a literal, so changing this constant
-     * does not change the heartbeat.
-     */
     public static final byte SUB_TYPE_ONE_HUNDRED_TEN = 0x6e;
     public static final byte SUB_TYPE_ONE_HUNDRED_ELEVEN = 0x6f;
     public static final byte SUB_TYPE_ONE_HUNDRED_TWELVE = 0x70;

@@ -19,7 +19,7 @@ public class MessageType {
     public static final byte TYPE_FIFTEEN   = 0x0f;
 
     /**
-     * 0x14 is 20. The heartbeat writes this value as a literal, not through this constant.
+     * 0x14 is 20.
      */
     public static final byte TYPE_TWENY   = 0x14;
     public static final byte TYPE_TWENTY_ONE   = 0x15;

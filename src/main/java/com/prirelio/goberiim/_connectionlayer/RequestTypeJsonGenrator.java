@@ -166,11 +166,8 @@ public class RequestTypeJsonGenrator {
         switch (RequestType) {
             case SocketRequestType.MESSAGE_TYPE_BROADCAST_HEARTBEAT_MESSAGE:{
                 HeartBeatConnection heartBeatConnection = new HeartBeatConnection();
-                // Type 0x14 and subtype 0x6e equal MessageType.TYPE_TWENY and
-                // MessageSubType.SUB_TYPE_ONE_HUNDRED_TEN but are written as literals, so edits to
-                // those constants do not reach here.
-                heartBeatConnection.setType((byte)0x14);
-                heartBeatConnection.setSubtype((byte)0x6e);
+                heartBeatConnection.setType(MessageType.TYPE_TWENY);
+                heartBeatConnection.setSubtype(MessageSubType.SUB_TYPE_ONE_HUNDRED_TEN);
                 // Unlike the full contact case, the number is set without a null or empty check.
                 heartBeatConnection.setSource(LoginInformation.getInstance().CONTACTNUMBER);
                 jsonstring = UtilitesData.makeJson(heartBeatConnection);
