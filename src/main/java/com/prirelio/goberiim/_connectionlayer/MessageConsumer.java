@@ -106,20 +106,20 @@ import java.util.Map;
 
 		}
 
-		public void AddBinding(String mById) {
+		public void AddBinding(String routingKey) {
 			try {
 				String queueName=IpConfig.queueType+ LoginInformation.getInstance().CONTACTNUMBER;
-				AppController.getInstance().currentChannel.queueBind(queueName, mExchange, mById);
+				AppController.getInstance().currentChannel.queueBind(queueName, mExchange, routingKey);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
-		public void RemoveBinding(String mById) {
+		public void RemoveBinding(String routingKey) {
 
 			try {
 				String queueName=IpConfig.queueType+ LoginInformation.getInstance().CONTACTNUMBER;
-				AppController.getInstance().currentChannel.queueUnbind(queueName, mExchange, mById);
+				AppController.getInstance().currentChannel.queueUnbind(queueName, mExchange, routingKey);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
