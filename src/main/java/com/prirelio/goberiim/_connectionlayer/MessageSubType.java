@@ -31,5 +31,5 @@ public class MessageSubType {
     public static final byte SUB_TYPE_ONE_HUNDRED_TWELVE = 0x70;
     public static final byte SUB_TYPE_ONE_HUNDRED_FIFTEEN = 0x73;
     public static final byte SUB_TYPE_ONE_HUNDRED_TWENTY = 0x78;
-    public static final byte SUB_TYPE_ONE_HUNDRED_NINTY = 0x77;
+    public static final byte SUB_TYPE_ONE_HUNDRED_NINETEEN = 0x77;
 }
