@@ -7,9 +7,9 @@ public class Position {
     public int position;
     public boolean ischeckedflag;
 
-    public Position(int name,boolean flag)
+    public Position(int position,boolean flag)
     {
-        this.position=name;
+        this.position=position;
         this.ischeckedflag=flag;
 
     }
