@@ -91,9 +91,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // Recipient and sender are JSON strings inside the sendbird
                                     // string, so each needs its own parse. The recipient's "name"
                                     // becomes user_id.
-                                    JSONObject object_uimage = new JSONObject(recipient);
-                                    if (object_uimage.has("name")) {
-                                        jsonObject.put("user_id", object_uimage.getString("name"));
+                                    JSONObject recipientObject = new JSONObject(recipient);
+                                    if (recipientObject.has("name")) {
+                                        jsonObject.put("user_id", recipientObject.getString("name"));
                                         jsonObject.put("notificationType", "4");
 
                                     }
@@ -101,10 +101,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 if (jsonObj.has("sender")) {
                                     String sender = jsonObj.getString("sender");
-                                    JSONObject object_uimage = new JSONObject(sender);
+                                    JSONObject senderObject = new JSONObject(sender);
 
-                                    if (object_uimage.has("profile_url")) {
-                                        jsonObject.put("image_url", object_uimage.getString("profile_url"));
+                                    if (senderObject.has("profile_url")) {
+                                        jsonObject.put("image_url", senderObject.getString("profile_url"));
                                     }
                                 }
                                 json= jsonObject;
