@@ -265,8 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null when the bytes are not an image, which takes the same
                 // text-only path as a failed download.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
