@@ -389,7 +389,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .setLargeIcon(result).setSubText("Reply")
                                     .setStyle(new Notification.BigTextStyle().bigText(message));
 
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             }
 
@@ -446,7 +446,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                     .setStyle(new Notification.BigTextStyle().bigText(message))
                                                     .setStyle(new Notification.BigPictureStyle().bigPicture(result));
 
-                                            if (Build.VERSION.SDK_INT > 19) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                                 notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                                             }
 
@@ -522,7 +522,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle("Sample Notification")
                 .setContentText("This is a normal notification.");
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
         }
 
