@@ -343,7 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Picasso.with(ctx).load(profile_image_url)
                                     .into(new Target() {
                                         @Override
-                                        public void onPrepareLoad(Drawable arg0) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                                         }
 
                                         @Override
@@ -362,7 +362,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         }
 
                                         @Override
-                                        public void onBitmapFailed(Drawable arg0) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
                                         }
                                     });
 
@@ -430,7 +430,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Picasso.with(ctx).load(profile_image_url)
                                     .into(new Target() {
                                         @Override
-                                        public void onPrepareLoad(Drawable arg0) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                                         }
 
                                         @Override
@@ -477,7 +477,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         }
 
                                         @Override
-                                        public void onBitmapFailed(Drawable arg0) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
                                         }
                                     });
                         }
