@@ -78,7 +78,7 @@ public class Message extends SocketPojo {
 		
     	// Null string fields print as the text null. Numeric and boolean fields print their
     	// defaults (0, false) when unset.
-    	String message = "[MessageId :" +         MessageId+ "]\n"+
+    	return "[MessageId :" +         MessageId+ "]\n"+
                    		 "[[MfuId :" +        MfuId+ "]\n"  +
                    		 "[[ClientMsgId :" +  ClientMsgId+ "]\n" +
                    		 "[[MsgText :" +        MsgText+ "]\n" +
@@ -122,7 +122,6 @@ public class Message extends SocketPojo {
                    		 "[[HasBeenViewedBySip :" +    HasBeenViewedBySip+ "]\n"+
                    		 "["  ;
     	
-    	return message;
 	}
 
 	
