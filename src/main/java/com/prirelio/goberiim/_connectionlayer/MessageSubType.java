@@ -26,14 +26,10 @@ public class MessageSubType {
     public static final byte SUB_TYPE_ONE_HUNDRED_TWO = 0x66;
     public static final byte SUB_TYPE_ONE_HUNDRED_THREE = 0x67;
 
-    /**
-     * The heartbeat in RequestTypeJsonGenrator writes 0x6e as a literal, so changing this constant
-     * does not change the heartbeat.
-     */
     public static final byte SUB_TYPE_ONE_HUNDRED_TEN = 0x6e;
     public static final byte SUB_TYPE_ONE_HUNDRED_ELEVEN = 0x6f;
     public static final byte SUB_TYPE_ONE_HUNDRED_TWELVE = 0x70;
     public static final byte SUB_TYPE_ONE_HUNDRED_FIFTEEN = 0x73;
     public static final byte SUB_TYPE_ONE_HUNDRED_TWENTY = 0x78;
-    public static final byte SUB_TYPE_ONE_HUNDRED_NINTY = 0x77;
+    public static final byte SUB_TYPE_ONE_HUNDRED_NINETEEN = 0x77;
 }

@@ -91,9 +91,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // Recipient and sender are JSON strings inside the sendbird
                                     // string, so each needs its own parse. The recipient's "name"
                                     // becomes user_id.
-                                    JSONObject object_uimage = new JSONObject(recipient);
-                                    if (object_uimage.has("name")) {
-                                        jsonObject.put("user_id", object_uimage.getString("name"));
+                                    JSONObject recipientObject = new JSONObject(recipient);
+                                    if (recipientObject.has("name")) {
+                                        jsonObject.put("user_id", recipientObject.getString("name"));
                                         jsonObject.put("notificationType", "4");
 
                                     }
@@ -101,10 +101,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 if (jsonObj.has("sender")) {
                                     String sender = jsonObj.getString("sender");
-                                    JSONObject object_uimage = new JSONObject(sender);
+                                    JSONObject senderObject = new JSONObject(sender);
 
-                                    if (object_uimage.has("profile_url")) {
-                                        jsonObject.put("image_url", object_uimage.getString("profile_url"));
+                                    if (senderObject.has("profile_url")) {
+                                        jsonObject.put("image_url", senderObject.getString("profile_url"));
                                     }
                                 }
                                 json= jsonObject;
@@ -265,8 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null when the bytes are not an image, which takes the same
                 // text-only path as a failed download.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -344,7 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Picasso.with(ctx).load(profile_image_url)
                                     .into(new Target() {
                                         @Override
-                                        public void onPrepareLoad(Drawable arg0) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                                         }
 
                                         @Override
@@ -363,7 +362,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         }
 
                                         @Override
-                                        public void onBitmapFailed(Drawable arg0) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
                                         }
                                     });
 
@@ -390,7 +389,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .setLargeIcon(result).setSubText("Reply")
                                     .setStyle(new Notification.BigTextStyle().bigText(message));
 
-                            if (Build.VERSION.SDK_INT > 19) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                 notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             }
 
@@ -431,7 +430,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Picasso.with(ctx).load(profile_image_url)
                                     .into(new Target() {
                                         @Override
-                                        public void onPrepareLoad(Drawable arg0) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                                         }
 
                                         @Override
@@ -447,7 +446,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                     .setStyle(new Notification.BigTextStyle().bigText(message))
                                                     .setStyle(new Notification.BigPictureStyle().bigPicture(result));
 
-                                            if (Build.VERSION.SDK_INT > 19) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                                                 notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                                             }
 
@@ -478,7 +477,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         }
 
                                         @Override
-                                        public void onBitmapFailed(Drawable arg0) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
                                         }
                                     });
                         }
@@ -523,7 +522,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle("Sample Notification")
                 .setContentText("This is a normal notification.");
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE);
         }
 
