@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._reciever.ConnectivityReceiver;
 import com.prirelio.goberiim._thread.model.PushNotificationModel;
@@ -131,11 +132,11 @@ public class UiActivitClass extends AppCompatActivity implements ConnectivityRec
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("85");
             RequestTypeJsonGenrator genrator = new RequestTypeJsonGenrator();
-            String str = genrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
+            String str = genrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
             // The generated JSON becomes the value of a deviceStatus field in an outer object.
             str ="{\"deviceStatus\":" + str + "}";
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(str, 47);
+            messageSender.Publish(str, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,10 +150,10 @@ public class UiActivitClass extends AppCompatActivity implements ConnectivityRec
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("86");
             RequestTypeJsonGenrator genrator = new RequestTypeJsonGenrator();
-            String str = genrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
+            String str = genrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
             str ="{\"deviceStatus\":" + str + "}";
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(str, 47);
+            messageSender.Publish(str, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }
