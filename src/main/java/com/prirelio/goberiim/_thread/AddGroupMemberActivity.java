@@ -121,8 +121,7 @@ public class AddGroupMemberActivity extends UiActivitClass
         //Initialize buddy list view
         mBuddyRecyclerView = (RecyclerView) findViewById(R.id.buddy_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBuddyRecyclerView.setLayoutManager(linearLayoutManager);
         mbuddyAdapter = new AddMemberInGroupBuddyAdopter(this, this);
         mBuddyRecyclerView.setAdapter(mbuddyAdapter);
@@ -130,8 +129,8 @@ public class AddGroupMemberActivity extends UiActivitClass
         //initilized mulit selected user view
         mMultiSelectRecyclerView = (RecyclerView) findViewById(R.id.selected_buddy_view);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, giving the side-scrolling strip of chosen contacts.
-        linearLayoutManager1.setOrientation(0);
+        // Horizontal, giving the side-scrolling strip of chosen contacts.
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         mMultiSelectRecyclerView.setLayoutManager(linearLayoutManager1);
         mMultiSelectHrizentalAdapter = new MultiSelectHrizentalAdapter();
         mMultiSelectRecyclerView.setAdapter(mMultiSelectHrizentalAdapter);
