@@ -27,6 +27,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.UiActivitClass;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._messagingDatabase.BuddyListTable;
 import com.prirelio.goberiim._property.AlertDialogView;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
@@ -335,11 +336,11 @@ public class AddGroupMemberActivity extends UiActivitClass
             addGroupMemberByAdminModel.setInsert_time("" + System.currentTimeMillis());
             addGroupMemberByAdminModel.setNewContact(newContact);
             addGroupMemberByAdminModel.setNewUserName(newUserName);
-            // Request code 44 here has to match the 44 passed to Publish below.
-            String jsonData = new RequestTypeJsonGenrator().JsonEngine((byte) 44, "", "", "", addGroupMemberByAdminModel);
+            // The request code here has to match the one passed to Publish below.
+            String jsonData = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_ADD_GROUP_MEMBER_BY_ADMIN, "", "", "", addGroupMemberByAdminModel);
             // Wraps the generated JSON under one key, e.g. {"mValues":{...}}.
             jsonData = "{" + "\"" + "mValues" + "\"" + ":" + jsonData + "}";
-            new MessageSender().Publish(jsonData, 44);
+            new MessageSender().Publish(jsonData, SocketRequestType.MESSAGE_TYPE_ADD_GROUP_MEMBER_BY_ADMIN);
             // Not reached when anything above throws; the dialog handler still finishes the
             // activity afterwards.
             finish();
