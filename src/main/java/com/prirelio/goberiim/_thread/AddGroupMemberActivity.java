@@ -190,7 +190,7 @@ public class AddGroupMemberActivity extends UiActivitClass
 
                     DialogInterface.OnClickListener noHandler = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int pid) {
+                        public void onClick(DialogInterface dialogInterface, int optionId) {
 
                             if (dialogInterface != null) {
                                 dialogInterface.dismiss();
@@ -369,8 +369,7 @@ public class AddGroupMemberActivity extends UiActivitClass
         public MultiSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.multiple_selection_horizontal_layout, parent, false);
-            final MultiSelectViewHolder viewHolder = new MultiSelectViewHolder(view);
-            return viewHolder;
+            return new MultiSelectViewHolder(view);
         }
 
         @Override
