@@ -31,6 +31,7 @@ import com.prirelio.goberiim.UiActivitClass;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._initspace.FragmentDrawer;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread._buddy.ContactFragement;
@@ -452,12 +453,12 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("85");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
-            String jsonContent = requestTypeJsonGenrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
+            String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
             String content = "";
             content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(content, (byte) 47);
+            messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,12 +480,12 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("86");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
-            String jsonContent = requestTypeJsonGenrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
+            String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
             String content = "";
             content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(content, (byte) 47);
+            messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }
