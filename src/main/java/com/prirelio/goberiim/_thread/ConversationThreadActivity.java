@@ -341,14 +341,11 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
 
             switch (position) {
                 case 0:
-                    ConversationFragment tab1 = new ConversationFragment();
-                    return tab1;
+                    return new ConversationFragment();
                 case 1:
-                    ContactFragement tab2 = new ContactFragement();
-                    return tab2;
+                    return new ContactFragement();
                 case 2:
-                    PageFragement tab3 = new PageFragement();
-                    return tab3;
+                    return new PageFragement();
                 default:
                     return null;
             }
@@ -454,8 +451,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setSubType("85");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
             String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
-            String content = "";
-            content = String.format("{\"deviceStatus\":%s}", jsonContent);
+            String content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
             messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
@@ -481,8 +477,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setSubType("86");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
             String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
-            String content = "";
-            content = String.format("{\"deviceStatus\":%s}", jsonContent);
+            String content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
             messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
