@@ -370,7 +370,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             // Only Save or Cancel can close the dialog. Back and outside taps are ignored.
             saveDialog.setCancelable(false);
             saveDialog.setContentView(R.layout.showconversation_dialog);
-            final EditText mLocationTitleDialog = (EditText) saveDialog.findViewById(R.id.edit_Password);
+            final EditText passwordEditText = (EditText) saveDialog.findViewById(R.id.edit_Password);
             Button save = (Button) saveDialog.findViewById(R.id.save_password);
             Button cancel = (Button) saveDialog.findViewById(R.id.save_password_cancel);
             save.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
                         while (cursor.moveToNext()) {
                             if (cursor.getString(cursor.getColumnIndex("hide_show_conversation")).equalsIgnoreCase("true")) {
                                 String password=cursor.getString(cursor.getColumnIndex("password"));
-                                if (password.equalsIgnoreCase(mLocationTitleDialog.getText().toString())) {
+                                if (password.equalsIgnoreCase(passwordEditText.getText().toString())) {
                                     try {
                                         ContentValues conversatonValue = new ContentValues();
                                         conversatonValue.put("hide_show_conversation", "false");
@@ -408,7 +408,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
                             if (cursor.getString(cursor.getColumnIndex("hidewshofconversation")).equalsIgnoreCase("true")) {
                                 String password=cursor.getString(cursor.getColumnIndex("password"));
 
-                                if (password.equalsIgnoreCase(mLocationTitleDialog.getText().toString())) {
+                                if (password.equalsIgnoreCase(passwordEditText.getText().toString())) {
                                     try {
                                         ContentValues conversatonValue = new ContentValues();
                                         conversatonValue.put("hidewshofconversation", "false");

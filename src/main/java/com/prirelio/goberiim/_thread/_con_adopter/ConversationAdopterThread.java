@@ -294,7 +294,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
             saveDialog.setCancelable(false);
             saveDialog.setContentView(R.layout.hideconversation_dialog);
 
-            final EditText mLocationTitleDialog = (EditText) saveDialog.findViewById(R.id.edit_Password);
+            final EditText passwordEditText = (EditText) saveDialog.findViewById(R.id.edit_Password);
             Button save = (Button) saveDialog.findViewById(R.id.save_password);
             Button cancel = (Button) saveDialog.findViewById(R.id.save_password_cancel);
 
@@ -303,7 +303,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                 public void onClick(View v) {
                     ContentValues values = new ContentValues();
                     values.put("hide_show_conversation", "true");
-                    values.put("password", mLocationTitleDialog.getText().toString());
+                    values.put("password", passwordEditText.getText().toString());
                     mContext.getContentResolver().update(ThreadContract.ThreadEntry.CONTENT_URI, values, "CONVERSATION_ID=?", new String[]{conversationId});
 
                     Uri uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
@@ -313,7 +313,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                         uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
                         ContentValues values1p = new ContentValues();
                         values1p.put("hidewshofconversation", "true");
-                        values1p.put("password", mLocationTitleDialog.getText().toString());
+                        values1p.put("password", passwordEditText.getText().toString());
                         mContext.getContentResolver().update(uri, values1p, "conversationId=?", new String[]{conversationId});
                     }
                     if (cursorBuddy != null) {
