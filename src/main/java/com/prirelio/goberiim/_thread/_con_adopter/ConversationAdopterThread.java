@@ -113,7 +113,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                 conversation_day = (TextView) view.findViewById(R.id.conversation_day);
                 relaylayout = (RelativeLayout) view.findViewById(R.id.relaylayout);
                 linerlayout = (LinearLayout) view.findViewById(R.id.linerlayout);
-                viewdivivder = (View) view.findViewById(R.id.viewdivivder);
+                viewdivivder = view.findViewById(R.id.viewdivivder);
                 mMessageCounterTv = (TextView) view.findViewById(R.id.message_counter);
 
             }
@@ -311,10 +311,10 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                             new String[]{conversationId}, null, null);
                     if (cursorBuddy != null && cursorBuddy.getCount() > 0) {
                         uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
-                        ContentValues values1p = new ContentValues();
-                        values1p.put("hidewshofconversation", "true");
-                        values1p.put("password", passwordEditText.getText().toString());
-                        mContext.getContentResolver().update(uri, values1p, "conversationId=?", new String[]{conversationId});
+                        ContentValues buddyValues = new ContentValues();
+                        buddyValues.put("hidewshofconversation", "true");
+                        buddyValues.put("password", passwordEditText.getText().toString());
+                        mContext.getContentResolver().update(uri, buddyValues, "conversationId=?", new String[]{conversationId});
                     }
                     if (cursorBuddy != null) {
                         cursorBuddy.close();

@@ -100,7 +100,7 @@ public class MultiSelectConversationAdopterThread extends RecyclerViewCursorAdap
             conversation_name = (TextView) view.findViewById(R.id.multi_select_conversation_name);
             conversation_day = (TextView) view.findViewById(R.id.multi_select_conversation_day);
             relaylayout = (RelativeLayout) view.findViewById(R.id.relaylayout);
-            viewdivivder = (View) view.findViewById(R.id.viewdivivder);
+            viewdivivder = view.findViewById(R.id.viewdivivder);
             checkBox = (CheckBox) view.findViewById(R.id.multi_select_checkbox);
 
         }
