@@ -123,9 +123,9 @@ public class MultiSelectConversationAdopterThread extends RecyclerViewCursorAdap
                         try {
                             Uri uri = InfoContract.InfoEntry.CONTENT_URI;
                             String selection = "conversationId = ?" + " AND " + "contactNO = ?";
-                            Cursor cursor1 = mContext.getContentResolver().query(uri, null, selection, new String[]{cursor.getString(cursor.getColumnIndex("CONVERSATION_ID")), LoginInformation.getInstance().CONTACTNUMBER}, null, null);
+                            Cursor memberCursor = mContext.getContentResolver().query(uri, null, selection, new String[]{cursor.getString(cursor.getColumnIndex("CONVERSATION_ID")), LoginInformation.getInstance().CONTACTNUMBER}, null, null);
 
-                            if (cursor1 != null && cursor1.getCount() == 0) {
+                            if (memberCursor != null && memberCursor.getCount() == 0) {
 
                                 relaylayout.setVisibility(View.GONE);
                                 viewdivivder.setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public class MultiSelectConversationAdopterThread extends RecyclerViewCursorAdap
                             }
                             // The lookup cursor is opened on every bind of a type 4 row, so it is
                             // closed here on both branches.
-                            if (cursor1 != null) {
-                                cursor1.close();
+                            if (memberCursor != null) {
+                                memberCursor.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
