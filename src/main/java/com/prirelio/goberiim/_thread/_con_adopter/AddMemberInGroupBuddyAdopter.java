@@ -54,9 +54,7 @@ public class AddMemberInGroupBuddyAdopter extends RecyclerViewCursorAdapterBuddy
     public ConversationViewHolderBuddy onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the view here
-        ConversationViewHolderBuddy viewHolder = new ConversationViewHolderBuddy(mCursorAdapter.newView(mContext, mCursorAdapter.getCursor(), parent));
-
-        return viewHolder;
+        return new ConversationViewHolderBuddy(mCursorAdapter.newView(mContext, mCursorAdapter.getCursor(), parent));
     }
 
     @Override

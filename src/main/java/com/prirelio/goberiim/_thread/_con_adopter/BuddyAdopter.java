@@ -63,9 +63,7 @@ public class BuddyAdopter extends RecyclerViewCursorAdapterBuddy<BuddyAdopter.Co
     public ConversationViewHolderBuddy onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the view here
-        ConversationViewHolderBuddy viewHolder = new ConversationViewHolderBuddy(mCursorAdapter.newView(mContext, mCursorAdapter.getCursor(), parent));
-
-        return viewHolder;
+        return new ConversationViewHolderBuddy(mCursorAdapter.newView(mContext, mCursorAdapter.getCursor(), parent));
     }
 
     @Override
