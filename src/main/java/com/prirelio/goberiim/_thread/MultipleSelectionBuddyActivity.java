@@ -24,6 +24,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.UiActivitClass;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._messagingDatabase.BuddyListTable;
 import com.prirelio.goberiim._messagingDatabase.ConversationType;
 import com.prirelio.goberiim._messagingDatabase.MessageDataType;
@@ -132,7 +133,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                                 // Type 34 selects the broadcast branch of
                                 // messageHandlerWithDatabase, which inserts the row, publishes it
                                 // and closes this screen.
-                                messageHandlerWithDatabase("You have created broadcast messaging.",(byte)34,values);
+                                messageHandlerWithDatabase("You have created broadcast messaging.",SocketRequestType.MESSAGE_TYPE_BROADCAST_CHAT_CREATE,values);
                                 // The screen finishes only once the broadcast is stored and handed to the sender.
                                 if (isFinishing()) Toast.makeText(MultipleSelectionBuddyActivity.this, "Broadcast has been created successfully", Toast.LENGTH_SHORT).show();
                             }
@@ -245,7 +246,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                 values.put("name", "You," + name);
                 // Type 33 selects the group branch, which takes the thread name from mGroupName
                 // set just above.
-                messageHandlerWithDatabase("You has created group",(byte)33,values);
+                messageHandlerWithDatabase("You has created group",SocketRequestType.MESSAGE_TYPE_GROUP_CHAT_CREATE,values);
                 if (isFinishing()) Toast.makeText(this, "Group has been created successfully.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -387,7 +388,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
     public void messageHandlerWithDatabase(String message, byte messageType, ContentValues values) {
 
         switch (messageType) {
-            case 34:
+            case SocketRequestType.MESSAGE_TYPE_BROADCAST_CHAT_CREATE:
                 try {
                     ContentValues values1 = new ContentValues();
                     values1.put("USER_ID", "" + LoginInformation.getInstance().CONTACTNUMBER);
@@ -445,7 +446,7 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                     e.printStackTrace();
                 }
                 break;
-            case 33:
+            case SocketRequestType.MESSAGE_TYPE_GROUP_CHAT_CREATE:
                 try {
                     ContentValues values1 = new ContentValues();
                     values1.put("USER_ID", "" + LoginInformation.getInstance().CONTACTNUMBER);
