@@ -75,8 +75,8 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
         if (getIntent() != null) {
             // A missing extra reads as false, so an intent without "GROUP" opens the broadcast
             // mode.
-            boolean isMultiple = getIntent().getBooleanExtra("GROUP", false);
-            if (isMultiple) {
+            boolean isGroup = getIntent().getBooleanExtra("GROUP", false);
+            if (isGroup) {
                 ((TextView) findViewById(R.id.contact_activity_title_name)).setText("Create Group");
                 ((ImageView) findViewById(R.id.create)).setImageResource(R.drawable.create_group);
             } else {
@@ -102,9 +102,9 @@ public class MultipleSelectionBuddyActivity extends UiActivitClass implements Lo
                         // toast below is shown.
                         if(mGroupModelsList.size()>=2)
                         {
-                            boolean isMultiple = getIntent().getBooleanExtra("GROUP", false);
+                            boolean isGroup = getIntent().getBooleanExtra("GROUP", false);
 
-                            if (isMultiple) {
+                            if (isGroup) {
                                 Intent intent = new Intent(MultipleSelectionBuddyActivity.this, EnterGroupNameActivity.class);
                                 // Request code 122 must match the check in onActivityResult, where
                                 // the group is actually created once the name comes back.
