@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._messagingDatabase.MessageDataType;
 import com.prirelio.goberiim._messagingDatabase.MessageTable;
@@ -154,10 +155,10 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
             // Insert the new row
             getContentResolver().insert(ConversationContract.ConversationEntry.CONTENT_URI, values);
 
-            RequestTypeJsonGenrator Request = new RequestTypeJsonGenrator();
-            String message = Request.JsonEngine((byte) 38, "", "", "", values);
+            RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
+            String message = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_CHANGE_GROUP_NAME, "", "", "", values);
             MessageSender sender = new MessageSender();
-            sender.Publish(message, 38);
+            sender.Publish(message, SocketRequestType.MESSAGE_TYPE_CHANGE_GROUP_NAME);
             return true;
 
         }catch(Exception e){
