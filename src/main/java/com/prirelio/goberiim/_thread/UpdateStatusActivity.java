@@ -15,6 +15,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
+import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._user.LoginInformation;
 
@@ -78,14 +79,13 @@ public class UpdateStatusActivity extends Activity implements View.OnClickListen
 
     private void hitEditProfileStatusAPI() {
 
-        Map<String, String> params1 = new Hashtable<String, String>();
-        params1.put("mobile", LoginInformation.getInstance().CONTACTNUMBER);
-        params1.put("status", mUpdateStatusEditText.getText().toString().trim());
+        Map<String, String> params = new Hashtable<String, String>();
+        params.put("mobile", LoginInformation.getInstance().CONTACTNUMBER);
+        params.put("status", mUpdateStatusEditText.getText().toString().trim());
 
         String url = "https://api.example/services/" + "updateStatus";
-        String dd = "";
-        PostApiEngine postApiEngine = new PostApiEngine(this, url, null, "", 3, params1,
-                dd, this, null, "Updating User Status...", "1018");
+        PostApiEngine postApiEngine = new PostApiEngine(this, url, null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_MULTIPART, params,
+                "", this, null, "Updating User Status...", "1018");
         postApiEngine.setLisner(this);
     }
 
