@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
@@ -179,7 +178,6 @@ public class UpdateGroupNameActivity extends Activity implements View.OnClickLis
             try {
                 if (response.has("status") && response.getString("status").equalsIgnoreCase("SUCCESS")) {
 
-                    Gson gson = new Gson();
                     JSONObject jsonObject = response.getJSONObject("response");
 
                     if (jsonObject.has("status")) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.prirelio.goberiim.R;
 import com.prirelio.goberiim._httpengine.PostApiEngine;
 import com.prirelio.goberiim._init.RequestResponse;
@@ -102,7 +101,6 @@ public class UpdateStatusActivity extends Activity implements View.OnClickListen
             try {
                 if (response.has("status") && response.getString("status").equalsIgnoreCase("SUCCESS")) {
 
-                    Gson gson = new Gson();
                     JSONObject jsonObject = response.getJSONObject("response");
 
                     if (jsonObject.has("status")) {
