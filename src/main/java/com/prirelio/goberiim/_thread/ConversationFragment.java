@@ -246,7 +246,6 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
                     String cursorOrder = "INSERT_TIME DESC";
                     CursorLoader cursorLoader;
                     if (cursorFilter != null) {
-                        String cursortFilter = "'%" + cursorFilter.toString() + "%'";
                         cursorLoader = new CursorLoader(getContext(),
                                 ThreadContract.ThreadEntry.CONTENT_URI, ConversationAdopterThread.CONVERSATION_COLUMNS,
                                 c_filter, new String[]{"%" + cursorFilter + "%"}, cursorOrder);

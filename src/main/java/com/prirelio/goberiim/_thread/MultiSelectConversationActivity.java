@@ -308,7 +308,6 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
      * becomes "false". A null column value throws inside the try, so nothing is updated.
      */
     public void updateConversationTable(ContentValues contentValues, Cursor mCursor) {
-        String arr[] = { "CONVERSATION_ID" };
         try {
             ContentValues contbValues = new ContentValues();
             // An empty cursor leaves the table untouched.
@@ -319,7 +318,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
                     contbValues.put("isSelect", "true");
                 } else
                     contbValues.put("isSelect", "false");
-                int i = getContentResolver().update(
+                getContentResolver().update(
                         ThreadContract.ThreadEntry.CONTENT_URI,
                         contbValues,
                         "CONVERSATION_ID=?",
@@ -339,7 +338,6 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
      * the screen stays open.
      */
     private void messageForward(ContentValues contentValues) {
-        String arr[] = { "isSelect" };
 
         Cursor cursor = this.getContentResolver().query(
                 ThreadContract.ThreadEntry.CONTENT_URI,
@@ -382,11 +380,10 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
     }
 
     private void setIsSelectFalseToConversationTable(ContentValues contentValues) {
-        String arr[] = { "CONVERSATION_ID" };
 
             ContentValues contbValues = new ContentValues();
                 contbValues.put("isSelect", "false");
-                int i = getContentResolver().update(
+                getContentResolver().update(
                         ThreadContract.ThreadEntry.CONTENT_URI,
                         contbValues,
                         "CONVERSATION_ID=?",
