@@ -376,8 +376,8 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri query = ThreadContract.ThreadEntry.CONTENT_URI;
-                    Cursor cursor = getContentResolver().query(query, null, null, null, null, null);
+                    Uri uri = ThreadContract.ThreadEntry.CONTENT_URI;
+                    Cursor cursor = getContentResolver().query(uri, null, null, null, null, null);
                     // A count of 0 skips the scan entirely.
                     if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -400,8 +400,8 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
 
                     // The buddy table uses different column names, hidewshofconversation and
                     // conversationId, for the same flag and key.
-                    query=BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
-                    cursor = getContentResolver().query(query, null, null, null, null, null);
+                    uri=BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
+                    cursor = getContentResolver().query(uri, null, null, null, null, null);
 
                     if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
@@ -414,7 +414,7 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
                                         conversatonValue.put("hidewshofconversation", "false");
                                         conversatonValue.put("password", "");
 
-                                        getContentResolver().update(query, conversatonValue, "conversationId=?", new String[]{cursor.getString(cursor.getColumnIndex("conversationId"))});
+                                        getContentResolver().update(uri, conversatonValue, "conversationId=?", new String[]{cursor.getString(cursor.getColumnIndex("conversationId"))});
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
