@@ -198,7 +198,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String did="";
+            String destination="";
             String Name="";
             String PROFILE_PICS="";
             String CONVERSATION_ID="";
@@ -206,14 +206,14 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             // Types 3 and 4 take their name and picture from the thread columns
             if (cursor.getInt(cursor.getColumnIndex("type")) == 4 || cursor.getInt(cursor.getColumnIndex("type")) == 3)
             {
-                 did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                 destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                  Name = cursor.getString(cursor.getColumnIndex("thread_name"));
                  CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                  PROFILE_PICS = cursor.getString(cursor.getColumnIndex("thread_profile"));
             }
             else {
 
-                 did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                 destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                  Name = cursor.getString(cursor.getColumnIndex("USER_NAME"));
                  CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                  PROFILE_PICS = cursor.getString(cursor.getColumnIndex("USER_URI"));
@@ -222,7 +222,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             conSelection.put("CONVERSATION_ID", CONVERSATION_ID);
             updateConversationTable(conSelection, cursor);
 
-            GroupModel model = new GroupModel(did, Name, CONVERSATION_ID, PROFILE_PICS);
+            GroupModel model = new GroupModel(destination, Name, CONVERSATION_ID, PROFILE_PICS);
             // contains and remove use GroupModel.equals, so a fresh model matches an earlier one
             // only if equals compares its fields. Without that, a second click adds a duplicate
             // instead of deselecting.
@@ -350,12 +350,12 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             MessageManipulation manipulation = new MessageManipulation();
 
             while (cursor.moveToNext()) {
-                String did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                String destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                 String Name = cursor.getString(cursor.getColumnIndex("USER_NAME"));
                 String CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                 String PROFILE_PICS = cursor.getString(cursor.getColumnIndex("USER_URI"));
 
-                GroupModel model = new GroupModel(did, Name, CONVERSATION_ID, PROFILE_PICS);
+                GroupModel model = new GroupModel(destination, Name, CONVERSATION_ID, PROFILE_PICS);
                 mGroupModelsList.add(model);
 
                 // The message is queried again for each target, so each forwardMessage call
