@@ -27,6 +27,7 @@ import com.prirelio.goberiim.R;
 import com.prirelio.goberiim.UiActivitClass;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._messagingDatabase.BuddyListTable;
 import com.prirelio.goberiim._property.AlertDialogView;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
@@ -121,8 +122,7 @@ public class AddGroupMemberActivity extends UiActivitClass
         //Initialize buddy list view
         mBuddyRecyclerView = (RecyclerView) findViewById(R.id.buddy_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mBuddyRecyclerView.setLayoutManager(linearLayoutManager);
         mbuddyAdapter = new AddMemberInGroupBuddyAdopter(this, this);
         mBuddyRecyclerView.setAdapter(mbuddyAdapter);
@@ -130,8 +130,8 @@ public class AddGroupMemberActivity extends UiActivitClass
         //initilized mulit selected user view
         mMultiSelectRecyclerView = (RecyclerView) findViewById(R.id.selected_buddy_view);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL, giving the side-scrolling strip of chosen contacts.
-        linearLayoutManager1.setOrientation(0);
+        // Horizontal, giving the side-scrolling strip of chosen contacts.
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         mMultiSelectRecyclerView.setLayoutManager(linearLayoutManager1);
         mMultiSelectHrizentalAdapter = new MultiSelectHrizentalAdapter();
         mMultiSelectRecyclerView.setAdapter(mMultiSelectHrizentalAdapter);
@@ -190,7 +190,7 @@ public class AddGroupMemberActivity extends UiActivitClass
 
                     DialogInterface.OnClickListener noHandler = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int pid) {
+                        public void onClick(DialogInterface dialogInterface, int optionId) {
 
                             if (dialogInterface != null) {
                                 dialogInterface.dismiss();
@@ -336,11 +336,11 @@ public class AddGroupMemberActivity extends UiActivitClass
             addGroupMemberByAdminModel.setInsert_time("" + System.currentTimeMillis());
             addGroupMemberByAdminModel.setNewContact(newContact);
             addGroupMemberByAdminModel.setNewUserName(newUserName);
-            // Request code 44 here has to match the 44 passed to Publish below.
-            String jsonData = new RequestTypeJsonGenrator().JsonEngine((byte) 44, "", "", "", addGroupMemberByAdminModel);
+            // The request code here has to match the one passed to Publish below.
+            String jsonData = new RequestTypeJsonGenrator().JsonEngine(SocketRequestType.MESSAGE_TYPE_ADD_GROUP_MEMBER_BY_ADMIN, "", "", "", addGroupMemberByAdminModel);
             // Wraps the generated JSON under one key, e.g. {"mValues":{...}}.
             jsonData = "{" + "\"" + "mValues" + "\"" + ":" + jsonData + "}";
-            new MessageSender().Publish(jsonData, 44);
+            new MessageSender().Publish(jsonData, SocketRequestType.MESSAGE_TYPE_ADD_GROUP_MEMBER_BY_ADMIN);
             // Not reached when anything above throws; the dialog handler still finishes the
             // activity afterwards.
             finish();
@@ -369,8 +369,7 @@ public class AddGroupMemberActivity extends UiActivitClass
         public MultiSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.multiple_selection_horizontal_layout, parent, false);
-            final MultiSelectViewHolder viewHolder = new MultiSelectViewHolder(view);
-            return viewHolder;
+            return new MultiSelectViewHolder(view);
         }
 
         @Override

@@ -31,6 +31,7 @@ import com.prirelio.goberiim.UiActivitClass;
 import com.prirelio.goberiim._app.AppController;
 import com.prirelio.goberiim._connectionlayer.MessageSender;
 import com.prirelio.goberiim._connectionlayer.RequestTypeJsonGenrator;
+import com.prirelio.goberiim._connectionlayer.SocketRequestType;
 import com.prirelio.goberiim._initspace.FragmentDrawer;
 import com.prirelio.goberiim._property.KeyValue;
 import com.prirelio.goberiim._thread._buddy.ContactFragement;
@@ -340,14 +341,11 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
 
             switch (position) {
                 case 0:
-                    ConversationFragment tab1 = new ConversationFragment();
-                    return tab1;
+                    return new ConversationFragment();
                 case 1:
-                    ContactFragement tab2 = new ContactFragement();
-                    return tab2;
+                    return new ContactFragement();
                 case 2:
-                    PageFragement tab3 = new PageFragement();
-                    return tab3;
+                    return new PageFragement();
                 default:
                     return null;
             }
@@ -372,20 +370,20 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             // Only Save or Cancel can close the dialog. Back and outside taps are ignored.
             saveDialog.setCancelable(false);
             saveDialog.setContentView(R.layout.showconversation_dialog);
-            final EditText mLocationTitleDialog = (EditText) saveDialog.findViewById(R.id.edit_Password);
+            final EditText passwordEditText = (EditText) saveDialog.findViewById(R.id.edit_Password);
             Button save = (Button) saveDialog.findViewById(R.id.save_password);
             Button cancel = (Button) saveDialog.findViewById(R.id.save_password_cancel);
             save.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri query = ThreadContract.ThreadEntry.CONTENT_URI;
-                    Cursor cursor = getContentResolver().query(query, null, null, null, null, null);
+                    Uri uri = ThreadContract.ThreadEntry.CONTENT_URI;
+                    Cursor cursor = getContentResolver().query(uri, null, null, null, null, null);
                     // A count of 0 skips the scan entirely.
                     if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(cursor.getColumnIndex("hide_show_conversation")).equalsIgnoreCase("true")) {
                                 String password=cursor.getString(cursor.getColumnIndex("password"));
-                                if (password.equalsIgnoreCase(mLocationTitleDialog.getText().toString())) {
+                                if (password.equalsIgnoreCase(passwordEditText.getText().toString())) {
                                     try {
                                         ContentValues conversatonValue = new ContentValues();
                                         conversatonValue.put("hide_show_conversation", "false");
@@ -402,21 +400,21 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
 
                     // The buddy table uses different column names, hidewshofconversation and
                     // conversationId, for the same flag and key.
-                    query=BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
-                    cursor = getContentResolver().query(query, null, null, null, null, null);
+                    uri=BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
+                    cursor = getContentResolver().query(uri, null, null, null, null, null);
 
                     if (cursor != null && cursor.getCount() != -1 && cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
                             if (cursor.getString(cursor.getColumnIndex("hidewshofconversation")).equalsIgnoreCase("true")) {
                                 String password=cursor.getString(cursor.getColumnIndex("password"));
 
-                                if (password.equalsIgnoreCase(mLocationTitleDialog.getText().toString())) {
+                                if (password.equalsIgnoreCase(passwordEditText.getText().toString())) {
                                     try {
                                         ContentValues conversatonValue = new ContentValues();
                                         conversatonValue.put("hidewshofconversation", "false");
                                         conversatonValue.put("password", "");
 
-                                        getContentResolver().update(query, conversatonValue, "conversationId=?", new String[]{cursor.getString(cursor.getColumnIndex("conversationId"))});
+                                        getContentResolver().update(uri, conversatonValue, "conversationId=?", new String[]{cursor.getString(cursor.getColumnIndex("conversationId"))});
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -452,12 +450,11 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("85");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
-            String jsonContent = requestTypeJsonGenrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
-            String content = "";
-            content = String.format("{\"deviceStatus\":%s}", jsonContent);
+            String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
+            String content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(content, (byte) 47);
+            messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -479,12 +476,11 @@ public class ConversationThreadActivity extends UiActivitClass implements Fragme
             pushNotificationModel.setType("14");
             pushNotificationModel.setSubType("86");
             RequestTypeJsonGenrator requestTypeJsonGenrator = new RequestTypeJsonGenrator();
-            String jsonContent = requestTypeJsonGenrator.JsonEngine((byte) 47, "", "", "", pushNotificationModel);
-            String content = "";
-            content = String.format("{\"deviceStatus\":%s}", jsonContent);
+            String jsonContent = requestTypeJsonGenrator.JsonEngine(SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF, "", "", "", pushNotificationModel);
+            String content = String.format("{\"deviceStatus\":%s}", jsonContent);
 
             MessageSender messageSender = new MessageSender();
-            messageSender.Publish(content, (byte) 47);
+            messageSender.Publish(content, SocketRequestType.MESSAGE_TYPE_PUSH_ON_OFF);
         } catch (Exception e) {
             e.printStackTrace();
         }

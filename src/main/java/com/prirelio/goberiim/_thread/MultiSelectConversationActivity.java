@@ -198,7 +198,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String did="";
+            String destination="";
             String Name="";
             String PROFILE_PICS="";
             String CONVERSATION_ID="";
@@ -206,14 +206,14 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             // Types 3 and 4 take their name and picture from the thread columns
             if (cursor.getInt(cursor.getColumnIndex("type")) == 4 || cursor.getInt(cursor.getColumnIndex("type")) == 3)
             {
-                 did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                 destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                  Name = cursor.getString(cursor.getColumnIndex("thread_name"));
                  CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                  PROFILE_PICS = cursor.getString(cursor.getColumnIndex("thread_profile"));
             }
             else {
 
-                 did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                 destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                  Name = cursor.getString(cursor.getColumnIndex("USER_NAME"));
                  CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                  PROFILE_PICS = cursor.getString(cursor.getColumnIndex("USER_URI"));
@@ -222,7 +222,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             conSelection.put("CONVERSATION_ID", CONVERSATION_ID);
             updateConversationTable(conSelection, cursor);
 
-            GroupModel model = new GroupModel(did, Name, CONVERSATION_ID, PROFILE_PICS);
+            GroupModel model = new GroupModel(destination, Name, CONVERSATION_ID, PROFILE_PICS);
             // contains and remove use GroupModel.equals, so a fresh model matches an earlier one
             // only if equals compares its fields. Without that, a second click adds a duplicate
             // instead of deselecting.
@@ -308,7 +308,6 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
      * becomes "false". A null column value throws inside the try, so nothing is updated.
      */
     public void updateConversationTable(ContentValues contentValues, Cursor mCursor) {
-        String arr[] = { "CONVERSATION_ID" };
         try {
             ContentValues contbValues = new ContentValues();
             // An empty cursor leaves the table untouched.
@@ -319,7 +318,7 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
                     contbValues.put("isSelect", "true");
                 } else
                     contbValues.put("isSelect", "false");
-                int i = getContentResolver().update(
+                getContentResolver().update(
                         ThreadContract.ThreadEntry.CONTENT_URI,
                         contbValues,
                         "CONVERSATION_ID=?",
@@ -339,7 +338,6 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
      * the screen stays open.
      */
     private void messageForward(ContentValues contentValues) {
-        String arr[] = { "isSelect" };
 
         Cursor cursor = this.getContentResolver().query(
                 ThreadContract.ThreadEntry.CONTENT_URI,
@@ -352,12 +350,12 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
             MessageManipulation manipulation = new MessageManipulation();
 
             while (cursor.moveToNext()) {
-                String did = cursor.getString(cursor.getColumnIndex("DSTINATION"));
+                String destination = cursor.getString(cursor.getColumnIndex("DSTINATION"));
                 String Name = cursor.getString(cursor.getColumnIndex("USER_NAME"));
                 String CONVERSATION_ID = cursor.getString(cursor.getColumnIndex("CONVERSATION_ID"));
                 String PROFILE_PICS = cursor.getString(cursor.getColumnIndex("USER_URI"));
 
-                GroupModel model = new GroupModel(did, Name, CONVERSATION_ID, PROFILE_PICS);
+                GroupModel model = new GroupModel(destination, Name, CONVERSATION_ID, PROFILE_PICS);
                 mGroupModelsList.add(model);
 
                 // The message is queried again for each target, so each forwardMessage call
@@ -382,11 +380,10 @@ public class MultiSelectConversationActivity extends AppCompatActivity implement
     }
 
     private void setIsSelectFalseToConversationTable(ContentValues contentValues) {
-        String arr[] = { "CONVERSATION_ID" };
 
             ContentValues contbValues = new ContentValues();
                 contbValues.put("isSelect", "false");
-                int i = getContentResolver().update(
+                getContentResolver().update(
                         ThreadContract.ThreadEntry.CONTENT_URI,
                         contbValues,
                         "CONVERSATION_ID=?",

@@ -113,7 +113,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                 conversation_day = (TextView) view.findViewById(R.id.conversation_day);
                 relaylayout = (RelativeLayout) view.findViewById(R.id.relaylayout);
                 linerlayout = (LinearLayout) view.findViewById(R.id.linerlayout);
-                viewdivivder = (View) view.findViewById(R.id.viewdivivder);
+                viewdivivder = view.findViewById(R.id.viewdivivder);
                 mMessageCounterTv = (TextView) view.findViewById(R.id.message_counter);
 
             }
@@ -294,7 +294,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
             saveDialog.setCancelable(false);
             saveDialog.setContentView(R.layout.hideconversation_dialog);
 
-            final EditText mLocationTitleDialog = (EditText) saveDialog.findViewById(R.id.edit_Password);
+            final EditText passwordEditText = (EditText) saveDialog.findViewById(R.id.edit_Password);
             Button save = (Button) saveDialog.findViewById(R.id.save_password);
             Button cancel = (Button) saveDialog.findViewById(R.id.save_password_cancel);
 
@@ -303,7 +303,7 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                 public void onClick(View v) {
                     ContentValues values = new ContentValues();
                     values.put("hide_show_conversation", "true");
-                    values.put("password", mLocationTitleDialog.getText().toString());
+                    values.put("password", passwordEditText.getText().toString());
                     mContext.getContentResolver().update(ThreadContract.ThreadEntry.CONTENT_URI, values, "CONVERSATION_ID=?", new String[]{conversationId});
 
                     Uri uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
@@ -311,10 +311,10 @@ public class ConversationAdopterThread extends RecyclerViewCursorAdapterThread<
                             new String[]{conversationId}, null, null);
                     if (cursorBuddy != null && cursorBuddy.getCount() > 0) {
                         uri = BuddyContract.BuddyEntry.CONTENT_URI_BUDDY;
-                        ContentValues values1p = new ContentValues();
-                        values1p.put("hidewshofconversation", "true");
-                        values1p.put("password", mLocationTitleDialog.getText().toString());
-                        mContext.getContentResolver().update(uri, values1p, "conversationId=?", new String[]{conversationId});
+                        ContentValues buddyValues = new ContentValues();
+                        buddyValues.put("hidewshofconversation", "true");
+                        buddyValues.put("password", passwordEditText.getText().toString());
+                        mContext.getContentResolver().update(uri, buddyValues, "conversationId=?", new String[]{conversationId});
                     }
                     if (cursorBuddy != null) {
                         cursorBuddy.close();
