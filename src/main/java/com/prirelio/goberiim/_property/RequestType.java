@@ -16,7 +16,7 @@ public class RequestType {
     public static  final  String  CHANGE_MOBILE_REQUEST="1001";
 
     public static final String CREATE_PROFILE_REQUEST="1002";
-    public static final String REQUEST_SELLING_PRODUCT="1003";
+    public static final String CHANNEL_LIST_REQUEST="1003";
     public static final String PRODUCT_DELETE="1004";
     public static final String SEND_AUDIO_REQUEST="1005";
     public static final String SEND_IVIDEO_REQUEST="1006";

@@ -28,6 +28,7 @@ import com.prirelio.goberiim._init.RequestResponse;
 import com.prirelio.goberiim._property.AlertDialogView;
 import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
 import com.prirelio.goberiim._user.LoginInformation;
@@ -106,7 +107,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     // The "1003" request type is what onResponse matches to parse the channel
                     // list.
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...",RequestType.CHANNEL_LIST_REQUEST);
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -140,7 +141,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                     params.put("limit", String.valueOf(END_INDEX));
                     params.put("offset", String.valueOf(START_INDEX));
                     PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                            null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...",RequestType.CHANNEL_LIST_REQUEST);
                     apiEngine.setLisner(ChannelActivity.this);
                 }
             }
@@ -164,7 +165,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
                 params.put("limit", String.valueOf(END_INDEX));
                 params.put("offset", String.valueOf(START_INDEX));
                 PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                        null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                        null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...",RequestType.CHANNEL_LIST_REQUEST);
                 apiEngine.setLisner(ChannelActivity.this);
             }
         });
@@ -176,7 +177,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
         params.put("limit", String.valueOf(END_INDEX));
         params.put("offset", String.valueOf(START_INDEX));
         PostApiEngine apiEngine = new PostApiEngine(ChannelActivity.this, "http://channels.example/services/channelList",
-                null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...","1003");
+                null, "", Const.TYPE_OFF_REQUEST_POST_JSONOBJECT_POST, params, "", ChannelActivity.this, null,"Showing Channel...",RequestType.CHANNEL_LIST_REQUEST);
         apiEngine.setLisner(this);
     }
 
@@ -196,7 +197,7 @@ public class ChannelActivity extends UiActivitClass implements RequestResponse {
             // Stops the pull-to-refresh spinner for every response other than 1004.
             if (mSwipeRefreshLayout != null)
                 mSwipeRefreshLayout.setRefreshing(false);
-            if (requestType.equalsIgnoreCase("1003")) {
+            if (requestType.equalsIgnoreCase(RequestType.CHANNEL_LIST_REQUEST)) {
                 try {
                     if (mChannelItemModels.size() > 0) {
                         // Drops the trailing null loading row that onLoadMore appended, before the

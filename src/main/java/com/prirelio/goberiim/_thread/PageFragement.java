@@ -39,6 +39,7 @@ import com.prirelio.goberiim._init.RequestResponseGet;
 import com.prirelio.goberiim._property.AlertDialogView;
 import com.prirelio.goberiim._property.Const;
 import com.prirelio.goberiim._property.CustomVolleyRequestQueue;
+import com.prirelio.goberiim._property.RequestType;
 import com.prirelio.goberiim._thread.model.ChannelListModel;
 import com.prirelio.goberiim._thread.model.OnLoadMoreListener;
 import com.squareup.picasso.Picasso;
@@ -96,7 +97,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     isLoading = true;
                     START_INDEX = 0;
                     END_INDEX = 20;
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, RequestType.CHANNEL_LIST_REQUEST);
                 }
             }
         });
@@ -154,7 +155,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                     // Reset to 0 first so a second tap cannot start another request while this one
                     // runs.
                     nocontent.setTag(0);
-                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
+                    new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, RequestType.CHANNEL_LIST_REQUEST);
 
                 }
             }
@@ -173,7 +174,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 // and the response handler removes this entry before appending the new page.
                 mChannelItemModels.add(null);
                 mChannelListAdapter.notifyItemInserted(mChannelItemModels.size() - 1);
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, RequestType.CHANNEL_LIST_REQUEST);
             }
         });
         // Starts from an empty list so the first page does not append to entries from a previous
@@ -181,7 +182,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
         if (mChannelItemModels != null && mChannelItemModels.size() > 0) {
             mChannelItemModels.clear();
         }
-        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, this, "1003");
+        new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, this, RequestType.CHANNEL_LIST_REQUEST);
     }
 
     /*Error Response Method*/
@@ -231,7 +232,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
             }
             // Only channel list responses (1003) touch the list; 1004 responses only show the
             // server message.
-            if (requestType.equalsIgnoreCase("1003")) {
+            if (requestType.equalsIgnoreCase(RequestType.CHANNEL_LIST_REQUEST)) {
                 try {
                     if (mChannelItemModels.size() > 0) {
                         // Drops the last entry, which is taken to be the null loading row that
@@ -503,7 +504,7 @@ public class PageFragement extends Fragment implements RequestResponseGet, Searc
                 isLoading = true;
                 START_INDEX = 0;
                 END_INDEX = 20;
-                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, "1003");
+                new GetApiEngine(getActivity(), "http://channels.example/services/channelList?offset=" + START_INDEX + "&limit=" + END_INDEX, "", Const.TYPE_OFF_REQUEST_GET_JSONOBJECT, PageFragement.this, RequestType.CHANNEL_LIST_REQUEST);
             }
 
         }
